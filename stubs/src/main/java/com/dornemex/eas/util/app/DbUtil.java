@@ -1,0 +1,76 @@
+// Stand-in for the platform's DbUtil: runs SQL over JDBC against PostgreSQL. Text marked /*dialect*/ goes
+// as written; other text is the platform's portable dialect, whose "select top N" becomes "limit N" here
+// (isnull, getdate, year, month, dateadd and newbosid are functions of the stand-in schema).
+package com.dornemex.eas.util.app;
+
+import com.dornemex.bos.BOSException;
+import com.dornemex.bos.Context;
+import com.dornemex.host.Db;
+import com.dornemex.jdbc.rowset.IRowSet;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
+public class DbUtil {
+	private static final Pattern TOP = Pattern.compile("(?is)^(\\s*select\\s+(?:distinct\\s+)?)top\\s+(\\d+)\\s+(.*?)\\s*;?\\s*$");
+
+	public static IRowSet executeQuery(Context ctx, String sql) throws BOSException {
+		return executeQuery(ctx, sql, null);
+	}
+
+	public static IRowSet executeQuery(Context ctx, String sql, Object[] params) throws BOSException {
+		try (Connection conn = Db.connect(); PreparedStatement ps = prepare(conn, sql, params);
+				ResultSet rs = ps.executeQuery()) {
+			CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+			rows.populate(rs);
+			return (IRowSet) Proxy.newProxyInstance(IRowSet.class.getClassLoader(), new Class<?>[] { IRowSet.class },
+					(proxy, method, args) -> {
+						try {
+							return method.invoke(rows, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+					});
+		} catch (SQLException e) {
+			throw new BOSException(e.getMessage(), e);
+		}
+	}
+
+	public static void execute(Context ctx, String sql) throws BOSException {
+		execute(ctx, sql, null);
+	}
+
+	public static void execute(Context ctx, String sql, Object[] params) throws BOSException {
+		try (Connection conn = Db.connect(); PreparedStatement ps = prepare(conn, sql, params)) {
+			ps.execute();
+		} catch (SQLException e) {
+			throw new BOSException(e.getMessage(), e);
+		}
+	}
+
+	private static PreparedStatement prepare(Connection conn, String sql, Object[] params) throws SQLException {
+		PreparedStatement ps = conn.prepareStatement(toPostgres(sql));
+		for (int i = 0; params != null && i < params.length; i++) {
+			ps.setObject(i + 1, params[i] instanceof java.util.Date && !(params[i] instanceof java.sql.Date)
+					? new java.sql.Timestamp(((java.util.Date) params[i]).getTime()) : params[i]);
+		}
+		return ps;
+	}
+
+	static String toPostgres(String sql) {
+		if (sql.trim().startsWith("/*dialect*/")) {
+			return sql;
+		}
+		Matcher top = TOP.matcher(sql);
+		return top.matches() ? top.group(1) + top.group(3) + " limit " + top.group(2) : sql;
+	}
+}

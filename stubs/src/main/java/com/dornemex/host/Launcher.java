@@ -1,0 +1,31 @@
+// The platform's stand-in host: ensures the schema and serves the project's handlers on localhost through
+// embedded Jetty (setting shr.port, default 8080).
+package com.dornemex.host;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+
+public final class Launcher {
+	private Launcher() {
+	}
+
+	public static void main(String[] args) throws Exception {
+		start(Integer.parseInt(Db.setting("shr.port", "8080"))).join();
+	}
+
+	/** Starts the host on localhost at this port (0 takes a free one). */
+	public static Server start(int port) throws Exception {
+		Db.ensureSchema();
+		Server server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("127.0.0.1");
+		connector.setPort(port);
+		server.addConnector(connector);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(DynamicServlet.class, "/shr/dynamic.do");
+		server.setHandler(context);
+		server.start();
+		return server;
+	}
+}
