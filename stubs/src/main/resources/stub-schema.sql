@@ -37,3 +37,350 @@ create table if not exists T_HR_ATS_HolidayLimit (
 	CFLastCarryForward numeric(28, 10),
 	CFCarryForward numeric(28, 10)
 );
+
+-- The organisation: admin orgs, the base units behind the FullOrgUnit entity, positions, jobs and job levels.
+
+create table if not exists T_ORG_Admin (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255),
+	FSimpleName varchar(255),
+	FLongNumber varchar(255),
+	FSortCode varchar(255),
+	FIndex integer,
+	FParentID varchar(44),
+	FIsLeaf integer,
+	FIsSealUp integer,
+	FIsStartSHR integer,
+	FEffectDate timestamp,
+	FPrincipalID varchar(44),
+	FResponPositionID varchar(44),
+	FCreateTime timestamp,
+	FLastUpdateTime timestamp
+);
+
+create table if not exists T_ORG_BaseUnit (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255),
+	FSimpleName varchar(255),
+	FParentID varchar(44)
+);
+
+create table if not exists T_ORG_Position (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255),
+	FSimpleName varchar(255),
+	FDescription_L2 varchar(2000),
+	CFLongName_L1 varchar(255),
+	CFLongName_L2 varchar(255),
+	FParentID varchar(44),
+	FAdminOrgUnitID varchar(44),
+	FJobID varchar(44),
+	FJobLevelID varchar(44),
+	FEffDT timestamp,
+	FLEffDT timestamp,
+	FDeletedStatus integer,
+	FIsRespPosition integer,
+	FCreateTime timestamp,
+	FLastUpdateTime timestamp
+);
+
+create table if not exists T_ORG_Job (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_HR_HRJob (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255),
+	FJobID varchar(44),
+	CFApproval varchar(255),
+	CFOalevel varchar(255),
+	FCreateTime timestamp,
+	FLastUpdateTime timestamp
+);
+
+create table if not exists T_HR_JobLevel (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_JobGrade (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+-- The person and the basic data it refers to.
+
+create table if not exists T_BD_Person (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255),
+	CFSurname varchar(255),
+	CFMiddleNames varchar(255),
+	CFGivenName varchar(255),
+	CFLocalName varchar(255),
+	CFUserName varchar(255),
+	FEmail varchar(255),
+	FCell varchar(255),
+	FOfficePhone varchar(255),
+	FGender integer,
+	FBirthday timestamp,
+	FHireDate timestamp,
+	FEffDT timestamp,
+	CFGtiitEmail varchar(255),
+	CFFtorptID varchar(44),
+	CFPersonTypeID varchar(44),
+	CFWorkerCategoryID varchar(44),
+	FEmployeeTypeID varchar(44),
+	FNationalityID varchar(44),
+	FFolkID varchar(44),
+	FRegResidenceID varchar(44),
+	FPoliticalFaceID varchar(44),
+	FCreateTime timestamp,
+	FLastUpdateTime timestamp
+);
+
+create table if not exists T_BD_Nationality (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_BD_HRFolk (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_BD_Regpermresidence (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_BD_HRPolitical (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_HR_BDEmployeeType (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FInService integer
+);
+
+create table if not exists T_HR_EmployeeClassify (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_HR_BDDimissionReason (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_HR_BDTechnicalPost (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+-- A person's assignments, labour relation, ranks, contacts and their histories.
+
+create table if not exists T_HR_EmpOrgRelation (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FAdminOrgID varchar(44),
+	FPositionID varchar(44),
+	FJobTxt varchar(255),
+	CFAdminTitle varchar(255),
+	CFWorkerCategoryID varchar(44),
+	CFFtorptID varchar(44),
+	CFLineManagerNameI varchar(44),
+	CFAcademicTitleID varchar(44),
+	CFJobsID varchar(44),
+	FAssignType integer,
+	FIsLatestInADay integer,
+	FStartDateTime timestamp,
+	FEndDateTime timestamp,
+	FEffDT timestamp,
+	FLEffDT timestamp,
+	FCreateTime timestamp,
+	FLastUpdateTime timestamp
+);
+
+create table if not exists T_HR_EmpPostExperienceHis (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FAdminOrgID varchar(44),
+	FPositionID varchar(44),
+	FAssignType integer,
+	FEffDT timestamp
+);
+
+create table if not exists T_HR_EmpLaborRelation (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FLaborRelationStateID varchar(44),
+	FEnterDate timestamp,
+	FPlanFormalDate timestamp
+);
+
+create table if not exists T_HR_EmpLaborRelationHis (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FEnterDate timestamp,
+	FTryoutMonth integer,
+	FPlanFormalDate timestamp,
+	FEffDT timestamp,
+	FLEffDT timestamp
+);
+
+create table if not exists T_HR_EmpPostRank (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FJobGradeID varchar(44),
+	FIsLatest integer,
+	FLEffDT timestamp
+);
+
+create table if not exists T_HR_PersonContactMethod (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FOfficePhone varchar(255),
+	FMobile varchar(255),
+	FEmail varchar(255),
+	CFPrivateEmail varchar(255),
+	FLastUpdateTime timestamp
+);
+
+create table if not exists T_HR_PersonPositionHis (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FDimissionReasonID varchar(44),
+	FJoinGroupDateCur timestamp,
+	FLeftDate timestamp
+);
+
+create table if not exists T_HR_PersonTechPost (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FTechnicalPostID varchar(44),
+	FConferDate timestamp
+);
+
+-- Bills: enrolment, transfer, resignation and pre-entry. Bill state and the dates the queries read
+-- unqualified live in the header only.
+
+create table if not exists T_HR_EmpEnrollBizBill (
+	FID varchar(44) primary key,
+	FBillState integer
+);
+
+create table if not exists T_HR_EmpEnrollBizBillEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FPositionID varchar(44),
+	CFFtorptID varchar(44),
+	CFGtiitEmail varchar(255),
+	FEnrollDate timestamp
+);
+
+create table if not exists T_HR_FluctuationBizBill (
+	FID varchar(44) primary key,
+	FBillState integer,
+	FLastUpdateTime timestamp
+);
+
+create table if not exists T_HR_FluctuationBizBillEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44)
+);
+
+create table if not exists T_HR_ResignBizBill (
+	FID varchar(44) primary key,
+	FBillState integer
+);
+
+create table if not exists T_HR_ResignBizBillEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FBizDate timestamp
+);
+
+create table if not exists T_HR_PreEntry (
+	FID varchar(44) primary key,
+	FBillState integer,
+	FCheckInState integer,
+	FBizDate timestamp,
+	CFEmpNumber varchar(255),
+	FName_L1 varchar(255),
+	CFUserName_L1 varchar(255),
+	CFGivenName_L1 varchar(255),
+	CFSurname_L1 varchar(255),
+	CFWorkEmail varchar(255),
+	FEmail varchar(255),
+	FCellPhone varchar(255),
+	FTalentID varchar(44),
+	FPositionID varchar(44),
+	FAdminOrgUnitID varchar(44),
+	CFLManagerID varchar(44),
+	CFPersonTypeID varchar(44),
+	CFFtorptID varchar(44),
+	FPreEnterDate timestamp,
+	FLastUpdateTime timestamp
+);
+
+create table if not exists T_HR_PreEntryPerson (
+	FID varchar(44) primary key,
+	CFGtiitEmail varchar(255)
+);
+
+-- Workflow roles: who holds which role for which org (FPSERSONID as the code spells it).
+
+create table if not exists T_WFR_WFROLE (
+	FID varchar(44) primary key,
+	FNumber varchar(255)
+);
+
+create table if not exists T_WFR_PERSONROLE (
+	FID varchar(44) primary key,
+	FRoleID varchar(44),
+	FPSERSONID varchar(44),
+	FOrgID varchar(44)
+);
+
+-- Users and permission items, and which user is granted which permission item.
+
+create table if not exists T_PM_User (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FPersonID varchar(44),
+	FPassword varchar(255)
+);
+
+create table if not exists T_PM_PermItem (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FAlias_L2 varchar(255)
+);
+
+create table if not exists T_PM_UserPermItem (
+	FID varchar(44) primary key,
+	FUserID varchar(44),
+	FPermItemID varchar(44)
+);

@@ -4,7 +4,6 @@
 package com.dornemex.host;
 
 import com.alibaba.fastjson.JSON;
-import com.dornemex.bos.Context;
 import com.dornemex.shr.base.syssetting.context.SHRContext;
 import com.dornemex.shr.base.syssetting.web.json.JSONUtils;
 
@@ -25,7 +24,6 @@ public class DynamicServlet extends HttpServlet {
 	@Override
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		request.setCharacterEncoding("UTF-8");
-		SHRContext.getInstance().setContext(new Context(Db.setting("shr.user", "administrator")));
 		boolean[] written = { false };
 		HttpServletResponse tracked = new HttpServletResponseWrapper(response) {
 			@Override
@@ -41,6 +39,7 @@ public class DynamicServlet extends HttpServlet {
 			}
 		};
 		try {
+			SHRContext.getInstance().setContext(Launcher.context());
 			Object handler = Class.forName(request.getParameter("handler")).getDeclaredConstructor().newInstance();
 			ModelMap modelMap = new ModelMap();
 			handler.getClass().getMethod(request.getParameter("method") + "Action", HttpServletRequest.class,

@@ -2,6 +2,13 @@
 // embedded Jetty (setting shr.port, default 8080).
 package com.dornemex.host;
 
+import com.dornemex.bos.BOSException;
+import com.dornemex.bos.Context;
+import com.dornemex.eas.base.permission.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -24,8 +31,20 @@ public final class Launcher {
 		server.addConnector(connector);
 		ServletContextHandler context = new ServletContextHandler();
 		context.addServlet(DynamicServlet.class, "/shr/dynamic.do");
+		context.addServlet(OsfServlet.class, "/shr/osf");
 		server.setHandler(context);
 		server.start();
 		return server;
+	}
+
+	/** A request's Context: its "UserInfo" is the T_PM_User whose number is setting shr.user. */
+	static Context context() throws BOSException {
+		Context ctx = new Context();
+		String number = Db.setting("shr.user", "administrator").replace("'", "''");
+		List<UserInfo> users = new EntityTable<>(ctx, "T_PM_User", UserInfo::new).collection("where number = '" + number + "'", new ArrayList<>());
+		if (!users.isEmpty()) {
+			ctx.put("UserInfo", users.get(0));
+		}
+		return ctx;
 	}
 }

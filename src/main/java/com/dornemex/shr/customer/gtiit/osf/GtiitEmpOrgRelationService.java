@@ -86,7 +86,7 @@ public class GtiitEmpOrgRelationService implements IHRMsfService {
 				"		LEFT JOIN (\r\n" + 
 				"		SELECT\r\n" + 
 				"			hjg.fname_l2 name,\r\n" + 
-				"			a.fid fpersonid \r\n" + 
+				"			a.fpersonid fpersonid \r\n" + 
 				"		FROM\r\n" + 
 				"			T_HR_JobGrade hjg\r\n" + 
 				"			LEFT JOIN (\r\n" + 

@@ -81,13 +81,13 @@ public class GtiitOAGetAdminOrgDataService implements IHRMsfService {
 		// The placeholders are filled in the order start, end three times, which matches the three
 		// ranges appended here.
 		if (StringUtils.isNotBlank(startDate) && StringUtils.isNotBlank(endDate)) {
-			sqlBuff.append(" and (org.flastupdatetime >= ? and org.flastupdatetime<= ?) ");
+			sqlBuff.append(" and ((org.flastupdatetime >= ? and org.flastupdatetime<= ?) ");
 			sqlParams.add(startDate);
 			sqlParams.add(endDate);
 			sqlBuff.append(" or (position.flastupdatetime >= ? and position.flastupdatetime<= ?) ");
 			sqlParams.add(startDate);
 			sqlParams.add(endDate);
-			sqlBuff.append(" or (he.flastupdatetime >= ? and he.flastupdatetime<= ?) ");
+			sqlBuff.append(" or (he.flastupdatetime >= ? and he.flastupdatetime<= ?)) ");
 			sqlParams.add(startDate);
 			sqlParams.add(endDate);
 		}
