@@ -50,6 +50,15 @@ public abstract class HostTestSupport {
 		return call("/shr/dynamic.do?" + query, null);
 	}
 
+	/** GET on /shr/osf with these name/value pairs; the answer is "status body". */
+	protected static String osf(String service, String... params) throws Exception {
+		StringBuilder query = new StringBuilder("service=" + service);
+		for (int i = 0; i < params.length; i += 2) {
+			query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		return call("/shr/osf?" + query, null);
+	}
+
 	protected static String call(String path, byte[] body) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + path).openConnection();
 		if (body != null) {
