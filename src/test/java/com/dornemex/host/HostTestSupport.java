@@ -3,14 +3,12 @@ package com.dornemex.host;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.UUID;
 
 import org.eclipse.jetty.server.Server;
@@ -32,7 +30,8 @@ public abstract class HostTestSupport {
 		return UUID.randomUUID().toString();
 	}
 
-	protected static void sql(String sql, Object... params) throws SQLException {
+	protected static void sql(String sql, Object... params) throws Exception {
+		port();
 		try (Connection conn = Db.connect(); PreparedStatement ps = conn.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
 				ps.setObject(i + 1, params[i]);
@@ -47,7 +46,7 @@ public abstract class HostTestSupport {
 		for (int i = 0; i < params.length; i += 2) {
 			query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
-		return call("/shr/dynamic.do?" + query, null);
+		return call("/shr/dynamic.do?" + query);
 	}
 
 	/** GET on /shr/osf with these name/value pairs; the answer is "status body". */
@@ -56,17 +55,11 @@ public abstract class HostTestSupport {
 		for (int i = 0; i < params.length; i += 2) {
 			query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
-		return call("/shr/osf?" + query, null);
+		return call("/shr/osf?" + query);
 	}
 
-	protected static String call(String path, byte[] body) throws Exception {
+	private static String call(String path) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + path).openConnection();
-		if (body != null) {
-			conn.setDoOutput(true);
-			try (OutputStream out = conn.getOutputStream()) {
-				out.write(body);
-			}
-		}
 		int status = conn.getResponseCode();
 		return status + " " + read(status < 400 ? conn.getInputStream() : conn.getErrorStream());
 	}

@@ -14,7 +14,6 @@ public class ConfigurationHandlerTest extends HostTestSupport {
 
 	@BeforeClass
 	public static void address() throws Exception {
-		port();
 		sql("delete from T_BAS_Param where FNumber = 'shrEnvironmentIP'");
 		sql("insert into T_BAS_Param (FID, FNumber, FValue) values (?, 'shrEnvironmentIP', 'http://localhost:8080')", id());
 	}

@@ -26,8 +26,4 @@ public class CoreBaseInfo {
 		Object id = values.get("id");
 		return id == null ? null : BOSUuid.read(id.toString());
 	}
-
-	public void setId(BOSUuid id) {
-		put("id", id == null ? null : id.toString());
-	}
 }
