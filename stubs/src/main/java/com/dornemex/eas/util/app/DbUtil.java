@@ -1,6 +1,6 @@
 // Stand-in for the platform's DbUtil: runs SQL over JDBC against PostgreSQL. Text marked /*dialect*/ goes
 // as written; other text is the platform's portable dialect, whose "select top N" becomes "limit N" here
-// (isnull, getdate, year, month, dateadd and newbosid are functions of the stand-in schema).
+// (isnull is a function of the stand-in schema).
 package com.dornemex.eas.util.app;
 
 import com.dornemex.bos.BOSException;
