@@ -48,7 +48,7 @@ public class EntityTable<I extends CoreBaseInfo> {
 		return collection(oql, null, into);
 	}
 
-	private <C extends Collection<? super I>> C collection(String oql, Object[] params, C into) throws BOSException {
+	public <C extends Collection<? super I>> C collection(String oql, Object[] params, C into) throws BOSException {
 		IRowSet rs = DbUtil.executeQuery(ctx, "/*dialect*/select * from " + table + " " + toSql(oql), params);
 		try {
 			ResultSetMetaData meta = rs.getMetaData();

@@ -40,8 +40,8 @@ public final class Launcher {
 	/** A request's Context: its "UserInfo" is the T_PM_User whose number is setting shr.user. */
 	static Context context() throws BOSException {
 		Context ctx = new Context();
-		String number = Db.setting("shr.user", "administrator").replace("'", "''");
-		List<UserInfo> users = new EntityTable<>(ctx, "T_PM_User", UserInfo::new).collection("where number = '" + number + "'", new ArrayList<>());
+		List<UserInfo> users = new EntityTable<>(ctx, "T_PM_User", UserInfo::new).collection("where number = ?",
+				new Object[] { Db.setting("shr.user", "administrator") }, new ArrayList<>());
 		if (!users.isEmpty()) {
 			ctx.put("UserInfo", users.get(0));
 		}
