@@ -13,6 +13,7 @@ import com.dornemex.jdbc.rowset.IRowSet;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class EntityTable<I extends CoreBaseInfo> {
 	}
 
 	public I get(IObjectPK pk) throws BOSException {
-		Collection<I> rows = collection("where id = ?", new Object[] { pk.toString() }, new java.util.ArrayList<>());
+		Collection<I> rows = collection("where id = ?", new Object[] { pk.toString() }, new ArrayList<>());
 		if (rows.isEmpty()) {
 			throw new BOSException(table + " holds no row " + pk);
 		}

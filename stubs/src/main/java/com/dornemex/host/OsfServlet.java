@@ -5,8 +5,8 @@
 package com.dornemex.host;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.dornemex.bos.bsf.service.app.IHRMsfService;
+import com.dornemex.shr.base.syssetting.web.json.JSONUtils;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -31,9 +31,12 @@ public class OsfServlet extends HttpServlet {
 			request.getParameterMap().forEach((name, values) -> params.put(name, values[0]));
 			IHRMsfService service = (IHRMsfService) Class.forName(params.remove("service")).getDeclaredConstructor().newInstance();
 			Object result = service.process(Launcher.context(), params);
-			response.setContentType("application/json;charset=UTF-8");
-			response.getWriter().write(result instanceof String ? (String) result
-					: JSON.toJSONString(result, SerializerFeature.WriteDateUseDateFormat));
+			if (result instanceof String) {
+				response.setContentType("application/json;charset=UTF-8");
+				response.getWriter().write((String) result);
+			} else {
+				JSONUtils.writeJson(response, result);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			DynamicServlet.fail(response, e);
