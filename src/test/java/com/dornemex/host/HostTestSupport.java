@@ -49,6 +49,17 @@ public abstract class HostTestSupport {
 		return call("/shr/dynamic.do?" + query);
 	}
 
+	/** GET on the dispatcher for an action that answers a file: the file's bytes. */
+	protected static byte[] dynamicBytes(String handler, String method, String... params) throws Exception {
+		StringBuilder query = new StringBuilder("handler=" + handler + "&method=" + method);
+		for (int i = 0; i < params.length; i += 2) {
+			query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		try (InputStream in = new URL("http://127.0.0.1:" + port() + "/shr/dynamic.do?" + query).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
 	/** GET on /shr/osf with these name/value pairs; the answer is "status body". */
 	protected static String osf(String service, String... params) throws Exception {
 		StringBuilder query = new StringBuilder("service=" + service);
