@@ -28,3 +28,10 @@ create table if not exists CT_MP_Pcontractinfo (
 	CFExpiredDate timestamp,
 	FLastUpdateTime timestamp
 );
+
+-- issue 9: the rate-paying methods a pre-entry names.
+
+create table if not exists CT_MP_Ratepayingmethod (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);

@@ -384,3 +384,122 @@ create table if not exists T_PM_UserPermItem (
 	FUserID varchar(44),
 	FPermItemID varchar(44)
 );
+
+-- issue 9: employees, pre-entry, enrolment, transfers, degrees and contracts.
+
+alter table T_BD_Person add column if not exists FIDCardNO varchar(255),
+	add column if not exists FPassportNO varchar(255),
+	add column if not exists FGlobalRoaming varchar(255);
+
+alter table T_HR_EmpOrgRelation add column if not exists CFHourlywage varchar(255);
+
+alter table T_HR_PreEntry add column if not exists FName_L2 varchar(255),
+	add column if not exists FGlobalRoaming varchar(255),
+	add column if not exists CFWcategoryID varchar(44),
+	add column if not exists CFRmethodID varchar(44),
+	add column if not exists CFJobsID varchar(44),
+	add column if not exists CFAcademicTitleID varchar(44),
+	add column if not exists CFJobGradeID varchar(44),
+	add column if not exists CFDocumentTypeID varchar(44),
+	add column if not exists CFCountryRegionID varchar(44);
+
+alter table T_HR_EmpEnrollBizBill add column if not exists FNumber varchar(255),
+	add column if not exists FAdminOrgID varchar(44),
+	add column if not exists FApplierID varchar(44),
+	add column if not exists FHRBizDefineID varchar(44),
+	add column if not exists FIsMulti integer,
+	add column if not exists FIsMultiEntry integer;
+
+alter table T_HR_EmpEnrollBizBillEntry add column if not exists FAdminOrgID varchar(44),
+	add column if not exists FHRBizDefineID varchar(44),
+	add column if not exists FEmpNumber varchar(255),
+	add column if not exists CFUserName varchar(255),
+	add column if not exists FEmail varchar(255),
+	add column if not exists FTelNum varchar(255);
+
+create table if not exists T_HR_CredentialsType (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_HR_CountryRegion (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+-- Basic data named by number: business definitions, action reasons, HR orgs, contract parties, types, templates.
+
+create table if not exists T_HR_HRBizDefine (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_AffairActionReason (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_ORG_HRO (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_LabContractFirstParty (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_ContractType (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_ContractTemplet (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+-- Degrees of persons and of pre-entry persons (the diploma modality column holds the modality's id), and
+-- the pending employee changes awaiting audit.
+
+create table if not exists T_BD_HRDiplomaModality (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_PersonDegree (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FDiplomaModality varchar(44),
+	FIsHighest integer
+);
+
+create table if not exists T_HR_PEPersonDegree (
+	FID varchar(44) primary key,
+	FTalentID varchar(44),
+	FDiplomaModality varchar(44),
+	FIsHighest integer
+);
+
+create table if not exists T_HR_EmployeeAudit (
+	FID varchar(44) primary key,
+	FEntity varchar(255),
+	FStatus integer,
+	FPersonID varchar(44),
+	FPk varchar(44),
+	FDescAfter varchar(2000)
+);
