@@ -1,10 +1,13 @@
-// Part of the platform's stand-in host: /shr/dynamic.do?handler=CLASS&method=NAME makes the handler and calls
-// its NAME + "Action"(request, response, modelMap); the modelMap goes out as JSON when the action wrote
+// Part of the platform's stand-in host: /shr/dynamic.do?handler=CLASS&method=NAME (or uipk=VIEW, whose view
+// names the handler) makes the handler, lets an edit handler bind the request's model, and calls its
+// NAME + "Action"(request, response, modelMap); the modelMap goes out as JSON when the action wrote
 // nothing, and an exception becomes status 500 with {"error": message}.
 package com.dornemex.host;
 
 import com.alibaba.fastjson.JSON;
 import com.dornemex.shr.base.syssetting.context.SHRContext;
+import com.dornemex.shr.base.syssetting.web.dynamic.util.UIViewUtil;
+import com.dornemex.shr.base.syssetting.web.handler.EditHandler;
 import com.dornemex.shr.base.syssetting.web.json.JSONUtils;
 
 import java.io.IOException;
@@ -40,7 +43,14 @@ public class DynamicServlet extends HttpServlet {
 		};
 		try {
 			SHRContext.getInstance().setContext(Launcher.context());
-			Object handler = Class.forName(request.getParameter("handler")).getDeclaredConstructor().newInstance();
+			String name = request.getParameter("handler");
+			if (name == null) {
+				name = UIViewUtil.getUIViewInfoByUIPK(null, request.getParameter("uipk")).getAttribute("handler");
+			}
+			Object handler = Class.forName(name).getDeclaredConstructor().newInstance();
+			if (handler instanceof EditHandler) {
+				((EditHandler) handler).beforeAction(request, tracked);
+			}
 			ModelMap modelMap = new ModelMap();
 			handler.getClass().getMethod(request.getParameter("method") + "Action", HttpServletRequest.class,
 					HttpServletResponse.class, ModelMap.class).invoke(handler, request, tracked, modelMap);

@@ -1,6 +1,8 @@
 // Stand-in for the platform's entity id: a text id.
 package com.dornemex.bos.util;
 
+import java.util.UUID;
+
 public final class BOSUuid {
 	private final String id;
 
@@ -10,6 +12,11 @@ public final class BOSUuid {
 
 	public static BOSUuid read(String id) {
 		return new BOSUuid(id);
+	}
+
+	/** A new unique id; the type names the entity, as the platform's ids do. */
+	public static BOSUuid create(String type) {
+		return new BOSUuid(UUID.randomUUID() + type);
 	}
 
 	@Override

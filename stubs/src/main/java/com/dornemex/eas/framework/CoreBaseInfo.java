@@ -3,7 +3,12 @@ package com.dornemex.eas.framework;
 
 import com.dornemex.bos.util.BOSUuid;
 
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class CoreBaseInfo {
@@ -17,13 +22,56 @@ public class CoreBaseInfo {
 		values.put(key, value);
 	}
 
+	public Set<String> keySet() {
+		return values.keySet();
+	}
+
 	public String getString(String key) {
 		Object value = values.get(key);
 		return value == null ? null : value.toString();
 	}
 
+	public BigDecimal getBigDecimal(String key) {
+		Object value = values.get(key);
+		return value == null || "".equals(value) ? null : value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
+	}
+
+	public int getInt(String key) {
+		Object value = values.get(key);
+		return value == null || "".equals(value) ? 0 : value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString());
+	}
+
+	public boolean getBoolean(String key) {
+		Object value = values.get(key);
+		return value instanceof Boolean ? (Boolean) value : value instanceof Number ? ((Number) value).intValue() != 0
+				: "true".equalsIgnoreCase(String.valueOf(value)) || "1".equals(String.valueOf(value));
+	}
+
+	/** A date value; text is read as yyyy-MM-dd, with its time when given. */
+	public Date getDate(String key) {
+		Object value = values.get(key);
+		if (value == null || value instanceof Date || "".equals(value)) {
+			return (Date) (value instanceof Date ? value : null);
+		}
+		String text = value.toString();
+		try {
+			return new SimpleDateFormat(text.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(text.replace('T', ' '));
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(key + " is no date: " + text, e);
+		}
+	}
+
 	public BOSUuid getId() {
 		Object id = values.get("id");
-		return id == null ? null : BOSUuid.read(id.toString());
+		return id == null || "".equals(id) ? null : BOSUuid.read(id.toString());
+	}
+
+	public void setId(BOSUuid id) {
+		values.put("id", id == null ? null : id.toString());
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + values;
 	}
 }
