@@ -28,3 +28,24 @@ create table if not exists CT_MP_Pcontractinfo (
 	CFExpiredDate timestamp,
 	FLastUpdateTime timestamp
 );
+
+-- Salary packages: the bill and its monthly entries.
+create table if not exists CT_SAL_SalaryBag (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FBillState integer default 0,
+	CFPersonID varchar(44),
+	CFCmpItemID varchar(44),
+	CFPaycurrency varchar(255),
+	CFStartDate timestamp,
+	CFEndDate timestamp,
+	CFMoney numeric(28, 10),
+	CFSourceBillID varchar(44)
+);
+
+create table if not exists CT_SAL_SalaryBagEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	CFMonths timestamp,
+	CFMoneys numeric(28, 10)
+);

@@ -384,3 +384,10 @@ create table if not exists T_PM_UserPermItem (
 	FUserID varchar(44),
 	FPermItemID varchar(44)
 );
+
+-- issue 6: pay items.
+create table if not exists T_HR_SCmpItem (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255)
+);

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.dornemex.shr.base.syssetting.exception.SHRWebException;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -18,5 +19,10 @@ public class JSONUtils {
 		} catch (IOException e) {
 			throw new SHRWebException(e);
 		}
+	}
+
+	/** An error answer's JSON text: {"error": message}. */
+	public static String ERROR(String message) {
+		return JSON.toJSONString(Collections.singletonMap("error", message));
 	}
 }

@@ -1,0 +1,8 @@
+// Stand-in for the platform's import exception: unchecked, a refusal with a message for the user.
+package com.dornemex.shr.base.syssetting.app.io.fileImport;
+
+public class ImportException extends RuntimeException {
+	public ImportException(String message) {
+		super(message);
+	}
+}
