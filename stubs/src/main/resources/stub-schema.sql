@@ -385,6 +385,13 @@ create table if not exists T_PM_UserPermItem (
 	FPermItemID varchar(44)
 );
 
+-- issue 6: pay items.
+create table if not exists T_HR_SCmpItem (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255)
+);
+
 -- issue 9: employees, pre-entry, enrolment, transfers, degrees and contracts.
 
 alter table T_BD_Person add column if not exists FIDCardNO varchar(255),

@@ -1,8 +1,8 @@
-// Stand-in for the platform's bill states, stored as their value (submitting makes 1, taking effect 3).
+// Stand-in for the platform's state of an HR bill: 0 saved, 1 submitted, 2 under approval, 3 approved, 4 not approved.
 package com.dornemex.eas.hr.base;
 
 public enum HRBillStateEnum {
-	SAVED(0);
+	SAVED(0), SUBMITED(1), AUDITING(2), AUDITEND(3), AUDITNOTPASS(4);
 
 	private final int value;
 
@@ -14,7 +14,6 @@ public enum HRBillStateEnum {
 		return value;
 	}
 
-	/** The state stored as this value, or null for another. */
 	public static HRBillStateEnum getEnum(int value) {
 		for (HRBillStateEnum state : values()) {
 			if (state.value == value) {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's refusal of an imported or checked row, with a message for the user.
+// Stand-in for the platform's import exception: unchecked, a refusal with a message for the user.
 package com.dornemex.shr.base.syssetting.app.io.fileImport;
 
 public class ImportException extends RuntimeException {
