@@ -4,10 +4,13 @@ package com.dornemex.host;
 
 import com.dornemex.bos.BOSException;
 import com.dornemex.bos.dao.IObjectPK;
+import com.dornemex.bos.metadata.entity.EntityViewInfo;
 import com.dornemex.eas.framework.CoreBaseCollection;
 import com.dornemex.eas.framework.CoreBaseInfo;
 import com.dornemex.eas.framework.ICoreBase;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
@@ -27,6 +30,20 @@ public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
 	@Override
 	public CoreBaseCollection getCollection(String oql) throws BOSException {
 		return table.collection(oql, collection.get());
+	}
+
+	/** The values that the OQL selects, its "?" marks taking the params in order. */
+	public CoreBaseCollection getCollection(String oql, Object[] params) throws BOSException {
+		return table.collection(oql, params, collection.get());
+	}
+
+	/** The values that the view's filter selects; a flag compares as 1 or 0, as the tables hold it. */
+	@Override
+	public CoreBaseCollection getCollection(EntityViewInfo view) throws BOSException {
+		List<Object> params = new ArrayList<>();
+		String oql = view.getFilter() == null ? "" : view.getFilter().toOql(params);
+		params.replaceAll(value -> value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value);
+		return getCollection(oql.isEmpty() ? "" : "where " + oql, params.toArray());
 	}
 
 	@Override

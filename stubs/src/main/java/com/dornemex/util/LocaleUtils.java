@@ -1,8 +1,9 @@
-// Stand-in for the platform's locales of its languages: language 1 is English, the one the names in _L1 hold.
+// Stand-in for the platform's two languages of names: l2 is the Context's (column suffix _L2), l1 the other (_L1).
 package com.dornemex.util;
 
 import java.util.Locale;
 
 public class LocaleUtils {
-	public static final Locale locale_l1 = Locale.ENGLISH;
+	public static Locale locale_l1 = Locale.SIMPLIFIED_CHINESE;
+	public static Locale locale_l2 = Locale.US;
 }

@@ -1,17 +1,23 @@
-// Stand-in for the platform's entity value: map-backed, property name to value (names ignore case).
+// Stand-in for the platform's entity value: map-backed, property name to value (names ignore case). As JSON
+// it is its values.
 package com.dornemex.eas.framework;
 
+import com.alibaba.fastjson.serializer.JSONSerializable;
+import com.alibaba.fastjson.serializer.JSONSerializer;
 import com.dornemex.bos.util.BOSUuid;
+import com.dornemex.util.LocaleUtils;
 
+import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class CoreBaseInfo {
+public class CoreBaseInfo implements JSONSerializable {
 	private final Map<String, Object> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
 	public Object get(String key) {
@@ -20,6 +26,16 @@ public class CoreBaseInfo {
 
 	public void put(String key, Object value) {
 		values.put(key, value);
+	}
+
+	/** A name in one language: l1 under key_l1 (column ..._L1), l2 under the key itself (column ..._L2). */
+	public void put(String key, Object value, Locale locale) {
+		values.put(LocaleUtils.locale_l1.equals(locale) ? key + "_l1" : key, value);
+	}
+
+	/** A name in one language, where put(key, value, locale) and the columns ..._L1 / ..._L2 hold it. */
+	public Object get(String key, Locale locale) {
+		return values.get(LocaleUtils.locale_l1.equals(locale) ? key + "_l1" : key);
 	}
 
 	public Set<String> keySet() {
@@ -68,6 +84,11 @@ public class CoreBaseInfo {
 
 	public void setId(BOSUuid id) {
 		values.put("id", id == null ? null : id.toString());
+	}
+
+	@Override
+	public void write(JSONSerializer serializer, Object fieldName, Type fieldType, int features) {
+		serializer.write(values);
 	}
 
 	@Override

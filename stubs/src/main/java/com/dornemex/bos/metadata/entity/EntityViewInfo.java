@@ -11,4 +11,9 @@ public class EntityViewInfo {
 	public void setFilter(FilterInfo filter) {
 		this.filter = filter;
 	}
+
+	@Override
+	public String toString() {
+		return "EntityViewInfo[filter: " + (filter == null ? "" : filter.toSql()) + "]";
+	}
 }

@@ -1,27 +1,53 @@
-// Stand-in for the platform's filter of an entity query: items that all must hold.
+// Stand-in for the platform's filter: items joined by AND, and other filters merged in.
 package com.dornemex.bos.metadata.entity;
 
+import com.dornemex.bos.BOSException;
 import com.dornemex.bos.metadata.query.util.CompareType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FilterInfo {
-	private final FilterItemCollection items = new FilterItemCollection();
+	private final FilterItemCollection filterItems = new FilterItemCollection();
+	private final List<FilterInfo> merged = new ArrayList<>();
 
 	public FilterItemCollection getFilterItems() {
-		return items;
+		return filterItems;
 	}
 
+	/** Adds the item "property equals value". */
 	public void appendFilterItem(String propertyName, Object value) {
-		items.add(new FilterItemInfo(propertyName, value, CompareType.EQUALS));
+		filterItems.add(new FilterItemInfo(propertyName, value, CompareType.EQUALS));
 	}
 
-	/** The filter as an OQL where clause whose parameters go into params; no items select every row. */
+	/** Joins another filter with this one; a null filter adds nothing. */
+	public void mergeFilter(FilterInfo filter, String type) throws BOSException {
+		if (filter == null) {
+			return;
+		}
+		if (!"AND".equalsIgnoreCase(type)) {
+			throw new BOSException("The stand-in merges filters with AND only, not " + type);
+		}
+		merged.add(filter);
+	}
+
+	/** The filter as OQL with "?" for each value, added in order to params; empty when it holds no item. */
 	public String toOql(List<Object> params) {
 		StringBuilder oql = new StringBuilder();
-		for (FilterItemInfo item : items) {
-			oql.append(oql.length() == 0 ? "where " : " and ").append(item.toOql(params));
+		for (FilterItemInfo item : filterItems) {
+			oql.append(oql.length() == 0 ? "" : " and ").append(item.toOql(params));
+		}
+		for (FilterInfo filter : merged) {
+			String part = filter.toOql(params);
+			if (!part.isEmpty()) {
+				oql.append(oql.length() == 0 ? "" : " and ").append("(").append(part).append(")");
+			}
 		}
 		return oql.toString();
+	}
+
+	public String toSql() {
+		List<Object> params = new ArrayList<>();
+		return toOql(params) + " " + params;
 	}
 }

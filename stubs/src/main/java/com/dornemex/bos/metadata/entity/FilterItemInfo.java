@@ -3,6 +3,8 @@ package com.dornemex.bos.metadata.entity;
 
 import com.dornemex.bos.metadata.query.util.CompareType;
 
+import java.util.List;
+
 public class FilterItemInfo {
 	private final String propertyName;
 	private final Object compareValue;
@@ -14,9 +16,17 @@ public class FilterItemInfo {
 		this.compareType = compareType;
 	}
 
-	/** The item as OQL with one parameter; a flag compares as 1 or 0, as the tables hold it. */
-	String toOql(java.util.List<Object> params) {
-		params.add(compareValue instanceof Boolean ? ((Boolean) compareValue ? 1 : 0) : compareValue);
+	/** The item as OQL with its values as parameters; INNER's comma list becomes one parameter per value. */
+	String toOql(List<Object> params) {
+		if (compareType == CompareType.INNER) {
+			StringBuilder in = new StringBuilder();
+			for (String value : String.valueOf(compareValue).split(",")) {
+				in.append(in.length() == 0 ? "?" : ",?");
+				params.add(value.trim());
+			}
+			return propertyName + " in (" + in + ")";
+		}
+		params.add(compareValue);
 		return propertyName + " " + compareType.getOperator() + " ?";
 	}
 }

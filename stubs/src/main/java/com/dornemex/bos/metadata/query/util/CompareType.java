@@ -1,8 +1,8 @@
-// Stand-in for the platform's comparison of a filter item.
+// Stand-in for the platform's comparison of a filter item; INNER takes a comma list of values.
 package com.dornemex.bos.metadata.query.util;
 
 public enum CompareType {
-	EQUALS("=");
+	EQUALS("="), NOTEQUALS("<>"), INNER("in");
 
 	private final String operator;
 
@@ -10,7 +10,6 @@ public enum CompareType {
 		this.operator = operator;
 	}
 
-	/** The comparison's operator in a where clause. */
 	public String getOperator() {
 		return operator;
 	}
