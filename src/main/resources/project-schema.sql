@@ -28,3 +28,7 @@ create table if not exists CT_MP_Pcontractinfo (
 	CFExpiredDate timestamp,
 	FLastUpdateTime timestamp
 );
+
+-- issue 8: the worker category's number (GTIIT_FACULTY, GTIIT_OTHER).
+
+alter table CT_MP_WorkerCategory add column if not exists FNumber varchar(255);

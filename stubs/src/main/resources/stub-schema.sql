@@ -384,3 +384,109 @@ create table if not exists T_PM_UserPermItem (
 	FUserID varchar(44),
 	FPermItemID varchar(44)
 );
+
+-- issue 8: overtime bills and forgotten clock-ins (fill-sign cards), their types, compensations and
+-- reasons, legal holidays, attendance files and shifts; the latest rank's effective date.
+
+create table if not exists T_HR_ATS_OverTimeType (
+	FID varchar(44) primary key,
+	FNumber varchar(100),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_ATS_OverTimeCompens (
+	FID varchar(44) primary key,
+	FNumber varchar(100),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_ATS_OverTimeReason (
+	FID varchar(44) primary key,
+	FNumber varchar(100),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_ATS_LegalHoliday (
+	FID varchar(44) primary key,
+	FNumber varchar(100),
+	FState integer
+);
+
+create table if not exists T_HR_ATS_LegalHolidayItem (
+	FID varchar(44) primary key,
+	FGroupID varchar(44),
+	FStartDate timestamp,
+	FEndDate timestamp,
+	CFWorkMultiple integer
+);
+
+create table if not exists T_HR_ATS_Shift (
+	FID varchar(44) primary key,
+	FNumber varchar(100),
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_HR_ATS_ShiftItem (
+	FID varchar(44) primary key,
+	FGroupID varchar(44),
+	FRestPreTime varchar(8),
+	FRestNextTime varchar(8)
+);
+
+create table if not exists T_HR_ATS_AttendanceFile (
+	FID varchar(44) primary key,
+	FProposerID varchar(44),
+	FAtsShiftID varchar(44),
+	FAttendFileState integer
+);
+
+create table if not exists T_HR_ATS_AtsOverTimeBill (
+	FID varchar(44) primary key,
+	FNumber varchar(100),
+	FBillState integer,
+	CFWeekdayHour numeric(28, 10),
+	CFRestdayHour numeric(28, 10),
+	CFHolidayHour numeric(28, 10),
+	CFTotalDuration numeric(28, 10),
+	CFCompensatoryTotal numeric(28, 10),
+	CFTotalOvertimePay numeric(28, 10)
+);
+
+create table if not exists T_HR_ATS_AtsOverTimeBillEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FOtTypeID varchar(44),
+	FOtCompensID varchar(44),
+	FOtDate timestamp,
+	FStartTime timestamp,
+	FEndTime timestamp,
+	FApplyOTTime numeric(28, 10)
+);
+
+create table if not exists T_HR_ATS_FillSignReason (
+	FID varchar(44) primary key,
+	FNumber varchar(100),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_ATS_FillSignCard (
+	FID varchar(44) primary key,
+	FNumber varchar(100),
+	FBillState integer
+);
+
+create table if not exists T_HR_ATS_FillSignCardEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FAttendDate timestamp,
+	FReasonID varchar(44),
+	CFToremarks varchar(2000)
+);
+
+alter table T_HR_EmpPostExperienceHis add column if not exists FLEffDT timestamp;
