@@ -385,6 +385,13 @@ create table if not exists T_PM_UserPermItem (
 	FPermItemID varchar(44)
 );
 
+-- issue 6: pay items.
+create table if not exists T_HR_SCmpItem (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255)
+);
+
 -- issue 8: overtime bills and forgotten clock-ins (fill-sign cards), their types, compensations and
 -- reasons, legal holidays, attendance files and shifts; the latest rank's effective date.
 
