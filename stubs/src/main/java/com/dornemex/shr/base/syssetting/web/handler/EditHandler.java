@@ -123,10 +123,21 @@ public class EditHandler {
 				value = entries(info, field.getKey(), (JSONArray) value);
 			} else if (value instanceof JSONObject) {
 				CoreBaseInfo ref = new CoreBaseInfo();
+				ref = reference(info, field.getKey(), ref);
 				bind(ref, (JSONObject) value);
 				value = ref;
 			}
 			info.put(field.getKey(), value);
+		}
+	}
+
+	/** A reference takes the type that its getter answers, where the entity value has one. */
+	private static CoreBaseInfo reference(CoreBaseInfo info, String property, CoreBaseInfo ref) {
+		try {
+			Class<?> type = info.getClass().getMethod("get" + Character.toUpperCase(property.charAt(0)) + property.substring(1)).getReturnType();
+			return CoreBaseInfo.class.isAssignableFrom(type) ? (CoreBaseInfo) type.getDeclaredConstructor().newInstance() : ref;
+		} catch (ReflectiveOperationException e) {
+			return ref;
 		}
 	}
 
