@@ -50,6 +50,10 @@ create table if not exists CT_SAL_SalaryBagEntry (
 	CFMoneys numeric(28, 10)
 );
 
+-- issue 8: the worker category's number (GTIIT_FACULTY, GTIIT_OTHER).
+
+alter table CT_MP_WorkerCategory add column if not exists FNumber varchar(255);
+
 -- issue 9: the rate-paying methods a pre-entry names.
 
 create table if not exists CT_MP_Ratepayingmethod (
