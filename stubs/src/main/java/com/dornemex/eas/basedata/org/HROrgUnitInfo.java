@@ -3,5 +3,10 @@ package com.dornemex.eas.basedata.org;
 
 import com.dornemex.eas.framework.CoreBaseInfo;
 
+import java.util.Locale;
+
 public class HROrgUnitInfo extends CoreBaseInfo {
+	public String getName(Locale locale) {
+		return (String) get("name", locale);
+	}
 }

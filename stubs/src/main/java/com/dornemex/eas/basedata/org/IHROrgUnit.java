@@ -7,4 +7,6 @@ import com.dornemex.eas.common.EASBizException;
 
 public interface IHROrgUnit {
 	HROrgUnitInfo getHROrgUnitInfo(IObjectPK pk) throws BOSException, EASBizException;
+
+	HROrgUnitCollection getHROrgUnitCollection(String oql) throws BOSException;
 }
