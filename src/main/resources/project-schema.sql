@@ -28,3 +28,27 @@ create table if not exists CT_MP_Pcontractinfo (
 	CFExpiredDate timestamp,
 	FLastUpdateTime timestamp
 );
+
+-- issue 13: contracts and the education rows the roster reads (RPT-1 to RPT-6).
+
+alter table CT_MP_Pcontractinfo add column if not exists CFContractNo varchar(255);
+alter table CT_MP_Pcontractinfo add column if not exists CFType varchar(10);
+
+create table if not exists CT_MP_Fullperson (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFBackgroundID varchar(44),
+	CFDegreeID varchar(44),
+	CFSchool varchar(255),
+	CFMajor varchar(255),
+	CFGraduation timestamp
+);
+
+create table if not exists CT_MP_Partperson (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFBackgroundID varchar(44),
+	CFDegreeID varchar(44),
+	CFSchool varchar(255),
+	CFMajor varchar(255)
+);

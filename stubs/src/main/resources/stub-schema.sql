@@ -384,3 +384,102 @@ create table if not exists T_PM_UserPermItem (
 	FUserID varchar(44),
 	FPermItemID varchar(44)
 );
+
+-- issue 13: reports of contracts, hourly pay, passports and the roster (RPT-1 to RPT-6).
+
+alter table T_HR_EmpLaborRelationHis add column if not exists FLaborRelationStateID varchar(44);
+alter table T_HR_EmpLaborRelationHis add column if not exists FIsLatestInADay integer;
+alter table T_HR_EmpLaborRelationHis add column if not exists FEndDateTime timestamp;
+alter table T_HR_PersonPositionHis add column if not exists FEffDT timestamp;
+alter table T_HR_PersonPositionHis add column if not exists FLEffDT timestamp;
+alter table T_HR_EmpOrgRelation add column if not exists CFPersonTypeID varchar(44);
+alter table T_HR_EmpOrgRelation add column if not exists FEmployeeType varchar(44);
+alter table T_HR_EmpPostRank add column if not exists FEffDT timestamp;
+alter table T_HR_PersonContactMethod add column if not exists FWorkPlace varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists FPostalcode varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists FLinkName varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists FLinkTelNum varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists CFRelationship varchar(255);
+alter table T_HR_ResignBizBillEntry add column if not exists FVariationReasonID varchar(44);
+alter table T_BD_Person add column if not exists FIDCardNO varchar(255);
+alter table T_BD_Person add column if not exists FPassportNO varchar(255);
+alter table T_BD_Person add column if not exists FIdCardBeginDate timestamp;
+alter table T_BD_Person add column if not exists FIdCardEndDate timestamp;
+alter table T_BD_Person add column if not exists FIDCardAddress varchar(255);
+alter table T_BD_Person add column if not exists FWedID varchar(44);
+alter table T_BD_Person add column if not exists CFHrd timestamp;
+alter table T_BD_Person add column if not exists FNativePlace_L2 varchar(255);
+alter table T_BD_Person add column if not exists CFReason varchar(255);
+alter table T_BD_Person add column if not exists CFDimissionDate timestamp;
+
+create table if not exists T_BD_PersonHis (
+	FID varchar(44) primary key,
+	FHistoryRelateID varchar(44),
+	CFPersonTypeID varchar(44),
+	CFFtorptID varchar(44),
+	FEffDT timestamp,
+	FLEffDT timestamp
+);
+
+create table if not exists T_BD_HRWed (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_BD_HRDiploma (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_BD_HRDegree (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_HR_CredentialsType (
+	FID varchar(44) primary key,
+	FNumber varchar(255)
+);
+
+create table if not exists T_HR_PersonCredentialsType (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FCredentialsTypeID varchar(44),
+	FCredentialsTypeNO varchar(255),
+	FIssueDate timestamp,
+	CFExpirationDate timestamp
+);
+
+create table if not exists T_HR_VariationReason (
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
+);
+
+create table if not exists T_HR_RetireBizBillEntry (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FBizDate timestamp
+);
+
+create table if not exists T_HR_SCalSubmitScheme (
+	FID varchar(44) primary key,
+	FNumber varchar(255)
+);
+
+create table if not exists T_HR_SBatchSubmitShemeBill (
+	FID varchar(44) primary key,
+	FSubmitSchemeID varchar(44),
+	FBillState integer,
+	CFTotalWorkHours numeric(28, 10),
+	CFTotalAmount numeric(28, 10)
+);
+
+create table if not exists T_HR_SchemeBillEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FPositionID varchar(44),
+	FEffectDate timestamp,
+	CFSuperiorName varchar(255),
+	CFHourlyWage numeric(28, 10)
+);

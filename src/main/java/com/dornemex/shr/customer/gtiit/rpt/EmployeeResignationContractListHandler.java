@@ -15,6 +15,7 @@ import com.dornemex.shr.customer.gtiit.util.DateTimeUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,7 +78,11 @@ public class EmployeeResignationContractListHandler extends ListHandler {
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("personid", personIds);
-		params.put("contractdate", contractdate);
+		params.put("personStatus", "2");
+		params.put("queryTime", Collections.singletonMap("date", contractdate));
+		params.put("workerCategory", "");
+		params.put("job", "");
+		params.put("contractDate", Collections.emptyMap());
 		String sqlInfo = ContractRptUtil.getContractSql(params);
 		IRowSet rs = DbUtil.executeQuery(ctx, sqlInfo);
 

@@ -37,10 +37,9 @@ public class ContractRptUtil {
 
 	//原先的人员合同报表
 	public static String getContractSql(Map<String, Object> params) {	
-		// When no queryTime map is passed, today's date in yyyy-MM-dd is used. A map without a
-		// "date" key still fails on the next read.
+		// When no queryTime map, or no date in it, is passed, today's date in yyyy-MM-dd is used.
 		Map<String, String> date = (Map<String, String>) params.get("queryTime");
-		if(date==null) {
+		if(date==null || date.get("date")==null) {
 			date = new HashMap<String, String>();
 			LocalDate currentDate = LocalDate.now();
 	        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");

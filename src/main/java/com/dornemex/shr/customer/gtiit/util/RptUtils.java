@@ -82,7 +82,7 @@ public class RptUtils {
                 } else {
 
                     Map<String, Object> map1 = values.entrySet().stream().collect(Collectors.toMap(entry -> entry.getKey(), entry -> entry.getValue()));
-                    if (map1.containsKey("startDate") || map1.containsKey("startDate")){
+                    if (map1.containsKey("startDate") || map1.containsKey("endDate")){
                         dateMap.put("startDate", map1.get("startDate"));
                         dateMap.put("endDate", map1.get("endDate"));
                         dateMap.put("selectDate", map1.get("selectDate"));
