@@ -1,6 +1,6 @@
 // Stand-in for the platform's DbUtil: runs SQL over JDBC against PostgreSQL. Text marked /*dialect*/ goes
 // as written; other text is the platform's portable dialect, whose "select top N" becomes "limit N" here
-// (isnull is a function of the stand-in schema).
+// and DATEADD(unit, n, date) becomes date + n units (isnull is a function of the stand-in schema).
 package com.dornemex.eas.util.app;
 
 import com.dornemex.bos.BOSException;
@@ -14,6 +14,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,6 +23,7 @@ import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
 
 public class DbUtil {
+	private static final Pattern DATEADD = Pattern.compile("(?i)\\bdateadd\\s*\\(");
 	private static final Pattern TOP = Pattern.compile("(?is)^(\\s*select\\s+(?:distinct\\s+)?)top\\s+(\\d+)\\s+(.*?)\\s*;?\\s*$");
 
 	public static IRowSet executeQuery(Context ctx, String sql) throws BOSException {
@@ -70,7 +73,30 @@ public class DbUtil {
 		if (sql.trim().startsWith("/*dialect*/")) {
 			return sql;
 		}
+		sql = dateAdd(sql);
 		Matcher top = TOP.matcher(sql);
 		return top.matches() ? top.group(1) + top.group(3) + " limit " + top.group(2) : sql;
+	}
+
+	private static String dateAdd(String sql) {
+		for (Matcher m = DATEADD.matcher(sql); m.find(); m = DATEADD.matcher(sql)) {
+			List<String> args = new ArrayList<>();
+			int depth = 0, start = m.end(), i = start;
+			for (; i < sql.length(); i++) {
+				char c = sql.charAt(i);
+				if (c == '(') {
+					depth++;
+				} else if (c == ')' && depth-- == 0) {
+					break;
+				} else if (c == ',' && depth == 0) {
+					args.add(sql.substring(start, i).trim());
+					start = i + 1;
+				}
+			}
+			args.add(sql.substring(start, i).trim());
+			sql = sql.substring(0, m.start()) + "(" + args.get(2) + " + (" + args.get(1) + ") * interval '1 " + args.get(0)
+					+ "')" + sql.substring(i + 1);
+		}
+		return sql;
 	}
 }
