@@ -385,6 +385,13 @@ create table if not exists T_PM_UserPermItem (
 	FPermItemID varchar(44)
 );
 
+-- issue 6: pay items.
+create table if not exists T_HR_SCmpItem (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255)
+);
+
 -- issue 13: reports of contracts, hourly pay, passports and the roster (RPT-1 to RPT-6).
 
 alter table T_HR_EmpLaborRelationHis add column if not exists FLaborRelationStateID varchar(44);
