@@ -56,20 +56,20 @@ alter table CT_MP_Pcontractinfo add column if not exists CFContractNo varchar(25
 alter table CT_MP_Pcontractinfo add column if not exists CFType varchar(10);
 
 create table if not exists CT_MP_Fullperson (
-	FID varchar(44) primary key,
-	FPersonID varchar(44),
-	CFBackgroundID varchar(44),
-	CFDegreeID varchar(44),
-	CFSchool varchar(255),
-	CFMajor varchar(255),
-	CFGraduation timestamp
+	FID varchar(44) primary key
 );
+alter table CT_MP_Fullperson add column if not exists FPersonID varchar(44);
+alter table CT_MP_Fullperson add column if not exists CFBackgroundID varchar(44);
+alter table CT_MP_Fullperson add column if not exists CFDegreeID varchar(44);
+alter table CT_MP_Fullperson add column if not exists CFSchool varchar(255);
+alter table CT_MP_Fullperson add column if not exists CFMajor varchar(255);
+alter table CT_MP_Fullperson add column if not exists CFGraduation timestamp;
 
 create table if not exists CT_MP_Partperson (
-	FID varchar(44) primary key,
-	FPersonID varchar(44),
-	CFBackgroundID varchar(44),
-	CFDegreeID varchar(44),
-	CFSchool varchar(255),
-	CFMajor varchar(255)
+	FID varchar(44) primary key
 );
+alter table CT_MP_Partperson add column if not exists FPersonID varchar(44);
+alter table CT_MP_Partperson add column if not exists CFBackgroundID varchar(44);
+alter table CT_MP_Partperson add column if not exists CFDegreeID varchar(44);
+alter table CT_MP_Partperson add column if not exists CFSchool varchar(255);
+alter table CT_MP_Partperson add column if not exists CFMajor varchar(255);

@@ -420,73 +420,73 @@ alter table T_BD_Person add column if not exists CFReason varchar(255);
 alter table T_BD_Person add column if not exists CFDimissionDate timestamp;
 
 create table if not exists T_BD_PersonHis (
-	FID varchar(44) primary key,
-	FHistoryRelateID varchar(44),
-	CFPersonTypeID varchar(44),
-	CFFtorptID varchar(44),
-	FEffDT timestamp,
-	FLEffDT timestamp
+	FID varchar(44) primary key
 );
+alter table T_BD_PersonHis add column if not exists FHistoryRelateID varchar(44);
+alter table T_BD_PersonHis add column if not exists CFPersonTypeID varchar(44);
+alter table T_BD_PersonHis add column if not exists CFFtorptID varchar(44);
+alter table T_BD_PersonHis add column if not exists FEffDT timestamp;
+alter table T_BD_PersonHis add column if not exists FLEffDT timestamp;
 
 create table if not exists T_BD_HRWed (
-	FID varchar(44) primary key,
-	FName_L1 varchar(255)
+	FID varchar(44) primary key
 );
+alter table T_BD_HRWed add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_BD_HRDiploma (
-	FID varchar(44) primary key,
-	FName_L1 varchar(255)
+	FID varchar(44) primary key
 );
+alter table T_BD_HRDiploma add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_BD_HRDegree (
-	FID varchar(44) primary key,
-	FName_L1 varchar(255)
+	FID varchar(44) primary key
 );
+alter table T_BD_HRDegree add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_HR_CredentialsType (
-	FID varchar(44) primary key,
-	FNumber varchar(255)
+	FID varchar(44) primary key
 );
+alter table T_HR_CredentialsType add column if not exists FNumber varchar(255);
 
 create table if not exists T_HR_PersonCredentialsType (
-	FID varchar(44) primary key,
-	FPersonID varchar(44),
-	FCredentialsTypeID varchar(44),
-	FCredentialsTypeNO varchar(255),
-	FIssueDate timestamp,
-	CFExpirationDate timestamp
+	FID varchar(44) primary key
 );
+alter table T_HR_PersonCredentialsType add column if not exists FPersonID varchar(44);
+alter table T_HR_PersonCredentialsType add column if not exists FCredentialsTypeID varchar(44);
+alter table T_HR_PersonCredentialsType add column if not exists FCredentialsTypeNO varchar(255);
+alter table T_HR_PersonCredentialsType add column if not exists FIssueDate timestamp;
+alter table T_HR_PersonCredentialsType add column if not exists CFExpirationDate timestamp;
 
 create table if not exists T_HR_VariationReason (
-	FID varchar(44) primary key,
-	FName_L1 varchar(255)
+	FID varchar(44) primary key
 );
+alter table T_HR_VariationReason add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_HR_RetireBizBillEntry (
-	FID varchar(44) primary key,
-	FPersonID varchar(44),
-	FBizDate timestamp
+	FID varchar(44) primary key
 );
+alter table T_HR_RetireBizBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_RetireBizBillEntry add column if not exists FBizDate timestamp;
 
 create table if not exists T_HR_SCalSubmitScheme (
-	FID varchar(44) primary key,
-	FNumber varchar(255)
+	FID varchar(44) primary key
 );
+alter table T_HR_SCalSubmitScheme add column if not exists FNumber varchar(255);
 
 create table if not exists T_HR_SBatchSubmitShemeBill (
-	FID varchar(44) primary key,
-	FSubmitSchemeID varchar(44),
-	FBillState integer,
-	CFTotalWorkHours numeric(28, 10),
-	CFTotalAmount numeric(28, 10)
+	FID varchar(44) primary key
 );
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitSchemeID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FBillState integer;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalWorkHours numeric(28, 10);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalAmount numeric(28, 10);
 
 create table if not exists T_HR_SchemeBillEntry (
-	FID varchar(44) primary key,
-	FBillID varchar(44),
-	FPersonID varchar(44),
-	FPositionID varchar(44),
-	FEffectDate timestamp,
-	CFSuperiorName varchar(255),
-	CFHourlyWage numeric(28, 10)
+	FID varchar(44) primary key
 );
+alter table T_HR_SchemeBillEntry add column if not exists FBillID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPositionID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FEffectDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorName varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists CFHourlyWage numeric(28, 10);

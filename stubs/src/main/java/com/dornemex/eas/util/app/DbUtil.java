@@ -23,7 +23,6 @@ import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
 
 public class DbUtil {
-	private static final Pattern DATEADD = Pattern.compile("(?i)\\bdateadd\\s*\\(");
 	private static final Pattern TOP = Pattern.compile("(?is)^(\\s*select\\s+(?:distinct\\s+)?)top\\s+(\\d+)\\s+(.*?)\\s*;?\\s*$");
 
 	public static IRowSet executeQuery(Context ctx, String sql) throws BOSException {
@@ -77,6 +76,8 @@ public class DbUtil {
 		Matcher top = TOP.matcher(sql);
 		return top.matches() ? top.group(1) + top.group(3) + " limit " + top.group(2) : sql;
 	}
+
+	private static final Pattern DATEADD = Pattern.compile("(?i)\\bdateadd\\s*\\(");
 
 	private static String dateAdd(String sql) {
 		for (Matcher m = DATEADD.matcher(sql); m.find(); m = DATEADD.matcher(sql)) {
