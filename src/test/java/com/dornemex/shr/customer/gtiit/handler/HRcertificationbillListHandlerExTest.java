@@ -43,7 +43,7 @@ public class HRcertificationbillListHandlerExTest extends HostTestSupport {
 		});
 		files.start();
 		try {
-			byte[] word = dynamicBytes(HRcertificationbillListHandlerEx.class.getName(), "convertPdfToWord",
+			byte[] word = download(HRcertificationbillListHandlerEx.class.getName(), "convertPdfToWord",
 					"downloadUrl", "http://127.0.0.1:" + files.getAddress().getPort() + "/cert.pdf", "fileName", "cert.docx");
 			try (XWPFWordExtractor text = new XWPFWordExtractor(new XWPFDocument(new ByteArrayInputStream(word)))) {
 				assertEquals("Jane Roe is employed here", text.getText().trim());
