@@ -49,3 +49,16 @@ create table if not exists CT_SAL_SalaryBagEntry (
 	CFMonths timestamp,
 	CFMoneys numeric(28, 10)
 );
+
+-- issue 7: leave and holiday limits. The worker category's number; a leave bill's same-day detail rows.
+
+alter table CT_MP_WorkerCategory add column if not exists FNumber varchar(255);
+
+create table if not exists CT_ATS_AtsLeaveBillDetailSame (
+	FID varchar(44) primary key,
+	CFLeaveBill varchar(44),
+	CFPolicy varchar(44),
+	CFProposer varchar(44),
+	CFLeaveDate timestamp,
+	CFLeaveLenght numeric(28, 10)
+);

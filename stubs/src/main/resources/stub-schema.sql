@@ -391,3 +391,50 @@ create table if not exists T_HR_SCmpItem (
 	FNumber varchar(255),
 	FName_L2 varchar(255)
 );
+
+-- issue 7: leave and holiday limits. getdate() as the platform's database keeps it; a policy's unit; the
+-- limit columns that the handlers and the reports read; a person's family periods; leave bills.
+
+create or replace function getdate() returns timestamp
+	language sql stable as 'select localtimestamp';
+
+alter table T_HR_ATS_HolidayPolicy add column if not exists FUnit integer;
+
+alter table T_HR_ATS_HolidayLimit add column if not exists FProposerID varchar(44);
+alter table T_HR_ATS_HolidayLimit add column if not exists FYear integer;
+alter table T_HR_ATS_HolidayLimit add column if not exists FCycleBeginDate timestamp;
+alter table T_HR_ATS_HolidayLimit add column if not exists FCycleEndDate timestamp;
+alter table T_HR_ATS_HolidayLimit add column if not exists FStatus integer;
+alter table T_HR_ATS_HolidayLimit add column if not exists FStandardLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FRealLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FUsedLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FreezeLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FPreOverdraftLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FRemainLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists CFEntitlementLimit numeric(28, 10);
+
+alter table T_BD_Person add column if not exists CFFae numeric(28, 10);
+
+create table if not exists T_HR_PersonFamily (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFCnleave varchar(44),
+	CFStartTime timestamp,
+	CFEndTime timestamp
+);
+
+create table if not exists T_HR_ATS_LeaveBill (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FBillState integer
+);
+
+create table if not exists T_HR_ATS_LeaveBillEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FPolicyID varchar(44),
+	FBeginTime timestamp,
+	FEndTime timestamp,
+	FLeaveLength numeric(28, 10)
+);

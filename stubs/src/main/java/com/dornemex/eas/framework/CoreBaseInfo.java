@@ -1,8 +1,12 @@
-// Stand-in for the platform's entity value: map-backed, property name to value (names ignore case).
+// Stand-in for the platform's entity value: map-backed, property name to value (names ignore case). As JSON
+// it is its values.
 package com.dornemex.eas.framework;
 
+import com.alibaba.fastjson.serializer.JSONSerializable;
+import com.alibaba.fastjson.serializer.JSONSerializer;
 import com.dornemex.bos.util.BOSUuid;
 
+import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -11,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class CoreBaseInfo {
+public class CoreBaseInfo implements JSONSerializable {
 	private final Map<String, Object> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
 	public Object get(String key) {
@@ -68,6 +72,11 @@ public class CoreBaseInfo {
 
 	public void setId(BOSUuid id) {
 		values.put("id", id == null ? null : id.toString());
+	}
+
+	@Override
+	public void write(JSONSerializer serializer, Object fieldName, Type fieldType, int features) {
+		serializer.write(values);
 	}
 
 	@Override

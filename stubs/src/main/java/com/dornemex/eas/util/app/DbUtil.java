@@ -1,6 +1,6 @@
 // Stand-in for the platform's DbUtil: runs SQL over JDBC against PostgreSQL. Text marked /*dialect*/ goes
 // as written; other text is the platform's portable dialect, whose "select top N" becomes "limit N" here
-// (isnull is a function of the stand-in schema).
+// and year(x)/month(x) the whole number of x's year/month (isnull is a function of the stand-in schema).
 package com.dornemex.eas.util.app;
 
 import com.dornemex.bos.BOSException;
@@ -22,6 +22,9 @@ import javax.sql.rowset.RowSetProvider;
 
 public class DbUtil {
 	private static final Pattern TOP = Pattern.compile("(?is)^(\\s*select\\s+(?:distinct\\s+)?)top\\s+(\\d+)\\s+(.*?)\\s*;?\\s*$");
+	/** year(x) or month(x) (x may hold one level of brackets), and the bare label year/month that may follow it. */
+	private static final Pattern YEAR_MONTH = Pattern.compile(
+			"(?i)\\b(year|month)\\s*\\(([^()]*(?:\\([^()]*\\)[^()]*)*)\\)(\\s+(?:year|month)\\b(?!\\s*\\())?");
 
 	public static IRowSet executeQuery(Context ctx, String sql) throws BOSException {
 		return executeQuery(ctx, sql, null);
@@ -70,6 +73,8 @@ public class DbUtil {
 		if (sql.trim().startsWith("/*dialect*/")) {
 			return sql;
 		}
+		sql = YEAR_MONTH.matcher(sql).replaceAll(m -> Matcher.quoteReplacement("cast(extract(" + m.group(1) + " from " + m.group(2)
+				+ ") as integer)" + (m.group(3) == null ? "" : " as " + m.group(3).trim())));
 		Matcher top = TOP.matcher(sql);
 		return top.matches() ? top.group(1) + top.group(3) + " limit " + top.group(2) : sql;
 	}
