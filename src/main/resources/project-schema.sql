@@ -50,9 +50,11 @@ create table if not exists CT_SAL_SalaryBagEntry (
 	CFMoneys numeric(28, 10)
 );
 
--- issue 7: leave and holiday limits. The worker category's number; a leave bill's same-day detail rows.
+-- issue 8: the worker category's number (GTIIT_FACULTY, GTIIT_OTHER).
 
 alter table CT_MP_WorkerCategory add column if not exists FNumber varchar(255);
+
+-- issue 7: leave and holiday limits. A leave bill's same-day detail rows.
 
 create table if not exists CT_ATS_AtsLeaveBillDetailSame (
 	FID varchar(44) primary key,
