@@ -77,6 +77,17 @@ alter table CT_MP_Partperson add column if not exists CFDegreeID varchar(44);
 alter table CT_MP_Partperson add column if not exists CFSchool varchar(255);
 alter table CT_MP_Partperson add column if not exists CFMajor varchar(255);
 
+-- issue 7: leave and holiday limits. A leave bill's same-day detail rows.
+
+create table if not exists CT_ATS_AtsLeaveBillDetailSame (
+	FID varchar(44) primary key,
+	CFLeaveBill varchar(44),
+	CFPolicy varchar(44),
+	CFProposer varchar(44),
+	CFLeaveDate timestamp,
+	CFLeaveLenght numeric(28, 10)
+);
+
 -- issue 9: the rate-paying methods a pre-entry names.
 
 create table if not exists CT_MP_Ratepayingmethod (

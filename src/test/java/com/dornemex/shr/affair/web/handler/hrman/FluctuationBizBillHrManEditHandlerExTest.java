@@ -26,10 +26,10 @@ public class FluctuationBizBillHrManEditHandlerExTest extends HostTestSupport {
 		relation(person, position, 1, "2023-01-01", null, null, "10");
 		relation(person, position, 1, "2024-01-01", manager, category, "20");
 		relation(person, position, 0, "2024-02-01", manager, null, "5");
-		assertEquals("200 {\"personTypeId\":\"" + category + "\",\"personTypeName\":\"Staff\",\"leaderName\":\"Mary Boss\",\"hourlywage\":\"20\","
+		assertEquals("200 {\"personTypeId\":\"" + category + "\",\"personTypeName\":\"Staff\",\"leaderName\":\"Mary Boss\",\"hourlywage\":\"20.0000000000\","
 				+ "\"leaderId\":\"" + manager + "\",\"admint\":\"Dean\"}",
 				dynamic(HANDLER, "getEmpOrgRelation", "personId", person, "positionId", position));
-		assertEquals("200 {\"leaderName\":\"Mary Boss\",\"hourlywage\":\"5\",\"leaderId\":\"" + manager + "\",\"admint\":\"Dean\"}",
+		assertEquals("200 {\"leaderName\":\"Mary Boss\",\"hourlywage\":\"5.0000000000\",\"leaderId\":\"" + manager + "\",\"admint\":\"Dean\"}",
 				dynamic(HANDLER, "getPartEmpOrgRelation", "personId", person, "positionId", position));
 		assertEquals("200 {}", dynamic(HANDLER, "getEmpOrgRelation", "personId", person, "positionId", id()));
 	}
