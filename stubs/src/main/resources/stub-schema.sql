@@ -646,8 +646,7 @@ create table if not exists T_HR_ATS_LeaveBillEntry (
 -- issue 9: employees, pre-entry, enrolment, transfers, degrees and contracts.
 
 alter table T_BD_Person add column if not exists FIDCardNO varchar(255),
-	add column if not exists FPassportNO varchar(255),
-	add column if not exists FGlobalRoaming varchar(255);
+	add column if not exists FPassportNO varchar(255);
 
 alter table T_HR_EmpOrgRelation add column if not exists CFHourlywage numeric(28, 10);
 
@@ -677,6 +676,11 @@ alter table T_HR_EmpEnrollBizBillEntry add column if not exists FAdminOrgID varc
 
 alter table T_HR_CredentialsType add column if not exists FName_L1 varchar(255);
 
+create table if not exists T_BD_GlobalRoaming (
+	FID varchar(44) primary key,
+	FNumber varchar(255)
+);
+
 create table if not exists T_HR_CountryRegion (
 	FID varchar(44) primary key,
 	FName_L1 varchar(255)
@@ -688,7 +692,8 @@ create table if not exists T_HR_HRBizDefine (
 	FID varchar(44) primary key,
 	FNumber varchar(255),
 	FName_L1 varchar(255),
-	FName_L2 varchar(255)
+	FName_L2 varchar(255),
+	FEmpTypeField integer
 );
 
 create table if not exists T_HR_AffairActionReason (

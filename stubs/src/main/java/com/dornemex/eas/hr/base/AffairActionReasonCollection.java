@@ -1,4 +1,4 @@
-// Stand-in for the platform's collection of affair action reasons.
+// Stand-in for the platform's collection of AffairActionReason values.
 package com.dornemex.eas.hr.base;
 
 import com.dornemex.eas.framework.CoreBaseCollection;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's affair action reason (table T_HR_AffairActionReason).
+// Stand-in for the platform's AffairActionReason value (table T_HR_AffairActionReason).
 package com.dornemex.eas.hr.base;
 
 import com.dornemex.eas.framework.CoreBaseInfo;
@@ -6,6 +6,10 @@ import com.dornemex.eas.framework.CoreBaseInfo;
 import java.util.Locale;
 
 public class AffairActionReasonInfo extends CoreBaseInfo {
+	public String getName() {
+		return getString("name");
+	}
+
 	public String getName(Locale locale) {
 		return (String) get("name", locale);
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the platform's HR checks of bills and persons.
+// Stand-in for the platform's HR checks: the forms of a cell phone and an e-mail, and a pending resignation.
 package com.dornemex.eas.hr.base.util;
 
 import com.dornemex.bos.BOSException;
@@ -7,34 +7,58 @@ import com.dornemex.eas.common.EASBizException;
 import com.dornemex.eas.framework.CoreBaseInfo;
 import com.dornemex.eas.hr.emp.EmployeeException;
 import com.dornemex.eas.util.app.DbUtil;
+import com.dornemex.jdbc.rowset.IRowSet;
 
 import java.sql.SQLException;
 
 public class HRUtilExtend {
-	/** Refuses a global roaming number that a person already holds; none given passes. */
+	/** A cell phone is digits, with an area code before a "-" where it has one. */
+	public static void verifyCellPhoneNumber(Context ctx, String phone) throws EASBizException {
+		if (!phone.matches("(\\+?\\d{1,4}-)?\\d{5,15}")) {
+			throw new EASBizException("The cell phone " + phone + " is not valid");
+		}
+	}
+
+	public static void verifyMail(Context ctx, String mail) throws EASBizException {
+		if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			throw new EASBizException("The e-mail " + mail + " is not valid");
+		}
+	}
+
+	/** The message when the person is already on another resignation bill that has not taken effect, else null. */
+	public static String resignAssignCheck(Context ctx, String personId, String billId) throws BOSException {
+		IRowSet rs = DbUtil.executeQuery(ctx, "select b.FNumber from T_HR_ResignBizBill b join T_HR_ResignBizBillEntry e on e.FBillID = b.FID"
+				+ " where e.FPersonID = ? and b.FBillState in (0, 1, 2) and b.FID <> ?", new Object[] { personId, billId == null ? "" : billId });
+		try {
+			return rs.next() ? "The employee is already on the resignation bill " + rs.getString("FNumber") + "<br>" : null;
+		} catch (SQLException e) {
+			throw new BOSException(e);
+		}
+	}
+
+	/** Refuses an area code (global roaming) that names no known code; none given passes. */
 	public static void checkGlobalRoamingExists(Context ctx, String globalRoaming) throws EmployeeException, BOSException {
 		if (globalRoaming == null || globalRoaming.isEmpty()) {
 			return;
 		}
 		try {
-			if (DbUtil.executeQuery(ctx, "select fid from T_BD_Person where FGlobalRoaming = ?", new Object[] { globalRoaming }).next()) {
-				throw new EmployeeException("The global roaming number " + globalRoaming + " already exists");
+			if (!DbUtil.executeQuery(ctx, "select fid from T_BD_GlobalRoaming where FNumber = ?", new Object[] { globalRoaming }).next()) {
+				throw new EmployeeException("The area code " + globalRoaming + " does not exist");
 			}
 		} catch (SQLException e) {
 			throw new BOSException(e);
 		}
 	}
 
-	/** Puts the phone number held in this property together without its blanks; a number with other than digits, '+', '-', '(' or ')' is refused. */
+	/** Puts the cell phone under this property together from the value's area code and number (globalRoaming, nCell). */
 	public static void assableCell(CoreBaseInfo info, String property) throws EASBizException {
-		String cell = info.getString(property);
-		if (cell == null) {
-			return;
+		String code = info.getString("globalRoaming");
+		String number = info.getString("nCell");
+		if ((code == null || code.isEmpty()) != (number == null || number.isEmpty())) {
+			throw new EASBizException("The cell phone and its area code are required");
 		}
-		cell = cell.replaceAll("\\s", "");
-		if (!cell.matches("[0-9+()-]*")) {
-			throw new EASBizException("The phone number " + cell + " is not valid");
+		if (number != null && !number.isEmpty()) {
+			info.put(property, code + "-" + number);
 		}
-		info.put(property, cell);
 	}
 }
