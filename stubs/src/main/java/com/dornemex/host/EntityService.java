@@ -37,12 +37,12 @@ public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
 		return table.collection(oql, params, collection.get());
 	}
 
-	/** The values that the view's filter selects; a flag compares as 1 or 0, as the tables hold it. */
+	/** The values that the view's filter selects; a flag compares as 1 or 0 (as text, for an integer or a boolean column). */
 	@Override
 	public CoreBaseCollection getCollection(EntityViewInfo view) throws BOSException {
 		List<Object> params = new ArrayList<>();
 		String oql = view.getFilter() == null ? "" : view.getFilter().toOql(params);
-		params.replaceAll(value -> value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value);
+		params.replaceAll(value -> value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value);
 		return getCollection(oql.isEmpty() ? "" : "where " + oql, params.toArray());
 	}
 

@@ -152,6 +152,9 @@ public class EntityTable<I extends CoreBaseInfo> {
 			return value.toString();
 		} else if (value instanceof Date) {
 			return new Timestamp(((Date) value).getTime());
+		} else if (value instanceof Boolean) {
+			// A flag as the text 1 or 0, which an integer or a boolean column takes.
+			return (Boolean) value ? "1" : "0";
 		} else if (value == null || value instanceof Number || value instanceof String || value instanceof Boolean) {
 			return value;
 		}

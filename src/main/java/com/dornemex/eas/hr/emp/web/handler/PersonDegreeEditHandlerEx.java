@@ -50,7 +50,7 @@ public class PersonDegreeEditHandlerEx extends PersonDegreeEditHandler {
 			while (rs.next()) {
 								
 				System.out.print(fid+"-----"+rs.getString("fid").equals(fid)+"-------"+rs.getString("fid"));
-				System.out.print(diplomaModality+"-----"+rs.getString("FDiplomaModality").equals(fid)+"-------"+rs.getString("FDiplomaModality"));
+				System.out.print(diplomaModality+"-----"+diplomaModality.equals(rs.getString("FDiplomaModality"))+"-------"+rs.getString("FDiplomaModality"));
 				
 				// A duplicate is another row with the same diploma modality. Rows with an equal
 				// fid are the record itself.

@@ -65,8 +65,8 @@ public class PersonDegreeReSumeEditHandlerEx extends EmployeeMultiRowHandler {
 		        // If several segments mention the modality label, the last one wins.
 		        String[] deacAfter=auditRs.getString("FDescAfter").split("；");
 		        for(String s:deacAfter) {
-		        	if(s.contains("学历形式ʽ")||s.contains("Academic Qualification Form")) {
-		        		diplomaModalityName =s.substring(s.indexOf("学历形式")+1,s.length());
+		        	if(s.contains("学历形式")||s.contains("Academic Qualification Form")) {
+		        		diplomaModalityName =s.substring(s.indexOf("：")+1,s.length());
 		        	}
 		        }
 

@@ -115,6 +115,16 @@ public class EditHandler {
 		return MetaDataUtil.createInfo(getBizUnitName(request));
 	}
 
+	/** A new value of the page's entity (a new row): createNewModel, then afterCreateNewModel; answered as JSON. */
+	public void addNewAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
+		CoreBaseInfo model = createNewModel(request);
+		afterCreateNewModel(request, response, model);
+		JSONUtils.writeJson(response, model);
+	}
+
+	protected void afterCreateNewModel(HttpServletRequest request, HttpServletResponse response, CoreBaseInfo newInfo) throws SHRWebException {
+	}
+
 	/** Puts the JSON's values in the entity value: an object becomes a reference, a list the entries its getter holds. */
 	private static void bind(CoreBaseInfo info, JSONObject json) {
 		for (Map.Entry<String, Object> field : json.entrySet()) {
