@@ -663,7 +663,7 @@ alter table T_HR_PreEntry add column if not exists FName_L2 varchar(255),
 alter table T_HR_EmpEnrollBizBill add column if not exists FNumber varchar(255),
 	add column if not exists FAdminOrgID varchar(44),
 	add column if not exists FApplierID varchar(44),
-	add column if not exists FHRBizDefineID varchar(44),
+	add column if not exists FHRBizDefine varchar(44),
 	add column if not exists FIsMulti integer,
 	add column if not exists FIsMultiEntry integer;
 
