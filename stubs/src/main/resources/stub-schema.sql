@@ -384,3 +384,229 @@ create table if not exists T_PM_UserPermItem (
 	FUserID varchar(44),
 	FPermItemID varchar(44)
 );
+
+-- issue 12: imports from a sheet. The import templates and their structure-config schemes, the business types
+-- and reasons of HR affairs, the columns the transfer, resignation and pre-entry imports write, and the data
+-- their checks read (coding rules, org ranges, black list, workflow processes, compulsory rules).
+
+create table if not exists T_BS_ImportTemplate (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FUIPK varchar(255),
+	FImportNum varchar(255),
+	FSchemeNumber varchar(255),
+	FPermItemID varchar(44)
+);
+
+create table if not exists T_BC_StructureConfig (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FSchemeNumber varchar(255),
+	FName_L2 varchar(255),
+	FAlias_L2 varchar(255),
+	FEntityName varchar(255),
+	FIsMain integer,
+	FIsBaseData integer,
+	FIsMultiRow integer,
+	FIsSupportSingleView integer,
+	FSingleCondition varchar(2000),
+	FSingleFields varchar(2000),
+	FKeyFields varchar(2000),
+	FParentID varchar(44)
+);
+
+create table if not exists T_BC_StructureConfigFilterColumn (
+	FID varchar(44) primary key,
+	FStructureConfigID varchar(44),
+	FParentColumn varchar(255),
+	FClientColumn varchar(255)
+);
+
+create table if not exists T_HR_HRBizDefine (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255),
+	FEmpTypeField integer
+);
+
+create table if not exists T_HR_AffairActionReason (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_HRBizDefOutEmpType (
+	FID varchar(44) primary key,
+	FBizDefineID varchar(44),
+	FEmpTypeID varchar(44)
+);
+
+create table if not exists T_HR_HRBizDefChangeReason (
+	FID varchar(44) primary key,
+	FHRBizDefineID varchar(44),
+	FActionReasonID varchar(44)
+);
+
+alter table T_HR_EmpOrgRelation add column if not exists CFHourlywage numeric(28, 10);
+alter table T_HR_EmpOrgRelation add column if not exists FHROrgUnitID varchar(44);
+alter table T_ORG_Admin add column if not exists FHROrgUnitID varchar(44);
+alter table T_BD_Person add column if not exists FIDCardNO varchar(255);
+alter table T_BD_Person add column if not exists FPassportNO varchar(255);
+alter table T_HR_BDEmployeeType add column if not exists FName_L2 varchar(255);
+
+alter table T_HR_FluctuationBizBill add column if not exists FNumber varchar(255);
+alter table T_HR_FluctuationBizBill add column if not exists FApplierID varchar(44);
+alter table T_HR_FluctuationBizBill add column if not exists FApplyDate timestamp;
+alter table T_HR_FluctuationBizBill add column if not exists FHROrgUnitID varchar(44);
+alter table T_HR_FluctuationBizBill add column if not exists FAdminOrgID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FBizDate timestamp;
+alter table T_HR_FluctuationBizBillEntry add column if not exists FHRBizDefineID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FAffairActionReasonID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FEmpTypeID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FPositionID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FAdminOrgID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FOldAdminOrgID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FOldPositionID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FOldEmpTypeID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FJobLevelID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists FJobGradeID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists CFClmanagerID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists CFChrate numeric(28, 10);
+alter table T_HR_FluctuationBizBillEntry add column if not exists CFWorkercategoryID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists CFJobsID varchar(44);
+alter table T_HR_FluctuationBizBillEntry add column if not exists CFAdmintitle varchar(255);
+alter table T_HR_FluctuationBizBillEntry add column if not exists CFAcademictitleID varchar(44);
+
+alter table T_HR_ResignBizBill add column if not exists FNumber varchar(255);
+alter table T_HR_ResignBizBill add column if not exists FApplierID varchar(44);
+alter table T_HR_ResignBizBill add column if not exists FApplyDate timestamp;
+alter table T_HR_ResignBizBill add column if not exists FHROrgUnitID varchar(44);
+alter table T_HR_ResignBizBill add column if not exists FAdminOrgID varchar(44);
+alter table T_HR_ResignBizBill add column if not exists FBizDate timestamp;
+alter table T_HR_ResignBizBillEntry add column if not exists FHRBizDefineID varchar(44);
+alter table T_HR_ResignBizBillEntry add column if not exists FAffairActionReasonID varchar(44);
+alter table T_HR_ResignBizBillEntry add column if not exists FEmpTypeID varchar(44);
+alter table T_HR_ResignBizBillEntry add column if not exists FLeftCompanyDate timestamp;
+alter table T_HR_ResignBizBillEntry add column if not exists FForbidUserDate timestamp;
+alter table T_HR_ResignBizBillEntry add column if not exists FEnterDate timestamp;
+alter table T_HR_ResignBizBillEntry add column if not exists CFLmanagerID varchar(44);
+alter table T_HR_ResignBizBillEntry add column if not exists CFHwage numeric(28, 10);
+alter table T_HR_ResignBizBillEntry add column if not exists CFWcategoryID varchar(44);
+alter table T_HR_ResignBizBillEntry add column if not exists CFJobsID varchar(44);
+alter table T_HR_ResignBizBillEntry add column if not exists CFAdmintitle varchar(255);
+alter table T_HR_ResignBizBillEntry add column if not exists CFAcademictitleID varchar(44);
+
+alter table T_HR_EmpEnrollBizBillEntry add column if not exists FEmpNumber varchar(255);
+alter table T_HR_PreEntry add column if not exists FNumber varchar(255);
+alter table T_HR_PreEntry add column if not exists FName_L2 varchar(255);
+alter table T_HR_PreEntry add column if not exists FHROrgUnitID varchar(44);
+alter table T_HR_PreEntry add column if not exists FPreEntryPersonID varchar(44);
+alter table T_HR_PreEntry add column if not exists FEmpTypeID varchar(44);
+alter table T_HR_PreEntry add column if not exists FJobGradeID varchar(44);
+alter table T_HR_PreEntry add column if not exists FEnrollSourceID varchar(44);
+alter table T_HR_PreEntry add column if not exists FGlobalRoaming varchar(255);
+alter table T_HR_PreEntry add column if not exists FNCell varchar(255);
+alter table T_HR_PreEntry add column if not exists FIsSSC integer;
+alter table T_HR_PreEntry add column if not exists CFLocalName varchar(255);
+alter table T_HR_PreEntry add column if not exists CFMiddleNames varchar(255);
+alter table T_HR_PreEntry add column if not exists CFTryMonth integer;
+alter table T_HR_PreEntry add column if not exists CFLegalEmployer varchar(255);
+alter table T_HR_PreEntry add column if not exists CFTrialStartDate timestamp;
+alter table T_HR_PreEntry add column if not exists CFTransferDate timestamp;
+alter table T_HR_PreEntryPerson add column if not exists FName_L1 varchar(255);
+alter table T_HR_PreEntryPerson add column if not exists FName_L2 varchar(255);
+alter table T_HR_PreEntryPerson add column if not exists FBirthday timestamp;
+alter table T_HR_PreEntryPerson add column if not exists FIDCardNO varchar(255);
+alter table T_HR_PreEntryPerson add column if not exists FGender integer;
+alter table T_HR_PreEntryPerson add column if not exists FConstellationID varchar(44);
+alter table T_HR_PreEntryPerson add column if not exists FZodiacID varchar(44);
+
+create table if not exists T_HR_BDConstellation (
+	FID varchar(44) primary key,
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_BDZodiac (
+	FID varchar(44) primary key,
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_BDEnrollSource (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FState integer
+);
+
+create table if not exists T_HR_JobGradeModule (
+	FID varchar(44) primary key,
+	FName_L2 varchar(255),
+	FState integer
+);
+
+alter table T_HR_JobGrade add column if not exists FNumber varchar(255);
+alter table T_HR_JobGrade add column if not exists FIndex integer;
+alter table T_HR_JobGrade add column if not exists FState integer;
+alter table T_HR_JobGrade add column if not exists FJobGradeModuleID varchar(44);
+alter table T_ORG_Position add column if not exists FHighJobGradeID varchar(44);
+alter table T_ORG_Position add column if not exists FLowJobGradeID varchar(44);
+
+create table if not exists T_HR_PersonOtherInfo (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFGraduation timestamp,
+	CFSchool varchar(255)
+);
+
+create table if not exists T_HR_BDBank (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255)
+);
+
+create table if not exists T_HR_PersonCredentialsType (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FNumber varchar(255)
+);
+
+create table if not exists T_BAS_CodingRule (
+	FID varchar(44) primary key,
+	FEntityName varchar(255),
+	FOrgID varchar(44),
+	FPrefix varchar(255),
+	FNextSerial integer
+);
+
+create table if not exists T_PM_OrgRange (
+	FID varchar(44) primary key,
+	FUserID varchar(44),
+	FOrgID varchar(44),
+	FPermItemID varchar(44)
+);
+
+create table if not exists T_HR_BlackList (
+	FID varchar(44) primary key,
+	FIDCardNO varchar(255)
+);
+
+create table if not exists T_WFD_ProcessDef (
+	FID varchar(44) primary key,
+	FFunctionName varchar(255)
+);
+
+create table if not exists T_HR_BillForewarn (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FRunTime timestamp
+);
+
+create table if not exists T_HR_SHRCheckRule (
+	FID varchar(44) primary key,
+	FActionType integer,
+	FEnabled integer,
+	FRuleDescription varchar(2000),
+	FCheckSql varchar(4000)
+);

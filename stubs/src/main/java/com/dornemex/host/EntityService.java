@@ -4,10 +4,15 @@ package com.dornemex.host;
 
 import com.dornemex.bos.BOSException;
 import com.dornemex.bos.dao.IObjectPK;
+import com.dornemex.bos.metadata.entity.EntityViewInfo;
+import com.dornemex.bos.metadata.entity.FilterItemInfo;
+import com.dornemex.bos.util.BOSUuid;
 import com.dornemex.eas.framework.CoreBaseCollection;
 import com.dornemex.eas.framework.CoreBaseInfo;
 import com.dornemex.eas.framework.ICoreBase;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
@@ -27,6 +32,19 @@ public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
 	@Override
 	public CoreBaseCollection getCollection(String oql) throws BOSException {
 		return table.collection(oql, collection.get());
+	}
+
+	/** The values whose properties equal the view's filter items (a reference is compared by its id). */
+	@Override
+	public CoreBaseCollection getCollection(EntityViewInfo view) throws BOSException {
+		StringBuilder oql = new StringBuilder();
+		List<Object> params = new ArrayList<>();
+		for (FilterItemInfo item : view.getFilter() == null ? new ArrayList<FilterItemInfo>() : view.getFilter().getFilterItems()) {
+			Object value = item.getCompareValue();
+			oql.append(oql.length() == 0 ? "where " : " and ").append(item.getPropertyName()).append(" = ?");
+			params.add(value instanceof CoreBaseInfo ? String.valueOf(((CoreBaseInfo) value).getId()) : value instanceof BOSUuid ? value.toString() : value);
+		}
+		return table.collection(oql.toString(), params.toArray(), collection.get());
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public class EntityTable<I extends CoreBaseInfo> {
 		if (oql == null) {
 			return "";
 		}
-		Matcher m = TOKEN.matcher(oql);
+		Matcher m = TOKEN.matcher(oql.replaceFirst("(?is)^\\s*select\\s.*?(?=\\bwhere\\b|$)", ""));
 		StringBuffer sql = new StringBuffer();
 		while (m.find()) {
 			String token = m.group();
@@ -221,7 +221,8 @@ public class EntityTable<I extends CoreBaseInfo> {
 	private String column(String property) throws BOSException {
 		Set<String> columns = columns();
 		String p = property.toLowerCase();
-		for (String candidate : new String[] { "f" + p, "cf" + p, "f" + p + "_l2", "cf" + p + "_l2", "f" + p + "id", "cf" + p + "id" }) {
+		for (String candidate : new String[] { "f" + p, "cf" + p, "f" + p + "_l2", "cf" + p + "_l2", "f" + p + "id", "cf" + p + "id", "f" + p + "_l1",
+				"cf" + p + "_l1" }) {
 			if (columns.contains(candidate)) {
 				return candidate;
 			}

@@ -32,6 +32,7 @@ public final class Launcher {
 		ServletContextHandler context = new ServletContextHandler();
 		context.addServlet(DynamicServlet.class, "/shr/dynamic.do");
 		context.addServlet(OsfServlet.class, "/shr/osf");
+		context.addServlet(ImportServlet.class, "/shr/import");
 		server.setHandler(context);
 		server.start();
 		return server;

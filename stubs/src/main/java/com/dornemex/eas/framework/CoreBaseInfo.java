@@ -1,6 +1,7 @@
 // Stand-in for the platform's entity value: map-backed, property name to value (names ignore case).
 package com.dornemex.eas.framework;
 
+import com.dornemex.bos.dao.IObjectValue;
 import com.dornemex.bos.util.BOSUuid;
 
 import java.math.BigDecimal;
@@ -10,8 +11,9 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Supplier;
 
-public class CoreBaseInfo {
+public class CoreBaseInfo implements IObjectValue {
 	private final Map<String, Object> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
 	public Object get(String key) {
@@ -68,6 +70,38 @@ public class CoreBaseInfo {
 
 	public void setId(BOSUuid id) {
 		values.put("id", id == null ? null : id.toString());
+	}
+
+	/** The reference under key as a value of this type; as read from its table it is the id under key + "id". */
+	@SuppressWarnings("unchecked")
+	protected <T extends CoreBaseInfo> T getRef(String key, Supplier<T> type) {
+		Object value = values.get(key);
+		T ref = type.get();
+		if (value != null && ref.getClass().isInstance(value)) {
+			return (T) value;
+		} else if (value instanceof CoreBaseInfo) {
+			for (String property : ((CoreBaseInfo) value).keySet()) {
+				ref.put(property, ((CoreBaseInfo) value).get(property));
+			}
+		} else if (value == null && values.get(key + "id") != null) {
+			ref.put("id", values.get(key + "id").toString());
+		} else {
+			return null;
+		}
+		values.put(key, ref);
+		return ref;
+	}
+
+	/** Sets the reference under key (and its id, where the value holds it under key + "id"). */
+	protected void setRef(String key, CoreBaseInfo ref) {
+		values.put(key, ref);
+		if (values.containsKey(key + "id")) {
+			values.put(key + "id", ref == null || ref.getId() == null ? null : ref.getId().toString());
+		}
+	}
+
+	public String getPKField() {
+		return "id";
 	}
 
 	@Override

@@ -3,12 +3,15 @@ package com.dornemex.eas.framework;
 
 import com.dornemex.bos.BOSException;
 import com.dornemex.bos.dao.IObjectPK;
+import com.dornemex.bos.metadata.entity.EntityViewInfo;
 import com.dornemex.eas.common.EASBizException;
 
 public interface ICoreBase {
 	CoreBaseInfo getValue(IObjectPK pk) throws BOSException, EASBizException;
 
 	CoreBaseCollection getCollection(String oql) throws BOSException;
+
+	CoreBaseCollection getCollection(EntityViewInfo view) throws BOSException;
 
 	IObjectPK addnew(CoreBaseInfo model) throws BOSException, EASBizException;
 

@@ -2,9 +2,26 @@
 package com.dornemex.eas.basedata.org;
 
 import com.dornemex.eas.framework.CoreBaseInfo;
+import com.dornemex.eas.hr.org.JobGradeInfo;
 
 public class PositionInfo extends CoreBaseInfo {
 	public String getSimpleName() {
 		return getString("simpleName");
+	}
+
+	public String getName() {
+		return getString("name");
+	}
+
+	public AdminOrgUnitInfo getAdminOrgUnit() {
+		return getRef("adminOrgUnit", AdminOrgUnitInfo::new);
+	}
+
+	public JobGradeInfo getLowJobGrade() {
+		return getRef("lowJobGrade", JobGradeInfo::new);
+	}
+
+	public JobGradeInfo getHighJobGrade() {
+		return getRef("highJobGrade", JobGradeInfo::new);
 	}
 }

@@ -1,0 +1,8 @@
+// Stand-in for the platform's FluctuationBizBill service.
+package com.dornemex.eas.hr.affair;
+
+import com.dornemex.bos.BOSException;
+import com.dornemex.eas.framework.ICoreBase;
+
+public interface IFluctuationBizBill extends ICoreBase {
+}

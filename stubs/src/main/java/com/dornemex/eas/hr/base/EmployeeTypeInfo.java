@@ -1,0 +1,14 @@
+// Stand-in for the platform's EmployeeType value (table T_HR_BDEmployeeType).
+package com.dornemex.eas.hr.base;
+
+import com.dornemex.eas.framework.CoreBaseInfo;
+
+public class EmployeeTypeInfo extends CoreBaseInfo {
+	public String getName() {
+		return getString("name");
+	}
+
+	public boolean isInService() {
+		return getBoolean("inService");
+	}
+}

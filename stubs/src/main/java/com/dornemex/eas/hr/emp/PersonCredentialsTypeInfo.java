@@ -1,0 +1,10 @@
+// Stand-in for the platform's PersonCredentialsType value (table T_HR_PersonCredentialsType).
+package com.dornemex.eas.hr.emp;
+
+import com.dornemex.eas.framework.CoreBaseInfo;
+
+public class PersonCredentialsTypeInfo extends CoreBaseInfo {
+	public String getNumber() {
+		return getString("number");
+	}
+}
