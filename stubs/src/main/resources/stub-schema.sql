@@ -508,7 +508,7 @@ alter table T_HR_PreEntry add column if not exists FJobGradeID varchar(44);
 alter table T_HR_PreEntry add column if not exists FEnrollSourceID varchar(44);
 alter table T_HR_PreEntry add column if not exists FGlobalRoaming varchar(255);
 alter table T_HR_PreEntry add column if not exists FNCell varchar(255);
-alter table T_HR_PreEntry add column if not exists FIsSSC integer;
+alter table T_HR_PreEntry add column if not exists FIsSSC boolean;
 alter table T_HR_PreEntry add column if not exists CFLocalName varchar(255);
 alter table T_HR_PreEntry add column if not exists CFMiddleNames varchar(255);
 alter table T_HR_PreEntry add column if not exists CFTryMonth integer;
