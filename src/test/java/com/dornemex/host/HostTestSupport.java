@@ -9,8 +9,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.UUID;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 
@@ -38,6 +42,43 @@ public abstract class HostTestSupport {
 			}
 			ps.execute();
 		}
+	}
+
+	/** The first column of the first row that the query finds, as text (null when it finds none). */
+	protected static String value(String sql, Object... params) throws Exception {
+		port();
+		try (Connection conn = Db.connect(); PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	/** POST on /shr/import of a sheet (text cells) whose first row holds the field keys; the answer is "status body". */
+	protected static String importSheet(String service, String[]... rows) throws Exception {
+		ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+		try (XSSFWorkbook book = new XSSFWorkbook()) {
+			Sheet page = book.createSheet();
+			for (int r = 0; r < rows.length; r++) {
+				Row row = page.createRow(r);
+				for (int c = 0; c < rows[r].length; c++) {
+					if (rows[r][c] != null) {
+						row.createCell(c).setCellValue(rows[r][c]);
+					}
+				}
+			}
+			book.write(sheet);
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/shr/import?service=" + service).openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+		conn.getOutputStream().write(sheet.toByteArray());
+		int status = conn.getResponseCode();
+		return status + " " + read(status < 400 ? conn.getInputStream() : conn.getErrorStream());
 	}
 
 	/** GET on the dispatcher with these name/value pairs; the answer is "status body". */
