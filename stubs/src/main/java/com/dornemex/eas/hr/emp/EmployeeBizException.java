@@ -8,7 +8,7 @@ import java.text.MessageFormat;
 public class EmployeeBizException extends EASBizException {
 	public static final String CONNOT_IMPORT_LINE = "The row cannot be imported: {0}";
 	public static final String LAST_WORKDAY_MUST_CURRENT = "{0} must be the leaving date or one day after it";
-	public static final String ENTRY_POSI_ORG_NOT_IN = "The HR organisation is not in the current user''s range";
+	public static final String ENTRY_POSI_ORG_NOT_IN = "The HR organisation is not in the range of the current user";
 	public static final String BILL_NUM_NULL_NO_COD_RULE = "The bill has no number and no coding rule gives one";
 	public static final String CANNOT_GET_TARGET = "No HR organisation manages the position {0}";
 	public static final String INVITE_SOURCE_BASE = "The enrol source {0} is not available in {1}";
