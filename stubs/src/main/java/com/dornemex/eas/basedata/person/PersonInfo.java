@@ -1,4 +1,4 @@
-// Stand-in for the platform's Person value (table T_BD_Person).
+// Stand-in for the platform's person (table T_BD_Person).
 package com.dornemex.eas.basedata.person;
 
 import com.dornemex.eas.framework.CoreBaseInfo;

@@ -1,13 +1,25 @@
-// Stand-in for the platform's HR bill states (column FBillState).
+// Stand-in for the platform's state of an HR bill: 0 saved, 1 submitted, 2 under approval, 3 approved, 4 not approved.
 package com.dornemex.eas.hr.base;
 
-import com.dornemex.util.enums.IntEnum;
+public enum HRBillStateEnum {
+	SAVED(0), SUBMITED(1), AUDITING(2), AUDITEND(3), AUDITNOTPASS(4);
 
-public class HRBillStateEnum extends IntEnum {
-	public static final HRBillStateEnum SAVED = new HRBillStateEnum("saved", 0);
-	public static final HRBillStateEnum SUBMITED = new HRBillStateEnum("submited", 1);
+	private final int value;
 
-	private HRBillStateEnum(String name, int value) {
-		super(name, value);
+	HRBillStateEnum(int value) {
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	public static HRBillStateEnum getEnum(int value) {
+		for (HRBillStateEnum state : values()) {
+			if (state.value == value) {
+				return state;
+			}
+		}
+		return null;
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for the platform's import error: unchecked, as the importers' catch blocks require; its message
-// is the refused row's message in the import summary.
+// Stand-in for the platform's import exception: unchecked, a refusal with a message for the user.
 package com.dornemex.shr.base.syssetting.app.io.fileImport;
 
 public class ImportException extends RuntimeException {

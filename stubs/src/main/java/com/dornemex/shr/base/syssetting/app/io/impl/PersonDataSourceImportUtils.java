@@ -173,7 +173,7 @@ public class PersonDataSourceImportUtils {
 	/** A credential has its number. */
 	public static void checkPersonCredentialsTypeModel(Context ctx, HashMap<String, IObjectValue> models) {
 		for (IObjectValue model : models.values()) {
-			if (model instanceof PersonCredentialsTypeInfo && StringUtils.isEmpty(((PersonCredentialsTypeInfo) model).getNumber())) {
+			if (model instanceof PersonCredentialsTypeInfo && StringUtils.isEmpty(((PersonCredentialsTypeInfo) model).getCredentialsTypeNO())) {
 				throw new ImportException("A credential needs its number");
 			}
 		}
