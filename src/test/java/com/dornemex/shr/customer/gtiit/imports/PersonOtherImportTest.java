@@ -46,7 +46,7 @@ public class PersonOtherImportTest extends HostTestSupport {
 	}
 
 	@Test
-	public void partTimeRowsUpdateTheRecordAPersonHas() throws Exception {
+	public void partTimeRowsUpdateTheRecordAPersonHasAndTheBlankFlagClearsAField() throws Exception {
 		String number = FluctImportTest.person(employeeType, position, null);
 		String[] keys = { "person.number", "partperson.graduation", "partperson.school" };
 		importSheet(PersonOtherParttimeImport.class.getName(), keys, new String[] { number, "2015-07-01", "Uni A" });
@@ -54,6 +54,9 @@ public class PersonOtherImportTest extends HostTestSupport {
 				importSheet(PersonOtherParttimeImport.class.getName(), keys, new String[] { number, "2016-07-01", "Uni Z" },
 						new String[] { number, "2099-07-01", "Uni Y" }));
 		assertEquals("Uni Z 2016-07-01", school(number));
+		importSheet(PersonOtherParttimeImport.class.getName(), keys, new String[] { number, null, "#BLANK#" });
+		assertEquals("2016-07-01", value("select to_char(o.CFGraduation, 'yyyy-MM-dd') || coalesce(o.CFSchool, '') from T_HR_PersonOtherInfo o"
+				+ " join T_BD_Person p on p.FID = o.FPersonID where p.FNumber = ?", number));
 		assertEquals("1", value("select count(*) from T_HR_PersonOtherInfo o join T_BD_Person p on p.FID = o.FPersonID where p.FNumber = ?", number));
 	}
 }

@@ -493,6 +493,8 @@ public class DynamicModelHelper {
                     //人员信息的姓名和编码不赋值
                     continue;
                 }
+                tempValue =
+                        currentRow.getValueOfObjectByIndex(tempColumnInfo.getColumnIndex());
                 if (tempBoolean) {
                     String valString =
                         currentRow.getValueOfStringByIndex(tempColumnInfo.getColumnIndex());
@@ -504,8 +506,6 @@ public class DynamicModelHelper {
                         tempValue = null;
                     }
                 }
-                tempValue =
-                        currentRow.getValueOfObjectByIndex(tempColumnInfo.getColumnIndex());
                 String valString = getEntityPropName(tempColumnInfo.getPropName());
                 coreBase.put(valString, tempValue);
                 // Data type 1 columns also write the same value to the three locale-suffixed
