@@ -1,7 +1,6 @@
 // Stand-in for the platform's PreEntry service.
 package com.dornemex.shr.preentry;
 
-import com.dornemex.bos.BOSException;
 import com.dornemex.eas.framework.ICoreBase;
 
 public interface IPreEntry extends ICoreBase {

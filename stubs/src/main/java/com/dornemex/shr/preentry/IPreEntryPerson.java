@@ -1,7 +1,6 @@
 // Stand-in for the platform's PreEntryPerson service.
 package com.dornemex.shr.preentry;
 
-import com.dornemex.bos.BOSException;
 import com.dornemex.eas.framework.ICoreBase;
 
 public interface IPreEntryPerson extends ICoreBase {

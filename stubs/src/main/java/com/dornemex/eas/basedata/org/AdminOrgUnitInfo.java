@@ -4,7 +4,4 @@ package com.dornemex.eas.basedata.org;
 import com.dornemex.eas.framework.CoreBaseInfo;
 
 public class AdminOrgUnitInfo extends CoreBaseInfo {
-	public String getName() {
-		return getString("name");
-	}
 }

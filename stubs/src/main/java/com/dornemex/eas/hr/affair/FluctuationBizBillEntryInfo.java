@@ -2,7 +2,6 @@
 package com.dornemex.eas.hr.affair;
 
 import com.dornemex.eas.basedata.org.AdminOrgUnitInfo;
-import com.dornemex.eas.basedata.org.HROrgUnitInfo;
 import com.dornemex.eas.basedata.org.PositionInfo;
 import com.dornemex.eas.basedata.person.PersonInfo;
 import com.dornemex.eas.framework.CoreBaseInfo;
@@ -18,17 +17,11 @@ public class FluctuationBizBillEntryInfo extends CoreBaseInfo {
 		return getRef("person", PersonInfo::new);
 	}
 
-	public void setPerson(PersonInfo value) {
-		setRef("person", value);
-	}
 
 	public Date getBizDate() {
 		return getDate("bizDate");
 	}
 
-	public void setBizDate(Date value) {
-		put("bizDate", value);
-	}
 
 	public HRBizDefineInfo getHrBizDefine() {
 		return getRef("hrBizDefine", HRBizDefineInfo::new);
@@ -50,13 +43,7 @@ public class FluctuationBizBillEntryInfo extends CoreBaseInfo {
 		setRef("empType", value);
 	}
 
-	public void setPosition(PositionInfo value) {
-		setRef("position", value);
-	}
 
-	public void setAdminOrg(AdminOrgUnitInfo value) {
-		setRef("adminOrg", value);
-	}
 
 	public void setOldAdminOrg(AdminOrgUnitInfo value) {
 		setRef("oldAdminOrg", value);

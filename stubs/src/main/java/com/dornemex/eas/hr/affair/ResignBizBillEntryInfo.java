@@ -1,16 +1,12 @@
 // Stand-in for the platform's ResignBizBillEntry value (table T_HR_ResignBizBillEntry).
 package com.dornemex.eas.hr.affair;
 
-import com.dornemex.eas.basedata.org.AdminOrgUnitInfo;
 import com.dornemex.eas.basedata.org.HROrgUnitInfo;
-import com.dornemex.eas.basedata.org.PositionInfo;
 import com.dornemex.eas.basedata.person.PersonInfo;
 import com.dornemex.eas.framework.CoreBaseInfo;
 import com.dornemex.eas.hr.base.AffairActionReasonInfo;
 import com.dornemex.eas.hr.base.EmployeeTypeInfo;
 import com.dornemex.eas.hr.base.HRBizDefineInfo;
-import com.dornemex.eas.hr.org.JobGradeInfo;
-import com.dornemex.eas.hr.org.JobLevelInfo;
 import java.util.Date;
 
 public class ResignBizBillEntryInfo extends CoreBaseInfo {
@@ -18,17 +14,11 @@ public class ResignBizBillEntryInfo extends CoreBaseInfo {
 		return getRef("person", PersonInfo::new);
 	}
 
-	public void setPerson(PersonInfo value) {
-		setRef("person", value);
-	}
 
 	public Date getBizDate() {
 		return getDate("bizDate");
 	}
 
-	public void setBizDate(Date value) {
-		put("bizDate", value);
-	}
 
 	public HRBizDefineInfo getHrBizDefine() {
 		return getRef("hrBizDefine", HRBizDefineInfo::new);
@@ -50,21 +40,12 @@ public class ResignBizBillEntryInfo extends CoreBaseInfo {
 		setRef("empType", value);
 	}
 
-	public void setPosition(PositionInfo value) {
-		setRef("position", value);
-	}
 
-	public void setAdminOrg(AdminOrgUnitInfo value) {
-		setRef("adminOrg", value);
-	}
 
 	public HROrgUnitInfo getHrOrgUnit() {
 		return getRef("hrOrgUnit", HROrgUnitInfo::new);
 	}
 
-	public void setHrOrgUnit(HROrgUnitInfo value) {
-		setRef("hrOrgUnit", value);
-	}
 
 	public Date getLeftCompanyDate() {
 		return getDate("leftCompanyDate");

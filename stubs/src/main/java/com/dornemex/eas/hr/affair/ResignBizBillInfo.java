@@ -21,9 +21,6 @@ public class ResignBizBillInfo extends CoreBaseInfo {
 		put("billState", value);
 	}
 
-	public String getNumber() {
-		return getString("number");
-	}
 
 	public void setNumber(String value) {
 		put("number", value);

@@ -4,7 +4,4 @@ package com.dornemex.eas.hr.base;
 import com.dornemex.eas.framework.CoreBaseInfo;
 
 public class AffairActionReasonInfo extends CoreBaseInfo {
-	public String getName() {
-		return getString("name");
-	}
 }

@@ -4,11 +4,4 @@ package com.dornemex.eas.hr.base;
 import com.dornemex.eas.framework.CoreBaseInfo;
 
 public class EmployeeTypeInfo extends CoreBaseInfo {
-	public String getName() {
-		return getString("name");
-	}
-
-	public boolean isInService() {
-		return getBoolean("inService");
-	}
 }

@@ -4,10 +4,6 @@ package com.dornemex.eas.hr.base;
 import com.dornemex.eas.framework.CoreBaseInfo;
 
 public class HRBizDefineInfo extends CoreBaseInfo {
-	public String getName() {
-		return getString("name");
-	}
-
 	public EmpTypeEnum getEmpTypeField() {
 		return EmpTypeEnum.getEnum(getInt("empTypeField"));
 	}

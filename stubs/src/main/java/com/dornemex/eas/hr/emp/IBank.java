@@ -1,7 +1,6 @@
 // Stand-in for the platform's Bank service.
 package com.dornemex.eas.hr.emp;
 
-import com.dornemex.bos.BOSException;
 import com.dornemex.eas.framework.ICoreBase;
 
 public interface IBank extends ICoreBase {
