@@ -16,6 +16,10 @@ public class Logger {
 		return new Logger(org.apache.log4j.Logger.getLogger(clazz));
 	}
 
+	public boolean isDebugEnabled() {
+		return delegate.isDebugEnabled();
+	}
+
 	public void debug(Object message) {
 		delegate.debug(message);
 	}

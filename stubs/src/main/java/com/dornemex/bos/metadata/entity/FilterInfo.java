@@ -1,0 +1,47 @@
+// Stand-in for the platform's filter: items joined by AND, and other filters merged in.
+package com.dornemex.bos.metadata.entity;
+
+import com.dornemex.bos.BOSException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FilterInfo {
+	private final FilterItemCollection filterItems = new FilterItemCollection();
+	private final List<FilterInfo> merged = new ArrayList<>();
+
+	public FilterItemCollection getFilterItems() {
+		return filterItems;
+	}
+
+	/** Joins another filter with this one; a null filter adds nothing. */
+	public void mergeFilter(FilterInfo filter, String type) throws BOSException {
+		if (filter == null) {
+			return;
+		}
+		if (!"AND".equalsIgnoreCase(type)) {
+			throw new BOSException("The stand-in merges filters with AND only, not " + type);
+		}
+		merged.add(filter);
+	}
+
+	/** The filter as OQL with "?" for each value, added in order to params; empty when it holds no item. */
+	public String toOql(List<Object> params) {
+		StringBuilder oql = new StringBuilder();
+		for (FilterItemInfo item : filterItems) {
+			oql.append(oql.length() == 0 ? "" : " and ").append(item.toOql(params));
+		}
+		for (FilterInfo filter : merged) {
+			String part = filter.toOql(params);
+			if (!part.isEmpty()) {
+				oql.append(oql.length() == 0 ? "" : " and ").append("(").append(part).append(")");
+			}
+		}
+		return oql.toString();
+	}
+
+	public String toSql() {
+		List<Object> params = new ArrayList<>();
+		return toOql(params) + " " + params;
+	}
+}

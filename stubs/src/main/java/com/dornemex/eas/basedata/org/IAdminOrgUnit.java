@@ -1,0 +1,10 @@
+// Stand-in for the platform's administrative organisation unit service.
+package com.dornemex.eas.basedata.org;
+
+import com.dornemex.bos.BOSException;
+import com.dornemex.bos.dao.IObjectPK;
+import com.dornemex.eas.common.EASBizException;
+
+public interface IAdminOrgUnit {
+	AdminOrgUnitInfo getAdminOrgUnitInfo(IObjectPK pk) throws BOSException, EASBizException;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the platform's two languages of names: l2 is the Context's (column suffix _L2), l1 the other (_L1).
+package com.dornemex.util;
+
+import java.util.Locale;
+
+public class LocaleUtils {
+	public static Locale locale_l1 = Locale.SIMPLIFIED_CHINESE;
+	public static Locale locale_l2 = Locale.US;
+}
