@@ -2,11 +2,13 @@
 package com.dornemex.eas.framework;
 
 import com.dornemex.bos.util.BOSUuid;
+import com.dornemex.util.LocaleUtils;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -20,6 +22,11 @@ public class CoreBaseInfo {
 
 	public void put(String key, Object value) {
 		values.put(key, value);
+	}
+
+	/** A name in one language: l1 under key_l1 (column ..._L1), l2 under the key itself (column ..._L2). */
+	public void put(String key, Object value, Locale locale) {
+		values.put(LocaleUtils.locale_l1.equals(locale) ? key + "_l1" : key, value);
 	}
 
 	public Set<String> keySet() {
