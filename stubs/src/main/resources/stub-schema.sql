@@ -391,3 +391,250 @@ create table if not exists T_HR_SCmpItem (
 	FNumber varchar(255),
 	FName_L2 varchar(255)
 );
+
+-- issue 14: the reports of absences and salary history (leave bills, holiday limits, work calendar, payroll).
+-- Each table is widened column by column, so that an earlier section's table of the same name serves too.
+
+create table if not exists T_HR_ATS_HolidayType (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_HolidayType add column if not exists FNumber varchar(100);
+alter table T_HR_ATS_HolidayType add column if not exists FName_L1 varchar(255);
+alter table T_HR_ATS_HolidayType add column if not exists FName_L2 varchar(255);
+
+create table if not exists T_HR_ATS_HolidayPolicy (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_HolidayPolicy add column if not exists FName_L1 varchar(255);
+alter table T_HR_ATS_HolidayPolicy add column if not exists FHolidayTypeID varchar(44);
+
+create table if not exists T_HR_ATS_HolidayLimit (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_HolidayLimit add column if not exists FHolidayPolicyID varchar(44);
+alter table T_HR_ATS_HolidayLimit add column if not exists FProposerID varchar(44);
+alter table T_HR_ATS_HolidayLimit add column if not exists CFEntitlementLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FStandardLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FRealLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FCycleBeginDate timestamp;
+alter table T_HR_ATS_HolidayLimit add column if not exists FCycleEndDate timestamp;
+alter table T_HR_ATS_HolidayLimit add column if not exists FStatus integer;
+
+create table if not exists T_HR_EmpOrgRelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_EmpOrgRelation add column if not exists CFPersonTypeID varchar(44);
+
+create table if not exists T_HR_EmpLaborRelationHis (
+	FID varchar(44) primary key
+);
+alter table T_HR_EmpLaborRelationHis add column if not exists FLaborRelationStateID varchar(44);
+
+create table if not exists T_HR_PersonPositionHis (
+	FID varchar(44) primary key
+);
+alter table T_HR_PersonPositionHis add column if not exists FLEffDT timestamp;
+
+create table if not exists T_BD_PersonHis (
+	FID varchar(44) primary key
+);
+alter table T_BD_PersonHis add column if not exists FHistoryRelateID varchar(44);
+alter table T_BD_PersonHis add column if not exists CFFse numeric(28, 10);
+alter table T_BD_PersonHis add column if not exists CFFsme numeric(28, 10);
+alter table T_BD_PersonHis add column if not exists FEffDT timestamp;
+alter table T_BD_PersonHis add column if not exists FLEffDT timestamp;
+
+create table if not exists T_HR_ATS_LeaveBill (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_LeaveBill add column if not exists FNumber varchar(255);
+alter table T_HR_ATS_LeaveBill add column if not exists FBillState integer;
+
+create table if not exists T_HR_ATS_LeaveBillEntry (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_LeaveBillEntry add column if not exists FBillID varchar(44);
+alter table T_HR_ATS_LeaveBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_ATS_LeaveBillEntry add column if not exists FPolicyID varchar(44);
+alter table T_HR_ATS_LeaveBillEntry add column if not exists FBeginTime timestamp;
+alter table T_HR_ATS_LeaveBillEntry add column if not exists FEndTime timestamp;
+alter table T_HR_ATS_LeaveBillEntry add column if not exists FRealBeginTime timestamp;
+alter table T_HR_ATS_LeaveBillEntry add column if not exists FRealEndTime timestamp;
+alter table T_HR_ATS_LeaveBillEntry add column if not exists CFPurpose varchar(255);
+alter table T_HR_ATS_LeaveBillEntry add column if not exists CFCity varchar(255);
+alter table T_HR_ATS_LeaveBillEntry add column if not exists CFAlternativeTeacher varchar(255);
+alter table T_HR_ATS_LeaveBillEntry add column if not exists CFTeachingTask varchar(255);
+
+create table if not exists T_HR_ATS_LeaveBillDetail (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_LeaveBillDetail add column if not exists FLeaveBillID varchar(44);
+alter table T_HR_ATS_LeaveBillDetail add column if not exists FProposerID varchar(44);
+alter table T_HR_ATS_LeaveBillDetail add column if not exists FPolicyID varchar(44);
+alter table T_HR_ATS_LeaveBillDetail add column if not exists FLeaveDate timestamp;
+alter table T_HR_ATS_LeaveBillDetail add column if not exists FLeaveLength numeric(28, 10);
+alter table T_HR_ATS_LeaveBillDetail add column if not exists FLeaveUnit integer;
+
+create table if not exists T_HR_ATS_WorkCalendarItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_WorkCalendarItem add column if not exists FDate timestamp;
+alter table T_HR_ATS_WorkCalendarItem add column if not exists FDayType integer;
+
+create table if not exists T_ORG_HRO (
+	FID varchar(44) primary key
+);
+alter table T_ORG_HRO add column if not exists FNumber varchar(255);
+alter table T_ORG_HRO add column if not exists FName_L2 varchar(255);
+
+create table if not exists T_HR_SCmpItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpItem add column if not exists FNumber varchar(255);
+alter table T_HR_SCmpItem add column if not exists FName_L2 varchar(255);
+alter table T_HR_SCmpItem add column if not exists FieldSn integer;
+
+create table if not exists T_HR_SCalScheme (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalScheme add column if not exists FNumber varchar(255);
+alter table T_HR_SCalScheme add column if not exists FName_L2 varchar(255);
+alter table T_HR_SCalScheme add column if not exists FTaxUnitID varchar(44);
+
+create table if not exists T_HR_TaxUnit (
+	FID varchar(44) primary key
+);
+alter table T_HR_TaxUnit add column if not exists FNumber varchar(255);
+alter table T_HR_TaxUnit add column if not exists FTaxNumber varchar(255);
+alter table T_HR_TaxUnit add column if not exists FName_L2 varchar(255);
+alter table T_HR_TaxUnit add column if not exists FState integer;
+
+-- The payroll results: one row per person and period, an item's value in column s<FieldSn> of T_HR_SCmpItem
+-- (s1 to s100 for amounts, s101 to s110 for texts).
+create table if not exists T_HR_SCMPCALTABLE (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCMPCALTABLE add column if not exists FPersonID varchar(44);
+alter table T_HR_SCMPCALTABLE add column if not exists FCalSchemeID varchar(44);
+alter table T_HR_SCMPCALTABLE add column if not exists FHROrgUnitID varchar(44);
+alter table T_HR_SCMPCALTABLE add column if not exists FAdminOrgUnitID varchar(44);
+alter table T_HR_SCMPCALTABLE add column if not exists FCalState integer;
+alter table T_HR_SCMPCALTABLE add column if not exists FCalTime integer;
+alter table T_HR_SCMPCALTABLE add column if not exists FPeriodYear integer;
+alter table T_HR_SCMPCALTABLE add column if not exists FPeriodMonth integer;
+alter table T_HR_SCMPCALTABLE add column if not exists FBeginDate timestamp;
+alter table T_HR_SCMPCALTABLE add column if not exists FEndDate timestamp;
+alter table T_HR_SCMPCALTABLE add column if not exists FCmpPeriodType integer;
+alter table T_HR_SCMPCALTABLE add column if not exists FIsLockOtherSysData integer;
+alter table T_HR_SCMPCALTABLE add column if not exists FLastUpdateTime timestamp;
+alter table T_HR_SCMPCALTABLE add column if not exists s1 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s2 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s3 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s4 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s5 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s6 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s7 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s8 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s9 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s10 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s11 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s12 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s13 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s14 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s15 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s16 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s17 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s18 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s19 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s20 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s21 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s22 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s23 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s24 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s25 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s26 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s27 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s28 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s29 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s30 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s31 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s32 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s33 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s34 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s35 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s36 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s37 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s38 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s39 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s40 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s41 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s42 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s43 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s44 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s45 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s46 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s47 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s48 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s49 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s50 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s51 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s52 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s53 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s54 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s55 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s56 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s57 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s58 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s59 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s60 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s61 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s62 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s63 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s64 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s65 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s66 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s67 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s68 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s69 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s70 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s71 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s72 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s73 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s74 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s75 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s76 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s77 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s78 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s79 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s80 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s81 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s82 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s83 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s84 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s85 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s86 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s87 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s88 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s89 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s90 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s91 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s92 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s93 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s94 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s95 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s96 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s97 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s98 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s99 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s100 numeric(28, 10);
+alter table T_HR_SCMPCALTABLE add column if not exists s101 varchar(255);
+alter table T_HR_SCMPCALTABLE add column if not exists s102 varchar(255);
+alter table T_HR_SCMPCALTABLE add column if not exists s103 varchar(255);
+alter table T_HR_SCMPCALTABLE add column if not exists s104 varchar(255);
+alter table T_HR_SCMPCALTABLE add column if not exists s105 varchar(255);
+alter table T_HR_SCMPCALTABLE add column if not exists s106 varchar(255);
+alter table T_HR_SCMPCALTABLE add column if not exists s107 varchar(255);
+alter table T_HR_SCMPCALTABLE add column if not exists s108 varchar(255);
+alter table T_HR_SCMPCALTABLE add column if not exists s109 varchar(255);
+alter table T_HR_SCMPCALTABLE add column if not exists s110 varchar(255);
+

@@ -29,6 +29,11 @@ public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
 		return table.collection(oql, collection.get());
 	}
 
+	/** The values that the OQL selects, its "?" marks taking the params in order. */
+	public CoreBaseCollection getCollection(String oql, Object[] params) throws BOSException {
+		return table.collection(oql, params, collection.get());
+	}
+
 	@Override
 	@SuppressWarnings("unchecked")
 	public IObjectPK addnew(CoreBaseInfo model) throws BOSException {

@@ -21,7 +21,7 @@ import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
 
 public class DbUtil {
-	private static final Pattern TOP = Pattern.compile("(?is)^(\\s*select\\s+(?:distinct\\s+)?)top\\s+(\\d+)\\s+(.*?)\\s*;?\\s*$");
+	private static final Pattern TOP = Pattern.compile("(?is)^(\\s*select\\s+(?:distinct\\s+)?)top\\s+(\\d+)\\s*(.*?)\\s*;?\\s*$");
 
 	public static IRowSet executeQuery(Context ctx, String sql) throws BOSException {
 		return executeQuery(ctx, sql, null);
