@@ -388,6 +388,7 @@ public class AllSalaryListHandler extends ListHandler {
         String todeductionafterTax= fieldsnMap.get(deductionafterTax);//税后应扣款
         String tonote = fieldsnMap.get(note);//备注
         String todeductionsfortax = fieldsnMap.get(deductionsfortax); //专项扣除
+        getPaydata();
         getSerial();//获取添加薪酬项目的查询字段sn
         //查询所有的人事薪酬数据
         sql.append("SELECT a.fid as personid,");

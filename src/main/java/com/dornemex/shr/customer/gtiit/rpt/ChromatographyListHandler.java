@@ -595,7 +595,8 @@ public class ChromatographyListHandler extends ListHandler {
 		String todeductionsfortax = fieldsnMap.get(deductionsfortax);
 		
 		// This must run before the dynamic columns are appended. It fills serialMap from payMap,
-		// which is empty until getPaydata has run at least once in this JVM.
+		// which getPaydata fills first.
+		getPaydata();
 		getSerial();
 
 		sql.append(

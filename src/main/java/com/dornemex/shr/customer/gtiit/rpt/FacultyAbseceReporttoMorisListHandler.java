@@ -140,6 +140,7 @@ public class FacultyAbseceReporttoMorisListHandler extends ListHandler {
 				}
 				numberSet.remove(fnumber);
 				tomaplist.add(map);
+				num++;
 			}
 		}
 		this.totalCount = num;

@@ -459,7 +459,7 @@ public class FacultyAbsenceSummaryListHandler extends ListHandler {
                 filter = searchFilterItems.replaceAll("name", "g.fname_l1");
             }
             if (searchFilterItems.indexOf("number") != -1) {
-                filter = searchFilterItems.replaceAll("number", "g.fnumber");
+                filter = (filter != null ? filter : searchFilterItems).replaceAll("number", "g.fnumber");
             }
         }
         if (filter != null) {
