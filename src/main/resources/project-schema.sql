@@ -50,6 +50,9 @@ create table if not exists CT_SAL_SalaryBagEntry (
 	CFMoneys numeric(28, 10)
 );
 
+-- issue 8: the worker category's number (GTIIT_FACULTY, GTIIT_OTHER).
+
+alter table CT_MP_WorkerCategory add column if not exists FNumber varchar(255);
 -- issue 14: the reports of absences and salary history: leave details kept beside the bills, sick-leave limits,
 -- the added salary items, and the salary history (one row per person and period, its items as text).
 
