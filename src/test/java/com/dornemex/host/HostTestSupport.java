@@ -49,6 +49,22 @@ public abstract class HostTestSupport {
 		return call("/shr/dynamic.do?" + query);
 	}
 
+	/** GET on the dispatcher for an action that answers with a file (an export): the file's bytes. */
+	protected static byte[] download(String handler, String method, String... params) throws Exception {
+		StringBuilder query = new StringBuilder("handler=" + handler + "&method=" + method);
+		for (int i = 0; i < params.length; i += 2) {
+			query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/shr/dynamic.do?" + query)
+				.openConnection();
+		if (conn.getResponseCode() != 200) {
+			throw new AssertionError(conn.getResponseCode() + " " + read(conn.getErrorStream()));
+		}
+		try (InputStream in = conn.getInputStream()) {
+			return in.readAllBytes();
+		}
+	}
+
 	/** GET on /shr/osf with these name/value pairs; the answer is "status body". */
 	protected static String osf(String service, String... params) throws Exception {
 		StringBuilder query = new StringBuilder("service=" + service);
