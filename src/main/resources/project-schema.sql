@@ -53,6 +53,41 @@ create table if not exists CT_SAL_SalaryBagEntry (
 -- issue 8: the worker category's number (GTIIT_FACULTY, GTIIT_OTHER).
 
 alter table CT_MP_WorkerCategory add column if not exists FNumber varchar(255);
+-- issue 13: contracts and the education rows the roster reads (RPT-1 to RPT-6).
+
+alter table CT_MP_Pcontractinfo add column if not exists CFContractNo varchar(255);
+alter table CT_MP_Pcontractinfo add column if not exists CFType varchar(10);
+
+create table if not exists CT_MP_Fullperson (
+	FID varchar(44) primary key
+);
+alter table CT_MP_Fullperson add column if not exists FPersonID varchar(44);
+alter table CT_MP_Fullperson add column if not exists CFBackgroundID varchar(44);
+alter table CT_MP_Fullperson add column if not exists CFDegreeID varchar(44);
+alter table CT_MP_Fullperson add column if not exists CFSchool varchar(255);
+alter table CT_MP_Fullperson add column if not exists CFMajor varchar(255);
+alter table CT_MP_Fullperson add column if not exists CFGraduation timestamp;
+
+create table if not exists CT_MP_Partperson (
+	FID varchar(44) primary key
+);
+alter table CT_MP_Partperson add column if not exists FPersonID varchar(44);
+alter table CT_MP_Partperson add column if not exists CFBackgroundID varchar(44);
+alter table CT_MP_Partperson add column if not exists CFDegreeID varchar(44);
+alter table CT_MP_Partperson add column if not exists CFSchool varchar(255);
+alter table CT_MP_Partperson add column if not exists CFMajor varchar(255);
+
+-- issue 7: leave and holiday limits. A leave bill's same-day detail rows.
+
+create table if not exists CT_ATS_AtsLeaveBillDetailSame (
+	FID varchar(44) primary key,
+	CFLeaveBill varchar(44),
+	CFPolicy varchar(44),
+	CFProposer varchar(44),
+	CFLeaveDate timestamp,
+	CFLeaveLenght numeric(28, 10)
+);
+
 -- issue 14: the reports of absences and salary history: leave details kept beside the bills, sick-leave limits,
 -- the added salary items, and the salary history (one row per person and period, its items as text).
 

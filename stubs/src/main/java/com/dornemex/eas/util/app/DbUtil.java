@@ -1,6 +1,7 @@
 // Stand-in for the platform's DbUtil: runs SQL over JDBC against PostgreSQL. Text marked /*dialect*/ goes
 // as written; other text is the platform's portable dialect, whose "select top N" becomes "limit N" here
-// and year(x)/month(x) the whole number of x's year/month (isnull is a function of the stand-in schema).
+// and year(x)/month(x) the whole number of x's year/month, and DATEADD(unit, n, date) becomes date + n units
+// (isnull is a function of the stand-in schema).
 package com.dornemex.eas.util.app;
 
 import com.dornemex.bos.BOSException;
@@ -14,6 +15,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +78,32 @@ public class DbUtil {
 		}
 		sql = YEAR_MONTH.matcher(sql).replaceAll(m -> Matcher.quoteReplacement("cast(extract(" + m.group(1) + " from " + m.group(2)
 				+ ") as integer)" + (m.group(3) == null ? "" : " as " + m.group(3).trim())));
+		sql = dateAdd(sql);
 		Matcher top = TOP.matcher(sql);
 		return top.matches() ? top.group(1) + top.group(3) + " limit " + top.group(2) : sql;
+	}
+
+	private static final Pattern DATEADD = Pattern.compile("(?i)\\bdateadd\\s*\\(");
+
+	private static String dateAdd(String sql) {
+		for (Matcher m = DATEADD.matcher(sql); m.find(); m = DATEADD.matcher(sql)) {
+			List<String> args = new ArrayList<>();
+			int depth = 0, start = m.end(), i = start;
+			for (; i < sql.length(); i++) {
+				char c = sql.charAt(i);
+				if (c == '(') {
+					depth++;
+				} else if (c == ')' && depth-- == 0) {
+					break;
+				} else if (c == ',' && depth == 0) {
+					args.add(sql.substring(start, i).trim());
+					start = i + 1;
+				}
+			}
+			args.add(sql.substring(start, i).trim());
+			sql = sql.substring(0, m.start()) + "(" + args.get(2) + " + (" + args.get(1) + ") * interval '1 " + args.get(0)
+					+ "')" + sql.substring(i + 1);
+		}
+		return sql;
 	}
 }
