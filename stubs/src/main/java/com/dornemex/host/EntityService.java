@@ -5,7 +5,6 @@ package com.dornemex.host;
 import com.dornemex.bos.BOSException;
 import com.dornemex.bos.dao.IObjectPK;
 import com.dornemex.bos.metadata.entity.EntityViewInfo;
-import com.dornemex.bos.metadata.entity.FilterItemInfo;
 import com.dornemex.bos.util.BOSUuid;
 import com.dornemex.eas.framework.CoreBaseCollection;
 import com.dornemex.eas.framework.CoreBaseInfo;
@@ -34,17 +33,18 @@ public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
 		return table.collection(oql, collection.get());
 	}
 
-	/** The values whose properties equal the view's filter items (a reference is compared by its id). */
+	/** The values that the OQL selects, its "?" marks taking the params in order. */
+	public CoreBaseCollection getCollection(String oql, Object[] params) throws BOSException {
+		return table.collection(oql, params, collection.get());
+	}
+
+	/** The values that the view's filter selects; a reference or an id is compared as its text. */
 	@Override
 	public CoreBaseCollection getCollection(EntityViewInfo view) throws BOSException {
-		StringBuilder oql = new StringBuilder();
 		List<Object> params = new ArrayList<>();
-		for (FilterItemInfo item : view.getFilter() == null ? new ArrayList<FilterItemInfo>() : view.getFilter().getFilterItems()) {
-			Object value = item.getCompareValue();
-			oql.append(oql.length() == 0 ? "where " : " and ").append(item.getPropertyName()).append(" = ?");
-			params.add(value instanceof CoreBaseInfo ? String.valueOf(((CoreBaseInfo) value).getId()) : value instanceof BOSUuid ? value.toString() : value);
-		}
-		return table.collection(oql.toString(), params.toArray(), collection.get());
+		String where = view.getFilter() == null ? "" : view.getFilter().toOql(params);
+		params.replaceAll(value -> value instanceof CoreBaseInfo ? String.valueOf(((CoreBaseInfo) value).getId()) : value instanceof BOSUuid ? value.toString() : value);
+		return getCollection(where.isEmpty() ? "" : "where " + where, params.toArray());
 	}
 
 	@Override

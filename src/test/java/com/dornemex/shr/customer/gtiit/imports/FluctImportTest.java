@@ -26,7 +26,7 @@ public class FluctImportTest extends HostTestSupport {
 		inService = id();
 		sql("insert into T_HR_BDEmployeeType (FID, FNumber, FInService) values (?, ?, 1)", inService, inService);
 		String hrOrg = id(), org = id();
-		sql("insert into T_ORG_BaseUnit (FID, FNumber) values (?, ?)", hrOrg, hrOrg);
+		sql("insert into T_ORG_HRO (FID, FNumber) values (?, ?)", hrOrg, hrOrg);
 		sql("insert into T_ORG_Admin (FID, FNumber, FHROrgUnitID) values (?, ?, ?)", org, org, hrOrg);
 		oldPosition = id();
 		newPosition = id();

@@ -24,9 +24,9 @@ public class PreEntryPersonImportTest extends HostTestSupport {
 		sql("insert into T_PM_User (FID, FNumber) values (?, ?)", user, user);
 		sql("delete from T_BS_ImportTemplate where FNumber = ?", SERVICE);
 		sql("insert into T_BS_ImportTemplate (FID, FNumber, FPermItemID) values (?, ?, ?)", id(), SERVICE, permItem);
-		sql("insert into T_ORG_BaseUnit (FID, FNumber) values (?, ?)", hrOrg, hrOrg);
+		sql("insert into T_ORG_HRO (FID, FNumber) values (?, ?)", hrOrg, hrOrg);
 		sql("insert into T_ORG_Admin (FID, FNumber, FHROrgUnitID) values (?, ?, ?), (?, ?, ?)", org, org, hrOrg, foreignOrg, foreignOrg, id());
-		sql("insert into T_ORG_BaseUnit (FID, FNumber) select FHROrgUnitID, FHROrgUnitID from T_ORG_Admin where FID = ?", foreignOrg);
+		sql("insert into T_ORG_HRO (FID, FNumber) select FHROrgUnitID, FHROrgUnitID from T_ORG_Admin where FID = ?", foreignOrg);
 		sql("insert into T_PM_OrgRange (FID, FUserID, FOrgID, FPermItemID) values (?, ?, ?, ?)", id(), user, hrOrg, permItem);
 		position = id();
 		foreignPosition = id();

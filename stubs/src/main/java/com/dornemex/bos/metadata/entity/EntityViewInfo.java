@@ -1,4 +1,4 @@
-// Stand-in for the platform's entity view: the filter of a query.
+// Stand-in for the platform's view of an entity query: its filter.
 package com.dornemex.bos.metadata.entity;
 
 public class EntityViewInfo {
@@ -10,5 +10,10 @@ public class EntityViewInfo {
 
 	public void setFilter(FilterInfo filter) {
 		this.filter = filter;
+	}
+
+	@Override
+	public String toString() {
+		return "EntityViewInfo[filter: " + (filter == null ? "" : filter.toSql()) + "]";
 	}
 }

@@ -9,7 +9,13 @@ public class UserInfo extends CoreBaseInfo {
 		return getString("name");
 	}
 
+	/** The user's person (column FPersonID), holding its id; null for a user with no person. */
 	public PersonInfo getPerson() {
-		return getRef("person", PersonInfo::new);
+		if (get("personid") == null) {
+			return null;
+		}
+		PersonInfo person = new PersonInfo();
+		person.put("id", get("personid"));
+		return person;
 	}
 }

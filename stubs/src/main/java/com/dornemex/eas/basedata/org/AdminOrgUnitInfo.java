@@ -1,4 +1,4 @@
-// Stand-in for the platform's AdminOrgUnit value (table T_ORG_Admin).
+// Stand-in for the platform's administrative organisation unit (table T_ORG_Admin).
 package com.dornemex.eas.basedata.org;
 
 import com.dornemex.eas.framework.CoreBaseInfo;

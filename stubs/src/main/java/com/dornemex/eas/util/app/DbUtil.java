@@ -24,7 +24,7 @@ import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
 
 public class DbUtil {
-	private static final Pattern TOP = Pattern.compile("(?is)^(\\s*select\\s+(?:distinct\\s+)?)top\\s+(\\d+)\\s+(.*?)\\s*;?\\s*$");
+	private static final Pattern TOP = Pattern.compile("(?is)^(\\s*select\\s+(?:distinct\\s+)?)top\\s+(\\d+)\\s*(.*?)\\s*;?\\s*$");
 	/** year(x) or month(x) (x may hold one level of brackets), and the bare label year/month that may follow it. */
 	private static final Pattern YEAR_MONTH = Pattern.compile(
 			"(?i)\\b(year|month)\\s*\\(([^()]*(?:\\([^()]*\\)[^()]*)*)\\)(\\s+(?:year|month)\\b(?!\\s*\\())?");

@@ -21,7 +21,7 @@ public class SHREmpOptBizManageTool {
 					return null;
 				}
 				if (rs.getString("FHROrgUnitID") != null) {
-					return new EntityTable<>(ctx, "T_ORG_BaseUnit", HROrgUnitInfo::new).get(new ObjectUuidPK(rs.getString("FHROrgUnitID")));
+					return new EntityTable<>(ctx, "T_ORG_HRO", HROrgUnitInfo::new).get(new ObjectUuidPK(rs.getString("FHROrgUnitID")));
 				}
 				id = rs.getString("FParentID");
 			}

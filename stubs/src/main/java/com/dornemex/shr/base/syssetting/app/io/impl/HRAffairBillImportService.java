@@ -59,7 +59,7 @@ public abstract class HRAffairBillImportService extends BaseImportService {
 			adminOrg = position.getAdminOrgUnit();
 		}
 		entry.put("adminOrg", adminOrg);
-		HROrgUnitInfo hrOrgUnit = findByNumber(row, "hrOrgUnit", "T_ORG_BaseUnit", HROrgUnitInfo::new);
+		HROrgUnitInfo hrOrgUnit = findByNumber(row, "hrOrgUnit", "T_ORG_HRO", HROrgUnitInfo::new);
 		entry.put("hrOrgUnit", hrOrgUnit == null && adminOrg != null
 				? SHREmpOptBizManageTool.getManageHROByAdminOrg(getContext(), adminOrg.getId().toString()) : hrOrgUnit);
 		entry.put("hrBizDefine", findByNumber(row, "hrBizDefine", "T_HR_HRBizDefine", HRBizDefineInfo::new));

@@ -90,7 +90,7 @@ public abstract class PreEntryPersonImportService extends BaseImportService {
 		preEntry.setPosition(position);
 		AdminOrgUnitInfo adminOrg = findByNumber(row, "PreEntry.adminOrg", "T_ORG_Admin", AdminOrgUnitInfo::new);
 		preEntry.put("adminOrgUnit", adminOrg != null || position == null ? adminOrg : position.getAdminOrgUnit());
-		HROrgUnitInfo hrOrgUnit = findByNumber(row, "PreEntry.hrOrgUnit", "T_ORG_BaseUnit", HROrgUnitInfo::new);
+		HROrgUnitInfo hrOrgUnit = findByNumber(row, "PreEntry.hrOrgUnit", "T_ORG_HRO", HROrgUnitInfo::new);
 		if (hrOrgUnit == null && position != null && position.getAdminOrgUnit() != null) {
 			hrOrgUnit = SHREmpOptBizManageTool.getManageHROByAdminOrg(getContext(), position.getAdminOrgUnit().getId().toString());
 		}
