@@ -403,7 +403,7 @@ public class BaseSubmitBillEntryGenerator {
 			String hrOrgUnitId = submitScheme.getHrOrgUnit().getId().toString();
 			String filterSql = new StringBuilder("hrOrgUse.id ='").append(
 					hrOrgUnitId).append("' and state = ").append(
-					'd').toString();
+					100).toString();
 
 			String submtElementName = getMultiLan(ctx, "label6");
 			
