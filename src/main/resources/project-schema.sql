@@ -49,3 +49,15 @@ create table if not exists CT_SAL_SalaryBagEntry (
 	CFMonths timestamp,
 	CFMoneys numeric(28, 10)
 );
+
+-- issue 11: part-time working hours adjusted per person, and the contracts' type and position.
+create table if not exists CT_MP_Ptworkinghours (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFAdjustingHours numeric(28, 10),
+	CFEffectiveDate timestamp,
+	CFEndDate timestamp,
+	FLastUpdateTime timestamp
+);
+alter table CT_MP_Pcontractinfo add column if not exists CFType varchar(255);
+alter table CT_MP_Pcontractinfo add column if not exists CFPositionID varchar(44);

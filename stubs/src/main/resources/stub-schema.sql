@@ -391,3 +391,139 @@ create table if not exists T_HR_SCmpItem (
 	FNumber varchar(255),
 	FName_L2 varchar(255)
 );
+
+-- issue 11: batch submission of pay items: submit schemes, their items, the bills and their entries, and
+-- what their checks read (compensation relations, legal holidays, org ranges and field rules of users).
+create table if not exists T_HR_SCalSubmitScheme (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FDescription_L2 varchar(2000),
+	FSubmitTarget integer default 0,
+	FIsEnableSubmitElement integer default 0,
+	FHrOrgUnitID varchar(44),
+	FIscycle integer default 0,
+	FEffectDateDisplay integer default 0,
+	CFIsTakeCheck integer default 0,
+	CFIsCurrentDepart integer default 0
+);
+
+create table if not exists T_HR_SCalSubmitItem (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FIELDSN integer,
+	FDataType integer default 0,
+	FDataDot integer default 2,
+	FDataLength integer default 18,
+	FDateType integer default 0
+);
+
+create table if not exists T_HR_SCalSubmitSchemeItem (
+	FID varchar(44) primary key,
+	FCalSubmitSchemeID varchar(44),
+	FCalSubmitItemID varchar(44),
+	FIsShow integer default 1,
+	FState integer default 1,
+	FIsRequired integer default 0,
+	FSortSn integer,
+	FIsCalItem integer default 0,
+	FFormula varchar(2000)
+);
+
+create table if not exists T_HR_SCalSchemeItemForF7 (
+	FID varchar(44) primary key,
+	FCalSubmitItemID varchar(44),
+	FUipk varchar(255),
+	FIsBasic integer default 0,
+	FTableName varchar(255)
+);
+
+create table if not exists T_HR_SCalShemeTableRelation (
+	FID varchar(44) primary key,
+	FSubmitSchemeID varchar(44),
+	FBillEntryTableName varchar(255)
+);
+
+create table if not exists T_HR_SBatchSubmitShemeBill (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FSubmitSchemeID varchar(44),
+	FBillState integer default 0,
+	FDataSource integer,
+	FProposerID varchar(44),
+	FApplyDate timestamp,
+	FSubmitTime timestamp,
+	FHrOrgUnitID varchar(44),
+	CFTotalWorkHours numeric(28, 10),
+	CFTotalAmount numeric(28, 10)
+);
+
+create table if not exists T_HR_SchemeBillEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FAdminOrgUnitID varchar(44),
+	FHrOrgUnitID varchar(44),
+	FPositionID varchar(44),
+	FCmpEmpORelationID varchar(44),
+	FSubmitElementID varchar(44),
+	FCurrencyID varchar(44),
+	FEffectDate timestamp,
+	FLEffectDate timestamp,
+	FDescription_L1 varchar(255),
+	FDescription_L2 varchar(255),
+	FDescription_L3 varchar(255),
+	FDealStatus integer default 0,
+	CFBeginContractDate timestamp,
+	CFEndContractDate timestamp,
+	CFSuperiorID varchar(44),
+	CFSuperiorName varchar(255),
+	CFHourlyWage numeric(28, 10),
+	CFStartTime timestamp,
+	CFEndTime timestamp,
+	CFRestStartTime timestamp,
+	CFRestEndTime timestamp,
+	CFTotalWorkHours numeric(28, 10),
+	CFTotalAmount numeric(28, 10),
+	CFExplain varchar(500),
+	CFRemark varchar(500)
+);
+
+create table if not exists T_HR_SCmpEmpORelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpEmpORelation add column if not exists FPersonID varchar(44);
+alter table T_HR_SCmpEmpORelation add column if not exists FEmpOrgRelationID varchar(44);
+alter table T_HR_SCmpEmpORelation add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SCmpEmpORelation add column if not exists FUseDefault integer default 1;
+
+create table if not exists T_HR_ATS_LegalHoliday (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_LegalHoliday add column if not exists FState integer;
+
+create table if not exists T_HR_ATS_LegalHolidayItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_LegalHolidayItem add column if not exists FGroupID varchar(44);
+alter table T_HR_ATS_LegalHolidayItem add column if not exists CFWorkMultiple integer;
+alter table T_HR_ATS_LegalHolidayItem add column if not exists FStartDate timestamp;
+alter table T_HR_ATS_LegalHolidayItem add column if not exists FEndDate timestamp;
+
+alter table T_HR_EmpOrgRelation add column if not exists CFHourlyWage numeric(28, 10);
+
+create table if not exists T_PM_OrgRange (
+	FID varchar(44) primary key,
+	FUserID varchar(44),
+	FOrgID varchar(44),
+	FType integer
+);
+
+create table if not exists T_PM_FieldPerm (
+	FID varchar(44) primary key,
+	FUserID varchar(44),
+	FEntityName varchar(255),
+	FFieldName varchar(255),
+	FAllowView integer
+);

@@ -43,6 +43,7 @@ public class DynamicServlet extends HttpServlet {
 		};
 		try {
 			SHRContext.getInstance().setContext(Launcher.context());
+			JSONUtils.setResponse(tracked);
 			String name = request.getParameter("handler");
 			if (name == null) {
 				name = UIViewUtil.getUIViewInfoByUIPK(null, request.getParameter("uipk")).getAttribute("handler");
@@ -63,6 +64,7 @@ public class DynamicServlet extends HttpServlet {
 			fail(response, cause);
 		} finally {
 			SHRContext.getInstance().setContext(null);
+			JSONUtils.setResponse(null);
 		}
 	}
 

@@ -3,8 +3,19 @@ package com.dornemex.eas.basedata.org;
 
 import com.dornemex.eas.framework.CoreBaseInfo;
 
+import java.util.Locale;
+
 public class PositionInfo extends CoreBaseInfo {
 	public String getSimpleName() {
 		return getString("simpleName");
+	}
+
+	public void setName(String name) {
+		put("name", name);
+	}
+
+	/** The name; the stand-in keeps one name for every locale. */
+	public String getName(Locale locale) {
+		return getString("name");
 	}
 }

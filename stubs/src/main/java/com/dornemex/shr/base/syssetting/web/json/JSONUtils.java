@@ -2,7 +2,10 @@
 package com.dornemex.shr.base.syssetting.web.json;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.ToStringSerializer;
+import com.dornemex.bos.util.BOSUuid;
 import com.dornemex.shr.base.syssetting.exception.SHRWebException;
 
 import java.io.IOException;
@@ -11,6 +14,23 @@ import java.util.Collections;
 import javax.servlet.http.HttpServletResponse;
 
 public class JSONUtils {
+	private static final ThreadLocal<HttpServletResponse> RESPONSE = new ThreadLocal<>();
+
+	static {
+		// An entity value's id goes out as its text.
+		SerializeConfig.getGlobalInstance().put(BOSUuid.class, ToStringSerializer.instance);
+	}
+
+	/** The host hands each request's response on its thread, for SUCCESS. */
+	public static void setResponse(HttpServletResponse response) {
+		RESPONSE.set(response);
+	}
+
+	/** Writes the data as JSON to the current request's response. */
+	public static void SUCCESS(Object data) throws SHRWebException {
+		writeJson(RESPONSE.get(), data);
+	}
+
 	public static void writeJson(HttpServletResponse response, Object obj) throws SHRWebException {
 		response.setContentType("application/json;charset=UTF-8");
 		try {

@@ -1,0 +1,14 @@
+// Stand-in for the platform's currency.
+package com.dornemex.eas.basedata.assistant;
+
+import com.dornemex.eas.framework.CoreBaseInfo;
+
+public class CurrencyInfo extends CoreBaseInfo {
+	public String getName() {
+		return getString("name");
+	}
+
+	public void setName(String name) {
+		put("name", name);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the platform's web text resources, in the Context's locale.
+package com.dornemex.shr.base.syssetting.ml;
+
+import com.dornemex.bos.Context;
+import com.dornemex.bos.util.EASResource;
+
+public class SHRWebResource {
+	public static String getString(String bundle, String key, Context ctx) {
+		return EASResource.getString(bundle, key, ctx.getLocale());
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's submit element of a batch submission.
+package com.dornemex.shr.compensation.app.integrate;
+
+import com.dornemex.eas.framework.CoreBaseInfo;
+
+public class SubmitElementInfo extends CoreBaseInfo {
+	public String getName() {
+		return getString("name");
+	}
+
+	public void setName(String name) {
+		put("name", name);
+	}
+}

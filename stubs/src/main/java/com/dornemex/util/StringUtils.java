@@ -1,0 +1,8 @@
+// Stand-in for the platform's text helpers.
+package com.dornemex.util;
+
+public class StringUtils {
+	public static boolean isEmpty(String value) {
+		return value == null || value.trim().isEmpty();
+	}
+}
