@@ -490,6 +490,14 @@ create table if not exists T_HR_SchemeBillEntry (
 	CFRemark varchar(500)
 );
 
+create table if not exists T_HR_SSubmitElement (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FHrOrgUseID varchar(44),
+	FState integer
+);
+
 create table if not exists T_HR_SCmpEmpORelation (
 	FID varchar(44) primary key
 );

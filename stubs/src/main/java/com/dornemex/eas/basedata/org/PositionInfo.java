@@ -10,6 +10,10 @@ public class PositionInfo extends CoreBaseInfo {
 		return getString("simpleName");
 	}
 
+	public String getName() {
+		return getString("name");
+	}
+
 	public void setName(String name) {
 		put("name", name);
 	}

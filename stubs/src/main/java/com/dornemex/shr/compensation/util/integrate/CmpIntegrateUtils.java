@@ -1,6 +1,7 @@
-// Stand-in for the platform's batch submission helpers. A bill's entries are rows of T_HR_SchemeBillEntry; the
-// values of its scheme's items are kept in the scheme's own entry table (named in T_HR_SCalShemeTableRelation),
-// one row per entry with the entry's FID and FBillID and a column S + field number per item.
+// Stand-in for the platform's batch submission helpers. A bill's entries are rows of T_HR_SchemeBillEntry (their
+// submit elements in T_HR_SSubmitElement); the values of its scheme's items are kept in the scheme's own entry
+// table (named in T_HR_SCalShemeTableRelation), one row per entry with the entry's FID and FBillID and a column
+// S + field number per item.
 package com.dornemex.shr.compensation.util.integrate;
 
 import com.dornemex.bos.BOSException;
@@ -21,7 +22,7 @@ import java.util.Map;
 
 public class CmpIntegrateUtils {
 	private static final List<String> ENTRY_COLUMNS = Arrays.asList("id", "number", "personId", "admOrgId", "positionId",
-			"cmpEmpORelation", "effectDate", "leffectDate", "dealStatus");
+			"cmpEmpORelation", "submitElement", "effectDate", "leffectDate", "dealStatus");
 	private static final String[][] CUSTOM_COLUMNS = { { "beginContractDate", "CFBeginContractDate" },
 			{ "endContractDate", "CFEndContractDate" }, { "superiorId", "CFSuperiorID" }, { "superiorName", "CFSuperiorName" },
 			{ "hourlyWage", "CFHourlyWage" }, { "startTime", "CFStartTime" }, { "endTime", "CFEndTime" },
@@ -54,10 +55,11 @@ public class CmpIntegrateUtils {
 		Map<String, Integer> columnMap = new HashMap<>();
 		StringBuilder select = new StringBuilder("select t.FID id, p.FNumber number, t.FPersonID personId, p.FName_L2 name,"
 				+ " t.FAdminOrgUnitID admOrgId, a.FName_L2 admOrgName, t.FPositionID positionId, pos.FName_L2 positionName,"
-				+ " t.FCmpEmpORelationID cmpEmpORelation, t.FEffectDate effectDate, t.FLEffectDate leffectDate, t.FDealStatus dealStatus,"
+				+ " t.FCmpEmpORelationID cmpEmpORelation, t.FSubmitElementID submitElement, e.FName_L2 submitElementName, t.FEffectDate effectDate, t.FLEffectDate leffectDate, t.FDealStatus dealStatus,"
 				+ " t.FDescription_L1 description_l1, t.FDescription_L2 description_l2, t.FDescription_L3 description_l3");
 		StringBuilder from = new StringBuilder(" from T_HR_SchemeBillEntry t left join T_BD_Person p on p.FID = t.FPersonID"
-				+ " left join T_ORG_Admin a on a.FID = t.FAdminOrgUnitID left join T_ORG_Position pos on pos.FID = t.FPositionID");
+				+ " left join T_ORG_Admin a on a.FID = t.FAdminOrgUnitID left join T_ORG_Position pos on pos.FID = t.FPositionID"
+				+ " left join T_HR_SSubmitElement e on e.FID = t.FSubmitElementID");
 		try {
 			IRowSet table = DbUtil.executeQuery(ctx, "select FBillEntryTableName from T_HR_SCalShemeTableRelation where FSubmitSchemeID = ?",
 					new Object[] { submitSchemeId });
