@@ -50,6 +50,10 @@ create table if not exists CT_SAL_SalaryBagEntry (
 	CFMoneys numeric(28, 10)
 );
 
+-- issue 8: the worker category's number (GTIIT_FACULTY, GTIIT_OTHER).
+
+alter table CT_MP_WorkerCategory add column if not exists FNumber varchar(255);
+
 -- issue 11: part-time working hours adjusted per person, and the contracts' type and position.
 create table if not exists CT_MP_Ptworkinghours (
 	FID varchar(44) primary key,
