@@ -130,7 +130,7 @@ public class BatchSubmitShemeBillMySubmissionEditHandlerEx extends BatchSubmitSh
             checkHours(info);
         }
 
-        computeSumHourAndAmount(info);
+        computeSumHourAndAmount((BatchSubmitShemeBillInfo) model);
     }
 
     /**
