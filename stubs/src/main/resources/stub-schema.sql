@@ -497,112 +497,256 @@ create table if not exists T_HR_ATS_FillSignCardEntry (
 );
 
 alter table T_HR_EmpPostExperienceHis add column if not exists FLEffDT timestamp;
+-- issue 13: reports of contracts, hourly pay, passports and the roster (RPT-1 to RPT-6).
+
+alter table T_HR_EmpLaborRelationHis add column if not exists FLaborRelationStateID varchar(44);
+alter table T_HR_EmpLaborRelationHis add column if not exists FIsLatestInADay integer;
+alter table T_HR_EmpLaborRelationHis add column if not exists FEndDateTime timestamp;
+alter table T_HR_PersonPositionHis add column if not exists FEffDT timestamp;
+alter table T_HR_PersonPositionHis add column if not exists FLEffDT timestamp;
+alter table T_HR_EmpOrgRelation add column if not exists CFPersonTypeID varchar(44);
+alter table T_HR_EmpOrgRelation add column if not exists FEmployeeType varchar(44);
+alter table T_HR_EmpPostRank add column if not exists FEffDT timestamp;
+alter table T_HR_PersonContactMethod add column if not exists FWorkPlace varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists FPostalcode varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists FLinkName varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists FLinkTelNum varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists CFRelationship varchar(255);
+alter table T_HR_ResignBizBillEntry add column if not exists FVariationReasonID varchar(44);
+alter table T_BD_Person add column if not exists FIDCardNO varchar(255);
+alter table T_BD_Person add column if not exists FPassportNO varchar(255);
+alter table T_BD_Person add column if not exists FIdCardBeginDate timestamp;
+alter table T_BD_Person add column if not exists FIdCardEndDate timestamp;
+alter table T_BD_Person add column if not exists FIDCardAddress varchar(255);
+alter table T_BD_Person add column if not exists FWedID varchar(44);
+alter table T_BD_Person add column if not exists CFHrd timestamp;
+alter table T_BD_Person add column if not exists FNativePlace_L2 varchar(255);
+alter table T_BD_Person add column if not exists CFReason varchar(255);
+alter table T_BD_Person add column if not exists CFDimissionDate timestamp;
+
+create table if not exists T_BD_PersonHis (
+	FID varchar(44) primary key
+);
+alter table T_BD_PersonHis add column if not exists FHistoryRelateID varchar(44);
+alter table T_BD_PersonHis add column if not exists CFPersonTypeID varchar(44);
+alter table T_BD_PersonHis add column if not exists CFFtorptID varchar(44);
+alter table T_BD_PersonHis add column if not exists FEffDT timestamp;
+alter table T_BD_PersonHis add column if not exists FLEffDT timestamp;
+
+create table if not exists T_BD_HRWed (
+	FID varchar(44) primary key
+);
+alter table T_BD_HRWed add column if not exists FName_L1 varchar(255);
+
+create table if not exists T_BD_HRDiploma (
+	FID varchar(44) primary key
+);
+alter table T_BD_HRDiploma add column if not exists FName_L1 varchar(255);
+
+create table if not exists T_BD_HRDegree (
+	FID varchar(44) primary key
+);
+alter table T_BD_HRDegree add column if not exists FName_L1 varchar(255);
+
+create table if not exists T_HR_CredentialsType (
+	FID varchar(44) primary key
+);
+alter table T_HR_CredentialsType add column if not exists FNumber varchar(255);
+
+create table if not exists T_HR_PersonCredentialsType (
+	FID varchar(44) primary key
+);
+alter table T_HR_PersonCredentialsType add column if not exists FPersonID varchar(44);
+alter table T_HR_PersonCredentialsType add column if not exists FCredentialsTypeID varchar(44);
+alter table T_HR_PersonCredentialsType add column if not exists FCredentialsTypeNO varchar(255);
+alter table T_HR_PersonCredentialsType add column if not exists FIssueDate timestamp;
+alter table T_HR_PersonCredentialsType add column if not exists CFExpirationDate timestamp;
+
+create table if not exists T_HR_VariationReason (
+	FID varchar(44) primary key
+);
+alter table T_HR_VariationReason add column if not exists FName_L1 varchar(255);
+
+create table if not exists T_HR_RetireBizBillEntry (
+	FID varchar(44) primary key
+);
+alter table T_HR_RetireBizBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_RetireBizBillEntry add column if not exists FBizDate timestamp;
+
+create table if not exists T_HR_SCalSubmitScheme (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSubmitScheme add column if not exists FNumber varchar(255);
+
+create table if not exists T_HR_SBatchSubmitShemeBill (
+	FID varchar(44) primary key
+);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitSchemeID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FBillState integer;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalWorkHours numeric(28, 10);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalAmount numeric(28, 10);
+
+create table if not exists T_HR_SchemeBillEntry (
+	FID varchar(44) primary key
+);
+alter table T_HR_SchemeBillEntry add column if not exists FBillID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPositionID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FEffectDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorName varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists CFHourlyWage numeric(28, 10);
+
+-- issue 7: leave and holiday limits. getdate() as the platform's database keeps it; a policy's unit; the
+-- limit columns that the handlers and the reports read; a person's family periods; leave bills.
+
+create or replace function getdate() returns timestamp
+	language sql stable as 'select localtimestamp';
+
+alter table T_HR_ATS_HolidayPolicy add column if not exists FUnit integer;
+
+alter table T_HR_ATS_HolidayLimit add column if not exists FProposerID varchar(44);
+alter table T_HR_ATS_HolidayLimit add column if not exists FYear integer;
+alter table T_HR_ATS_HolidayLimit add column if not exists FCycleBeginDate timestamp;
+alter table T_HR_ATS_HolidayLimit add column if not exists FCycleEndDate timestamp;
+alter table T_HR_ATS_HolidayLimit add column if not exists FStatus integer;
+alter table T_HR_ATS_HolidayLimit add column if not exists FStandardLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FRealLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FUsedLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FreezeLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FPreOverdraftLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FRemainLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists CFEntitlementLimit numeric(28, 10);
+
+alter table T_BD_Person add column if not exists CFFae numeric(28, 10);
+
+create table if not exists T_HR_PersonFamily (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFCnleave varchar(44),
+	CFStartTime timestamp,
+	CFEndTime timestamp
+);
+
+create table if not exists T_HR_ATS_LeaveBill (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FBillState integer
+);
+
+create table if not exists T_HR_ATS_LeaveBillEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FPolicyID varchar(44),
+	FBeginTime timestamp,
+	FEndTime timestamp,
+	FLeaveLength numeric(28, 10)
 
 -- issue 11: batch submission of pay items: submit schemes, their items, the bills and their entries, and
 -- what their checks read (compensation relations, legal holidays, org ranges and field rules of users).
 create table if not exists T_HR_SCalSubmitScheme (
-	FID varchar(44) primary key,
-	FNumber varchar(255),
-	FName_L2 varchar(255),
-	FDescription_L2 varchar(2000),
-	FSubmitTarget integer default 0,
-	FIsEnableSubmitElement integer default 0,
-	FHrOrgUnitID varchar(44),
-	FIscycle integer default 0,
-	FEffectDateDisplay integer default 0,
-	CFIsTakeCheck integer default 0,
-	CFIsCurrentDepart integer default 0
+	FID varchar(44) primary key
 );
+alter table T_HR_SCalSubmitScheme add column if not exists FNumber varchar(255);
+alter table T_HR_SCalSubmitScheme add column if not exists FName_L2 varchar(255);
+alter table T_HR_SCalSubmitScheme add column if not exists FDescription_L2 varchar(2000);
+alter table T_HR_SCalSubmitScheme add column if not exists FSubmitTarget integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists FIsEnableSubmitElement integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SCalSubmitScheme add column if not exists FIscycle integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists FEffectDateDisplay integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists CFIsTakeCheck integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists CFIsCurrentDepart integer default 0;
 
 create table if not exists T_HR_SCalSubmitItem (
-	FID varchar(44) primary key,
-	FNumber varchar(255),
-	FName_L2 varchar(255),
-	FIELDSN integer,
-	FDataType integer default 0,
-	FDataDot integer default 2,
-	FDataLength integer default 18,
-	FDateType integer default 0
+	FID varchar(44) primary key
 );
+alter table T_HR_SCalSubmitItem add column if not exists FNumber varchar(255);
+alter table T_HR_SCalSubmitItem add column if not exists FName_L2 varchar(255);
+alter table T_HR_SCalSubmitItem add column if not exists FIELDSN integer;
+alter table T_HR_SCalSubmitItem add column if not exists FDataType integer default 0;
+alter table T_HR_SCalSubmitItem add column if not exists FDataDot integer default 2;
+alter table T_HR_SCalSubmitItem add column if not exists FDataLength integer default 18;
+alter table T_HR_SCalSubmitItem add column if not exists FDateType integer default 0;
 
 create table if not exists T_HR_SCalSubmitSchemeItem (
-	FID varchar(44) primary key,
-	FCalSubmitSchemeID varchar(44),
-	FCalSubmitItemID varchar(44),
-	FIsShow integer default 1,
-	FState integer default 1,
-	FIsRequired integer default 0,
-	FSortSn integer,
-	FIsCalItem integer default 0,
-	FFormula varchar(2000)
+	FID varchar(44) primary key
 );
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FCalSubmitSchemeID varchar(44);
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FCalSubmitItemID varchar(44);
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsShow integer default 1;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FState integer default 1;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsRequired integer default 0;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FSortSn integer;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsCalItem integer default 0;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FFormula varchar(2000);
 
 create table if not exists T_HR_SCalSchemeItemForF7 (
-	FID varchar(44) primary key,
-	FCalSubmitItemID varchar(44),
-	FUipk varchar(255),
-	FIsBasic integer default 0,
-	FTableName varchar(255)
+	FID varchar(44) primary key
 );
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FCalSubmitItemID varchar(44);
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FUipk varchar(255);
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FIsBasic integer default 0;
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FTableName varchar(255);
 
 create table if not exists T_HR_SCalShemeTableRelation (
-	FID varchar(44) primary key,
-	FSubmitSchemeID varchar(44),
-	FBillEntryTableName varchar(255)
+	FID varchar(44) primary key
 );
+alter table T_HR_SCalShemeTableRelation add column if not exists FSubmitSchemeID varchar(44);
+alter table T_HR_SCalShemeTableRelation add column if not exists FBillEntryTableName varchar(255);
 
 create table if not exists T_HR_SBatchSubmitShemeBill (
-	FID varchar(44) primary key,
-	FNumber varchar(255),
-	FSubmitSchemeID varchar(44),
-	FBillState integer default 0,
-	FDataSource integer,
-	FProposerID varchar(44),
-	FApplyDate timestamp,
-	FSubmitTime timestamp,
-	FHrOrgUnitID varchar(44),
-	CFTotalWorkHours numeric(28, 10),
-	CFTotalAmount numeric(28, 10)
+	FID varchar(44) primary key
 );
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FNumber varchar(255);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitSchemeID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FBillState integer default 0;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FDataSource integer;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FProposerID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FApplyDate timestamp;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitTime timestamp;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalWorkHours numeric(28, 10);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalAmount numeric(28, 10);
 
 create table if not exists T_HR_SchemeBillEntry (
-	FID varchar(44) primary key,
-	FBillID varchar(44),
-	FPersonID varchar(44),
-	FAdminOrgUnitID varchar(44),
-	FHrOrgUnitID varchar(44),
-	FPositionID varchar(44),
-	FCmpEmpORelationID varchar(44),
-	FSubmitElementID varchar(44),
-	FCurrencyID varchar(44),
-	FEffectDate timestamp,
-	FLEffectDate timestamp,
-	FDescription_L1 varchar(255),
-	FDescription_L2 varchar(255),
-	FDescription_L3 varchar(255),
-	FDealStatus integer default 0,
-	CFBeginContractDate timestamp,
-	CFEndContractDate timestamp,
-	CFSuperiorID varchar(44),
-	CFSuperiorName varchar(255),
-	CFHourlyWage numeric(28, 10),
-	CFStartTime timestamp,
-	CFEndTime timestamp,
-	CFRestStartTime timestamp,
-	CFRestEndTime timestamp,
-	CFTotalWorkHours numeric(28, 10),
-	CFTotalAmount numeric(28, 10),
-	CFExplain varchar(500),
-	CFRemark varchar(500)
+	FID varchar(44) primary key
 );
+alter table T_HR_SchemeBillEntry add column if not exists FBillID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FAdminOrgUnitID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPositionID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FCmpEmpORelationID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FSubmitElementID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FCurrencyID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FEffectDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists FLEffectDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists FDescription_L1 varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists FDescription_L2 varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists FDescription_L3 varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists FDealStatus integer default 0;
+alter table T_HR_SchemeBillEntry add column if not exists CFBeginContractDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFEndContractDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorName varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists CFHourlyWage numeric(28, 10);
+alter table T_HR_SchemeBillEntry add column if not exists CFStartTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFEndTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFRestStartTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFRestEndTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFTotalWorkHours numeric(28, 10);
+alter table T_HR_SchemeBillEntry add column if not exists CFTotalAmount numeric(28, 10);
+alter table T_HR_SchemeBillEntry add column if not exists CFExplain varchar(500);
+alter table T_HR_SchemeBillEntry add column if not exists CFRemark varchar(500);
 
 create table if not exists T_HR_SSubmitElement (
-	FID varchar(44) primary key,
-	FNumber varchar(255),
-	FName_L2 varchar(255),
-	FHrOrgUseID varchar(44),
-	FState integer
+	FID varchar(44) primary key
 );
+alter table T_HR_SSubmitElement add column if not exists FNumber varchar(255);
+alter table T_HR_SSubmitElement add column if not exists FName_L2 varchar(255);
+alter table T_HR_SSubmitElement add column if not exists FHrOrgUseID varchar(44);
+alter table T_HR_SSubmitElement add column if not exists FState integer;
 
 create table if not exists T_HR_SCmpEmpORelation (
 	FID varchar(44) primary key
@@ -628,16 +772,16 @@ alter table T_HR_ATS_LegalHolidayItem add column if not exists FEndDate timestam
 alter table T_HR_EmpOrgRelation add column if not exists CFHourlyWage numeric(28, 10);
 
 create table if not exists T_PM_OrgRange (
-	FID varchar(44) primary key,
-	FUserID varchar(44),
-	FOrgID varchar(44),
-	FType integer
+	FID varchar(44) primary key
 );
+alter table T_PM_OrgRange add column if not exists FUserID varchar(44);
+alter table T_PM_OrgRange add column if not exists FOrgID varchar(44);
+alter table T_PM_OrgRange add column if not exists FType integer;
 
 create table if not exists T_PM_FieldPerm (
-	FID varchar(44) primary key,
-	FUserID varchar(44),
-	FEntityName varchar(255),
-	FFieldName varchar(255),
-	FAllowView integer
+	FID varchar(44) primary key
 );
+alter table T_PM_FieldPerm add column if not exists FUserID varchar(44);
+alter table T_PM_FieldPerm add column if not exists FEntityName varchar(255);
+alter table T_PM_FieldPerm add column if not exists FFieldName varchar(255);
+alter table T_PM_FieldPerm add column if not exists FAllowView integer;

@@ -2,10 +2,7 @@
 package com.dornemex.shr.base.syssetting.web.json;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.alibaba.fastjson.serializer.ToStringSerializer;
-import com.dornemex.bos.util.BOSUuid;
 import com.dornemex.shr.base.syssetting.exception.SHRWebException;
 
 import java.io.IOException;
@@ -15,11 +12,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class JSONUtils {
 	private static final ThreadLocal<HttpServletResponse> RESPONSE = new ThreadLocal<>();
-
-	static {
-		// An entity value's id goes out as its text.
-		SerializeConfig.getGlobalInstance().put(BOSUuid.class, ToStringSerializer.instance);
-	}
 
 	/** The host hands each request's response on its thread, for SUCCESS. */
 	public static void setResponse(HttpServletResponse response) {
