@@ -88,7 +88,7 @@ create table if not exists CT_ATS_AtsLeaveBillDetailSame (
 	CFLeaveLenght numeric(28, 10)
 );
 
--- issue 11: part-time working hours adjusted per person, and the contracts' type and position.
+-- issue 11: part-time working hours adjusted per person, and the position of a contract.
 create table if not exists CT_MP_Ptworkinghours (
 	FID varchar(44) primary key,
 	FPersonID varchar(44),
@@ -97,5 +97,4 @@ create table if not exists CT_MP_Ptworkinghours (
 	CFEndDate timestamp,
 	FLastUpdateTime timestamp
 );
-alter table CT_MP_Pcontractinfo add column if not exists CFType varchar(255);
 alter table CT_MP_Pcontractinfo add column if not exists CFPositionID varchar(44);

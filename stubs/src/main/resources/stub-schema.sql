@@ -641,6 +641,7 @@ create table if not exists T_HR_ATS_LeaveBillEntry (
 	FBeginTime timestamp,
 	FEndTime timestamp,
 	FLeaveLength numeric(28, 10)
+);
 
 -- issue 11: batch submission of pay items: submit schemes, their items, the bills and their entries, and
 -- what their checks read (compensation relations, legal holidays, org ranges and field rules of users).
