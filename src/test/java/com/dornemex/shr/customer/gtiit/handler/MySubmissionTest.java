@@ -16,7 +16,7 @@ import org.junit.Test;
 /** The self-service submission of working hours (my submission) and the picker of compensation relations. */
 public class MySubmissionTest extends BatchSubmitTestSupport {
 	private static final String MY = BatchSubmitShemeBillMySubmissionEditHandlerEx.class.getName();
-	private static final String HOLIDAY = "2031-10-01";
+	private static final String HOLIDAY = "2033-03-15";
 
 	private static String position(String name) throws Exception {
 		String position = id();
@@ -142,8 +142,8 @@ public class MySubmissionTest extends BatchSubmitTestSupport {
 		sql("insert into T_HR_ATS_LegalHolidayItem (FID, FGroupID, CFWorkMultiple, FStartDate, FEndDate) values (?, ?, 3, ?::timestamp, ?::timestamp)",
 				id(), holiday, HOLIDAY, HOLIDAY);
 		assertEquals("200 {\"returnType\":\"0\"}", dynamic(MY, "workMultiple", "otDate", HOLIDAY));
-		assertEquals("200 {\"returnType\":\"1\"}", dynamic(MY, "workMultiple", "otDate", "2031-10-04"));
-		assertEquals("200 {}", dynamic(MY, "workMultiple", "otDate", "2031-10-02"));
+		assertEquals("200 {\"returnType\":\"1\"}", dynamic(MY, "workMultiple", "otDate", "2033-03-19"));
+		assertEquals("200 {}", dynamic(MY, "workMultiple", "otDate", "2033-03-16"));
 		String bill = bill(scheme(null), ann, 1, 0);
 		sql("insert into T_HR_SchemeBillEntry (FID, FBillID, FPersonID, CFTotalWorkHours, CFTotalAmount) values (?, ?, ?, 2, 100), (?, ?, ?, 1.5, null)",
 				id(), bill, ann, id(), bill, ann);

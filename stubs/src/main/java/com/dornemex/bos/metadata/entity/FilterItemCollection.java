@@ -1,4 +1,4 @@
-// Stand-in for the platform's items of a filter.
+// Stand-in for the platform's list of filter items.
 package com.dornemex.bos.metadata.entity;
 
 import java.util.ArrayList;

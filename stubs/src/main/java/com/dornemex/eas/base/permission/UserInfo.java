@@ -3,15 +3,19 @@ package com.dornemex.eas.base.permission;
 
 import com.dornemex.eas.basedata.person.PersonInfo;
 import com.dornemex.eas.framework.CoreBaseInfo;
-import com.dornemex.host.Reference;
 
 public class UserInfo extends CoreBaseInfo {
 	public String getName() {
 		return getString("name");
 	}
 
-	/** The user's person (column FPersonID). */
+	/** The user's person (column FPersonID), holding its id; null for a user with no person. */
 	public PersonInfo getPerson() {
-		return Reference.of(this, "person", PersonInfo::new);
+		if (get("personid") == null) {
+			return null;
+		}
+		PersonInfo person = new PersonInfo();
+		person.put("id", get("personid"));
+		return person;
 	}
 }

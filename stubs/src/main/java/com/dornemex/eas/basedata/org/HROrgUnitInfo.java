@@ -1,4 +1,4 @@
-// Stand-in for the platform's HR org.
+// Stand-in for the platform's HR organisation unit (table T_ORG_HRO).
 package com.dornemex.eas.basedata.org;
 
 import com.dornemex.eas.framework.CoreBaseInfo;

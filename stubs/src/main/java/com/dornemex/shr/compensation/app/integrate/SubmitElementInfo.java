@@ -4,10 +4,6 @@ package com.dornemex.shr.compensation.app.integrate;
 import com.dornemex.eas.framework.CoreBaseInfo;
 
 public class SubmitElementInfo extends CoreBaseInfo {
-	public String getName() {
-		return getString("name");
-	}
-
 	public void setName(String name) {
 		put("name", name);
 	}

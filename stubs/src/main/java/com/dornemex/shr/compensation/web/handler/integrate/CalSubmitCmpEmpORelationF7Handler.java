@@ -6,6 +6,7 @@ package com.dornemex.shr.compensation.web.handler.integrate;
 import com.dornemex.bos.BOSException;
 import com.dornemex.bos.metadata.entity.FilterInfo;
 import com.dornemex.bos.metadata.entity.FilterItemInfo;
+import com.dornemex.bos.metadata.query.util.CompareType;
 import com.dornemex.eas.framework.CoreBaseInfo;
 import com.dornemex.host.EntityTable;
 import com.dornemex.shr.base.syssetting.context.SHRContext;
@@ -27,13 +28,10 @@ import org.springframework.ui.ModelMap;
 
 public class CalSubmitCmpEmpORelationF7Handler extends ListHandler {
 	public void getGridDataAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
-		StringBuilder oql = new StringBuilder();
 		List<Object> params = new ArrayList<>();
 		FilterInfo filter = getDefaultFilter(request, response);
-		for (FilterItemInfo item : filter == null ? new ArrayList<FilterItemInfo>() : filter.getFilterItems()) {
-			oql.append(oql.length() == 0 ? "where " : " and ").append(item.getPropertyName()).append(" = ?");
-			params.add(item.getCompareValue());
-		}
+		String where = filter == null ? "" : filter.toOql(params);
+		StringBuilder oql = new StringBuilder(where.isEmpty() ? "" : "where " + where);
 		List<Map<String, Object>> rows = new ArrayList<>();
 		try {
 			for (CoreBaseInfo info : new EntityTable<>(SHRContext.getInstance().getContext(), "T_HR_SCmpEmpORelation", CmpEmpORelationInfo::new)
@@ -59,7 +57,7 @@ public class CalSubmitCmpEmpORelationF7Handler extends ListHandler {
 		FilterInfo filter = new FilterInfo();
 		String hrOrgUnitId = request.getParameter("hrOrgUnitId");
 		if (hrOrgUnitId != null && !hrOrgUnitId.isEmpty()) {
-			filter.getFilterItems().add(new FilterItemInfo("hrOrgUnit.id", hrOrgUnitId));
+			filter.getFilterItems().add(new FilterItemInfo("hrOrgUnit.id", hrOrgUnitId, CompareType.EQUALS));
 		}
 		return filter;
 	}
