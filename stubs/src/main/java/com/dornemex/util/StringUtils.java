@@ -5,4 +5,8 @@ public class StringUtils {
 	public static boolean isEmpty(String value) {
 		return value == null || value.trim().isEmpty();
 	}
+
+	public static boolean equals(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
 }

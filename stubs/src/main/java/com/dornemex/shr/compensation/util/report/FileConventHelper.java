@@ -1,89 +1,105 @@
-// Stand-in for the platform's file conversion of reports: an export's workbook is written to a file in the
-// temporary directory, and converted to a PDF beside it that lists each sheet's rows as lines of text.
+// Stand-in for the platform's file converter: an exported workbook is written to a temporary folder and its
+// first sheet is turned into a PDF table beside it (through PDFBox).
 package com.dornemex.shr.compensation.util.report;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 public class FileConventHelper {
-	private static File file(String fileName) {
-		return new File(System.getProperty("java.io.tmpdir"), new File(fileName).getName());
-	}
+	private static final File DIR = new File(System.getProperty("java.io.tmpdir"), "shr-export");
+	private static final float MARGIN = 30, FONT_SIZE = 8, LEADING = 12;
 
 	public static FileOutputStream getExcelFileOutputStream(String fileName) throws FileNotFoundException {
-		return new FileOutputStream(file(fileName));
+		DIR.mkdirs();
+		return new FileOutputStream(new File(DIR, fileName));
 	}
 
-	/** Converts the workbook written under this name to a PDF; answers the PDF's file name. */
+	/** Writes the PDF of the workbook written under this name and gives the PDF's file name. */
 	public static String convertExcelToPdf(HttpServletRequest request, String fileName) throws IOException {
-		List<String> lines = new ArrayList<>();
+		List<List<String>> rows = new ArrayList<>();
 		DataFormatter formatter = new DataFormatter();
-		try (Workbook wb = new XSSFWorkbook(new FileInputStream(file(fileName)))) {
-			for (Sheet sheet : wb) {
-				lines.add(sheet.getSheetName());
-				for (Row row : sheet) {
-					StringBuilder line = new StringBuilder();
-					for (Cell cell : row) {
-						line.append(line.length() == 0 ? "" : "  ").append(formatter.formatCellValue(cell));
-					}
-					lines.add(line.toString());
+		try (XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(new File(DIR, fileName)))) {
+			for (Row row : wb.getSheetAt(0)) {
+				List<String> cells = new ArrayList<>();
+				for (int i = 0; i < Math.max(row.getLastCellNum(), 0); i++) {
+					Cell cell = row.getCell(i);
+					cells.add(cell == null ? "" : formatter.formatCellValue(cell));
 				}
+				rows.add(cells);
 			}
 		}
-		String pdfName = fileName.replaceFirst("\\.xlsx$", "") + ".pdf";
-		try (FileOutputStream out = new FileOutputStream(file(pdfName))) {
-			out.write(pdf(lines));
+		int columns = rows.stream().mapToInt(List::size).max().orElse(1);
+		PDFont font = PDType1Font.HELVETICA;
+		PDRectangle size = new PDRectangle(PDRectangle.A4.getHeight(), PDRectangle.A4.getWidth());
+		float width = (size.getWidth() - 2 * MARGIN) / Math.max(columns, 1);
+		try (PDDocument pdf = new PDDocument()) {
+			PDPageContentStream out = null;
+			float y = 0;
+			for (List<String> row : rows) {
+				if (out == null || y < MARGIN) {
+					if (out != null) {
+						out.close();
+					}
+					PDPage page = new PDPage(size);
+					pdf.addPage(page);
+					out = new PDPageContentStream(pdf, page);
+					out.setFont(font, FONT_SIZE);
+					y = size.getHeight() - MARGIN;
+				}
+				for (int i = 0; i < row.size(); i++) {
+					out.beginText();
+					out.newLineAtOffset(MARGIN + i * width, y);
+					out.showText(printable(font, row.get(i)));
+					out.endText();
+				}
+				y -= LEADING;
+			}
+			if (out != null) {
+				out.close();
+			}
+			pdf.save(pdfFile(fileName));
 		}
-		return pdfName;
+		return pdfFile(fileName).getName();
 	}
 
 	public static InputStream getPdfFileInputStream(String fileName) throws FileNotFoundException {
-		return new FileInputStream(file(fileName.replaceFirst("\\.xlsx$", "") + ".pdf"));
+		return new FileInputStream(pdfFile(fileName));
 	}
 
-	/** A one-page PDF (A4 landscape, Helvetica 9) with these lines; text outside Latin-1 shows as '?'. */
-	private static byte[] pdf(List<String> lines) {
-		StringBuilder text = new StringBuilder("BT /F1 9 Tf 30 560 Td 11 TL\n");
-		for (String line : lines) {
-			text.append('(').append(line.replaceAll("[^\\x20-\\xff]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"))
-					.append(") '\n");
+	private static File pdfFile(String fileName) {
+		return new File(DIR, fileName.replaceAll("\\.xlsx$", "") + ".pdf");
+	}
+
+	/** The text with each character that the font cannot show replaced by '?'. */
+	private static String printable(PDFont font, String text) throws IOException {
+		StringBuilder shown = new StringBuilder();
+		for (char c : text.toCharArray()) {
+			try {
+				font.encode(String.valueOf(c));
+				shown.append(c);
+			} catch (IllegalArgumentException e) {
+				shown.append('?');
+			}
 		}
-		text.append("ET");
-		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 842 595] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-				"<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>" };
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-		List<Integer> offsets = new ArrayList<>();
-		for (int i = 0; i < objects.length; i++) {
-			offsets.add(pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length);
-			pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-		}
-		int xref = pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length;
-		pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-		for (int offset : offsets) {
-			pdf.append(String.format("%010d 00000 n \n", offset));
-		}
-		pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-		out.writeBytes(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
-		return out.toByteArray();
+		return shown.toString();
 	}
 }
