@@ -277,3 +277,13 @@ alter table CT_SAL_WagesChromatography add column if not exists CFYTDtax varchar
 alter table CT_SAL_WagesChromatography add column if not exists CFYTDtaxamount varchar(255);
 alter table CT_SAL_WagesChromatography add column if not exists CFYTDtaxCode varchar(255);
 
+-- issue 11: part-time working hours adjusted per person, and the position of a contract.
+create table if not exists CT_MP_Ptworkinghours (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFAdjustingHours numeric(28, 10),
+	CFEffectiveDate timestamp,
+	CFEndDate timestamp,
+	FLastUpdateTime timestamp
+);
+alter table CT_MP_Pcontractinfo add column if not exists CFPositionID varchar(44);

@@ -889,6 +889,149 @@ alter table T_HR_SCMPCALTABLE add column if not exists s108 varchar(255);
 alter table T_HR_SCMPCALTABLE add column if not exists s109 varchar(255);
 alter table T_HR_SCMPCALTABLE add column if not exists s110 varchar(255);
 
+-- issue 11: batch submission of pay items: submit schemes, their items, the bills and their entries, and
+-- what their checks read (compensation relations, legal holidays, org ranges and field rules of users).
+create table if not exists T_HR_SCalSubmitScheme (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSubmitScheme add column if not exists FNumber varchar(255);
+alter table T_HR_SCalSubmitScheme add column if not exists FName_L2 varchar(255);
+alter table T_HR_SCalSubmitScheme add column if not exists FDescription_L2 varchar(2000);
+alter table T_HR_SCalSubmitScheme add column if not exists FSubmitTarget integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists FIsEnableSubmitElement integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SCalSubmitScheme add column if not exists FIscycle integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists FEffectDateDisplay integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists CFIsTakeCheck integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists CFIsCurrentDepart integer default 0;
+
+create table if not exists T_HR_SCalSubmitItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSubmitItem add column if not exists FNumber varchar(255);
+alter table T_HR_SCalSubmitItem add column if not exists FName_L2 varchar(255);
+alter table T_HR_SCalSubmitItem add column if not exists FIELDSN integer;
+alter table T_HR_SCalSubmitItem add column if not exists FDataType integer default 0;
+alter table T_HR_SCalSubmitItem add column if not exists FDataDot integer default 2;
+alter table T_HR_SCalSubmitItem add column if not exists FDataLength integer default 18;
+alter table T_HR_SCalSubmitItem add column if not exists FDateType integer default 0;
+
+create table if not exists T_HR_SCalSubmitSchemeItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FCalSubmitSchemeID varchar(44);
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FCalSubmitItemID varchar(44);
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsShow integer default 1;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FState integer default 1;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsRequired integer default 0;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FSortSn integer;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsCalItem integer default 0;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FFormula varchar(2000);
+
+create table if not exists T_HR_SCalSchemeItemForF7 (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FCalSubmitItemID varchar(44);
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FUipk varchar(255);
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FIsBasic integer default 0;
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FTableName varchar(255);
+
+create table if not exists T_HR_SCalShemeTableRelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalShemeTableRelation add column if not exists FSubmitSchemeID varchar(44);
+alter table T_HR_SCalShemeTableRelation add column if not exists FBillEntryTableName varchar(255);
+
+create table if not exists T_HR_SBatchSubmitShemeBill (
+	FID varchar(44) primary key
+);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FNumber varchar(255);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitSchemeID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FBillState integer default 0;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FDataSource integer;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FProposerID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FApplyDate timestamp;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitTime timestamp;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalWorkHours numeric(28, 10);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalAmount numeric(28, 10);
+
+create table if not exists T_HR_SchemeBillEntry (
+	FID varchar(44) primary key
+);
+alter table T_HR_SchemeBillEntry add column if not exists FBillID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FAdminOrgUnitID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPositionID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FCmpEmpORelationID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FSubmitElementID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FCurrencyID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FEffectDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists FLEffectDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists FDescription_L1 varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists FDescription_L2 varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists FDescription_L3 varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists FDealStatus integer default 0;
+alter table T_HR_SchemeBillEntry add column if not exists CFBeginContractDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFEndContractDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorName varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists CFHourlyWage numeric(28, 10);
+alter table T_HR_SchemeBillEntry add column if not exists CFStartTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFEndTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFRestStartTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFRestEndTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFTotalWorkHours numeric(28, 10);
+alter table T_HR_SchemeBillEntry add column if not exists CFTotalAmount numeric(28, 10);
+alter table T_HR_SchemeBillEntry add column if not exists CFExplain varchar(500);
+alter table T_HR_SchemeBillEntry add column if not exists CFRemark varchar(500);
+
+create table if not exists T_HR_SSubmitElement (
+	FID varchar(44) primary key
+);
+alter table T_HR_SSubmitElement add column if not exists FNumber varchar(255);
+alter table T_HR_SSubmitElement add column if not exists FName_L2 varchar(255);
+alter table T_HR_SSubmitElement add column if not exists FHrOrgUseID varchar(44);
+alter table T_HR_SSubmitElement add column if not exists FState integer;
+
+create table if not exists T_HR_SCmpEmpORelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpEmpORelation add column if not exists FPersonID varchar(44);
+alter table T_HR_SCmpEmpORelation add column if not exists FEmpOrgRelationID varchar(44);
+alter table T_HR_SCmpEmpORelation add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SCmpEmpORelation add column if not exists FUseDefault integer default 1;
+
+create table if not exists T_HR_ATS_LegalHoliday (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_LegalHoliday add column if not exists FState integer;
+
+create table if not exists T_HR_ATS_LegalHolidayItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_LegalHolidayItem add column if not exists FGroupID varchar(44);
+alter table T_HR_ATS_LegalHolidayItem add column if not exists CFWorkMultiple integer;
+alter table T_HR_ATS_LegalHolidayItem add column if not exists FStartDate timestamp;
+alter table T_HR_ATS_LegalHolidayItem add column if not exists FEndDate timestamp;
+
+alter table T_HR_EmpOrgRelation add column if not exists CFHourlyWage numeric(28, 10);
+
+create table if not exists T_PM_OrgRange (
+	FID varchar(44) primary key
+);
+alter table T_PM_OrgRange add column if not exists FUserID varchar(44);
+alter table T_PM_OrgRange add column if not exists FOrgID varchar(44);
+alter table T_PM_OrgRange add column if not exists FType integer;
+
+create table if not exists T_PM_FieldPerm (
+	FID varchar(44) primary key
+);
+alter table T_PM_FieldPerm add column if not exists FUserID varchar(44);
+alter table T_PM_FieldPerm add column if not exists FEntityName varchar(255);
+alter table T_PM_FieldPerm add column if not exists FFieldName varchar(255);
+alter table T_PM_FieldPerm add column if not exists FAllowView integer;
 
 -- issue 12: imports from a sheet. The import templates and their structure-config schemes, the business types
 -- and reasons of HR affairs, the columns the transfer, resignation and pre-entry imports write, and the data
@@ -954,7 +1097,6 @@ create table if not exists T_HR_HRBizDefChangeReason (
 	FActionReasonID varchar(44)
 );
 
-alter table T_HR_EmpOrgRelation add column if not exists CFHourlywage numeric(28, 10);
 alter table T_HR_EmpOrgRelation add column if not exists FHROrgUnitID varchar(44);
 alter table T_ORG_Admin add column if not exists FHROrgUnitID varchar(44);
 alter table T_HR_BDEmployeeType add column if not exists FName_L2 varchar(255);
@@ -1077,12 +1219,7 @@ create table if not exists T_BAS_CodingRule (
 	FNextSerial integer
 );
 
-create table if not exists T_PM_OrgRange (
-	FID varchar(44) primary key,
-	FUserID varchar(44),
-	FOrgID varchar(44),
-	FPermItemID varchar(44)
-);
+alter table T_PM_OrgRange add column if not exists FPermItemID varchar(44);
 
 create table if not exists T_HR_BlackList (
 	FID varchar(44) primary key,

@@ -27,7 +27,7 @@ public class PreEntryPersonImportTest extends HostTestSupport {
 		sql("insert into T_ORG_HRO (FID, FNumber) values (?, ?)", hrOrg, hrOrg);
 		sql("insert into T_ORG_Admin (FID, FNumber, FHROrgUnitID) values (?, ?, ?), (?, ?, ?)", org, org, hrOrg, foreignOrg, foreignOrg, id());
 		sql("insert into T_ORG_HRO (FID, FNumber) select FHROrgUnitID, FHROrgUnitID from T_ORG_Admin where FID = ?", foreignOrg);
-		sql("insert into T_PM_OrgRange (FID, FUserID, FOrgID, FPermItemID) values (?, ?, ?, ?)", id(), user, hrOrg, permItem);
+		sql("insert into T_PM_OrgRange (FID, FUserID, FOrgID, FType, FPermItemID) values (?, ?, ?, 2, ?)", id(), user, hrOrg, permItem);
 		position = id();
 		foreignPosition = id();
 		sql("insert into T_ORG_Position (FID, FNumber, FAdminOrgUnitID) values (?, ?, ?), (?, ?, ?)", position, position, org, foreignPosition,

@@ -4,4 +4,7 @@ package com.dornemex.eas.basedata.org;
 import com.dornemex.eas.framework.CoreBaseInfo;
 
 public class AdminOrgUnitInfo extends CoreBaseInfo {
+	public void setName(String name) {
+		put("name", name);
+	}
 }

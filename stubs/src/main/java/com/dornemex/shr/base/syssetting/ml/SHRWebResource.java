@@ -1,20 +1,14 @@
-// Stand-in for the platform's texts: bundle "a.b.Name" is the resource a/b/Name.properties; a missing key is
-// answered with the key itself.
+// Stand-in for the platform's web text resources, in the Context's locale.
 package com.dornemex.shr.base.syssetting.ml;
 
 import com.dornemex.bos.Context;
+import com.dornemex.bos.util.EASResource;
 
 import java.text.MessageFormat;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
 public class SHRWebResource {
 	public static String getString(String bundle, String key, Context ctx) {
-		try {
-			return ResourceBundle.getBundle(bundle).getString(key);
-		} catch (MissingResourceException e) {
-			return key;
-		}
+		return EASResource.getString(bundle, key, ctx.getLocale());
 	}
 
 	public static String getString(String bundle, String key, Context ctx, Object[] params) {

@@ -11,6 +11,18 @@ import java.util.Collections;
 import javax.servlet.http.HttpServletResponse;
 
 public class JSONUtils {
+	private static final ThreadLocal<HttpServletResponse> RESPONSE = new ThreadLocal<>();
+
+	/** The host hands each request's response on its thread, for SUCCESS. */
+	public static void setResponse(HttpServletResponse response) {
+		RESPONSE.set(response);
+	}
+
+	/** Writes the data as JSON to the current request's response. */
+	public static void SUCCESS(Object data) throws SHRWebException {
+		writeJson(RESPONSE.get(), data);
+	}
+
 	public static void writeJson(HttpServletResponse response, Object obj) throws SHRWebException {
 		response.setContentType("application/json;charset=UTF-8");
 		try {
