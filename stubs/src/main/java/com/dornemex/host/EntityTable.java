@@ -124,7 +124,6 @@ public class EntityTable<I extends CoreBaseInfo> {
 		if (entries instanceof Collection) {
 			DbUtil.execute(ctx, "/*dialect*/delete from " + entryTable.table + " where fbillid = ?", new Object[] { info.getId().toString() });
 			for (Object entry : (Collection<?>) entries) {
-				((CoreBaseInfo) entry).setId(null);
 				((CoreBaseInfo) entry).put("billID", info.getId().toString());
 				((EntityTable) entryTable).addnew((CoreBaseInfo) entry);
 			}
