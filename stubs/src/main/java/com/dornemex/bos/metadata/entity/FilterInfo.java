@@ -2,7 +2,6 @@
 package com.dornemex.bos.metadata.entity;
 
 import com.dornemex.bos.BOSException;
-import com.dornemex.bos.metadata.query.util.CompareType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,7 @@ public class FilterInfo {
 
 	/** Adds the item "property equals value". */
 	public void appendFilterItem(String propertyName, Object value) {
-		filterItems.add(new FilterItemInfo(propertyName, value, CompareType.EQUALS));
+		filterItems.add(new FilterItemInfo(propertyName, value));
 	}
 
 	/** Joins another filter with this one; a null filter adds nothing. */

@@ -6,6 +6,10 @@ import com.dornemex.eas.framework.CoreBaseInfo;
 import java.util.Locale;
 
 public class HROrgUnitInfo extends CoreBaseInfo {
+	public String getName() {
+		return getString("name");
+	}
+
 	public String getName(Locale locale) {
 		return (String) get("name", locale);
 	}

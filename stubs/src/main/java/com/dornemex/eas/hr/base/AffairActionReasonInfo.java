@@ -6,9 +6,6 @@ import com.dornemex.eas.framework.CoreBaseInfo;
 import java.util.Locale;
 
 public class AffairActionReasonInfo extends CoreBaseInfo {
-	public String getName() {
-		return getString("name");
-	}
 
 	public String getName(Locale locale) {
 		return (String) get("name", locale);

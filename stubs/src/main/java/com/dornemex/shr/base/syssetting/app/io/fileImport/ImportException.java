@@ -5,4 +5,12 @@ public class ImportException extends RuntimeException {
 	public ImportException(String message) {
 		super(message);
 	}
+
+	public ImportException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public ImportException(Throwable cause) {
+		super(cause.getMessage(), cause);
+	}
 }
