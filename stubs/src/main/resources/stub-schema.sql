@@ -1245,16 +1245,11 @@ create table if not exists T_HR_SHRCheckRule (
 	FCheckSql varchar(4000)
 );
 
--- issue 9: employees, pre-entry, enrolment, transfers, degrees and contracts.
+-- issue 9: employees, pre-entry, enrolment, transfers, degrees and contracts. The pre-entry's custom fields
+-- that the enrolment page reads; the enrolment bill's business type is held in FHRBizDefine (the id, as the
+-- handler reads it back as text) and its flags as 1 or 0.
 
-alter table T_BD_Person add column if not exists FIDCardNO varchar(255),
-	add column if not exists FPassportNO varchar(255);
-
-alter table T_HR_EmpOrgRelation add column if not exists CFHourlywage numeric(28, 10);
-
-alter table T_HR_PreEntry add column if not exists FName_L2 varchar(255),
-	add column if not exists FGlobalRoaming varchar(255),
-	add column if not exists CFWcategoryID varchar(44),
+alter table T_HR_PreEntry add column if not exists CFWcategoryID varchar(44),
 	add column if not exists CFRmethodID varchar(44),
 	add column if not exists CFJobsID varchar(44),
 	add column if not exists CFAcademicTitleID varchar(44),
@@ -1278,39 +1273,21 @@ alter table T_HR_EmpEnrollBizBillEntry add column if not exists FAdminOrgID varc
 
 alter table T_HR_CredentialsType add column if not exists FName_L1 varchar(255);
 
+create table if not exists T_HR_CountryRegion (
+	FID varchar(44) primary key
+);
+alter table T_HR_CountryRegion add column if not exists FName_L1 varchar(255);
+
+-- The area codes (global roaming) a phone number may carry.
+
 create table if not exists T_BD_GlobalRoaming (
 	FID varchar(44) primary key,
 	FNumber varchar(255)
 );
 
-create table if not exists T_HR_CountryRegion (
-	FID varchar(44) primary key,
-	FName_L1 varchar(255)
-);
+-- Basic data named by number: HR orgs, contract parties, contract types and templates.
 
--- Basic data named by number: business definitions, action reasons, HR orgs, contract parties, types, templates.
-
-create table if not exists T_HR_HRBizDefine (
-	FID varchar(44) primary key,
-	FNumber varchar(255),
-	FName_L1 varchar(255),
-	FName_L2 varchar(255),
-	FEmpTypeField integer
-);
-
-create table if not exists T_HR_AffairActionReason (
-	FID varchar(44) primary key,
-	FNumber varchar(255),
-	FName_L1 varchar(255),
-	FName_L2 varchar(255)
-);
-
-create table if not exists T_ORG_HRO (
-	FID varchar(44) primary key,
-	FNumber varchar(255),
-	FName_L1 varchar(255),
-	FName_L2 varchar(255)
-);
+alter table T_ORG_HRO add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_HR_LabContractFirstParty (
 	FID varchar(44) primary key,
