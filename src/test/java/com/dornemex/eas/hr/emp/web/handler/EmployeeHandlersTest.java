@@ -11,10 +11,15 @@ import org.junit.Test;
 public class EmployeeHandlersTest extends HostTestSupport {
 	private static final String RESUME = "com.dornemex.eas.hr.emp.app.PersonDegree.resume";
 
-	private static String person(String userName) throws Exception {
+	/** A person with a five-digit employee number, as the customer numbers them. */
+	private static String person(String userName, int number) throws Exception {
 		String id = id();
-		sql("insert into T_BD_Person (FID, FNumber, CFUserName) values (?, ?, ?)", id, id.substring(0, 8), userName);
+		sql("insert into T_BD_Person (FID, FNumber, CFUserName) values (?, ?, ?)", id, String.valueOf(number), userName);
 		return id;
+	}
+
+	private static int number() {
+		return 10000 + new java.util.Random().nextInt(89999);
 	}
 
 	private static String modality() throws Exception {
@@ -30,9 +35,10 @@ public class EmployeeHandlersTest extends HostTestSupport {
 
 	private static String highest(String person) throws Exception {
 		StringBuilder flags = new StringBuilder();
-		try (java.sql.Connection conn = com.dornemex.host.Db.connect();
-				java.sql.ResultSet rs = conn.createStatement().executeQuery(
-						"select FIsHighest from T_HR_PersonDegree where FPersonID = '" + person + "' order by FIsHighest")) {
+		try (java.sql.Connection conn = com.dornemex.host.Db.connect(); java.sql.PreparedStatement ps = conn.prepareStatement(
+				"select FIsHighest from T_HR_PersonDegree where FPersonID = ? order by FIsHighest")) {
+			ps.setString(1, person);
+			java.sql.ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
 				flags.append(rs.getString(1)).append(' ');
 			}
@@ -43,13 +49,14 @@ public class EmployeeHandlersTest extends HostTestSupport {
 	@Test
 	public void aUserNameAnotherPersonHoldsIsRefused() throws Exception {
 		String taken = id(), self = id();
-		person(taken);
-		String edited = person(self);
+		int number = number();
+		person(taken, number);
+		String edited = person(self, number + 1);
 		String handler = EmployeeEditHandlerEx.class.getName();
 		assertEquals("500 {\"error\":\"This user name：" + taken.toUpperCase() + "already exists\"}",
-				dynamic(handler, "save", "model", "{\"id\":\"" + edited + "\",\"number\":\"x\",\"userName\":\"" + taken.toUpperCase() + "\"}"));
+				dynamic(handler, "save", "model", "{\"id\":\"" + edited + "\",\"number\":\"" + (number + 1) + "\",\"userName\":\"" + taken.toUpperCase() + "\"}"));
 		assertEquals("200 {\"id\":\"" + edited + "\"}",
-				dynamic(handler, "save", "model", "{\"id\":\"" + edited + "\",\"number\":\"x\",\"userName\":\"" + self + "\"}"));
+				dynamic(handler, "save", "model", "{\"id\":\"" + edited + "\",\"number\":\"" + (number + 1) + "\",\"userName\":\"" + self + "\"}"));
 	}
 
 	@Test
@@ -64,7 +71,7 @@ public class EmployeeHandlersTest extends HostTestSupport {
 
 	@Test
 	public void aDuplicateDiplomaIsRefusedAndTheFirstDegreeIsTheHighest() throws Exception {
-		String person = person(id()), fullTime = modality(), partTime = modality();
+		String person = person(id(), number()), fullTime = modality(), partTime = modality();
 		String handler = PersonDegreeEditHandlerEx.class.getName();
 		assertTrue(degree(handler, person, fullTime).startsWith("200 {\"id\""));
 		assertEquals("500 {\"error\":\"Employee qualifications are not allowed to be repeated !\"}", degree(handler, person, fullTime));
@@ -74,7 +81,7 @@ public class EmployeeHandlersTest extends HostTestSupport {
 
 	@Test
 	public void onTheMultiRowPageAPendingAuditOfTheSameDiplomaCountsAsADuplicate() throws Exception {
-		String person = person(id()), fullTime = modality(), partTime = modality();
+		String person = person(id(), number()), fullTime = modality(), partTime = modality();
 		sql("insert into T_HR_EmployeeAudit (FID, FEntity, FStatus, FPersonID, FPk, FDescAfter) values (?, ?, ?, ?, ?, ?)", id(),
 				"com.dornemex.eas.hr.emp.app.PersonDegree", 1, person, id(), "Academic Qualification Form：Full-time " + fullTime + "；Highest：No");
 		String handler = PersonDegreeReSumeEditHandlerEx.class.getName();
@@ -85,7 +92,7 @@ public class EmployeeHandlersTest extends HostTestSupport {
 
 	@Test
 	public void aPendingAuditWithTheChineseLabelIsReadToo() throws Exception {
-		String person = person(id()), fullTime = modality();
+		String person = person(id(), number()), fullTime = modality();
 		sql("insert into T_HR_EmployeeAudit (FID, FEntity, FStatus, FPersonID, FPk, FDescAfter) values (?, ?, ?, ?, ?, ?)", id(),
 				"com.dornemex.eas.hr.emp.app.PersonDegree", 1, person, id(), "学历形式：全日制" + fullTime + "；是否最高：否");
 		assertEquals("500 {\"error\":\"Employee qualifications are not allowed to be repeated !\"}",

@@ -86,15 +86,16 @@ public class EmpEnrollBizBillHrManEditHandlerExTest extends HostTestSupport {
 	@Test
 	public void theNextEmployeeNumberFollowsTheLargestStoredAndAMergedEntryTakesIt() throws Exception {
 		assumeTrue(EmployeeNumbers.comparable());
+		String define = bizDefine("SHR01"), merged = "b" + id();
+		String bill = bill(define, entry(define, "SHR01", "a" + id(), id(), ""));
 		int next = Integer.parseInt(dynamic(HANDLER, "getEmpNumber").replaceAll("\\D", "").substring(3));
 		sql("insert into T_BD_Person (FID, FNumber) values (?, ?)", id(), String.valueOf(next));
 		assertEquals("200 {\"empNumber\":" + (next + 1) + "}", dynamic(HANDLER, "getEmpNumber"));
-		String define = bizDefine("SHR01");
-		String bill = bill(define, entry(define, "SHR01", "a" + id(), id(), ""));
-		dynamic(HANDLER, "save", "multiEntryBillId", bill, "model", "{\"entrys\":[" + entry(define, "SHR01", "b" + id(), id(), "") + "]}");
+		dynamic(HANDLER, "save", "multiEntryBillId", bill, "model", "{\"entrys\":[" + entry(define, "SHR01", merged, id(), "") + "]}");
 		try (Connection conn = Db.connect(); PreparedStatement ps = conn.prepareStatement(
-				"select max(FEmpNumber) from T_HR_EmpEnrollBizBillEntry where FBillID = ?")) {
+				"select FEmpNumber from T_HR_EmpEnrollBizBillEntry where FBillID = ? and CFUserName = ?")) {
 			ps.setString(1, bill);
+			ps.setString(2, merged);
 			ResultSet rs = ps.executeQuery();
 			rs.next();
 			assertEquals(String.valueOf(next + 1), rs.getString(1));
