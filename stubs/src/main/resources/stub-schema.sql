@@ -384,3 +384,136 @@ create table if not exists T_PM_UserPermItem (
 	FUserID varchar(44),
 	FPermItemID varchar(44)
 );
+
+-- issue 10: compensation items, calculation schemes and their persons, the calculation table, compensation
+-- files and relations with the histories that the pay list joins; newbosid gives a new id of an entity type.
+
+create or replace function newbosid(t varchar) returns varchar
+	language sql volatile as 'select gen_random_uuid()::text || t';
+
+create table if not exists T_HR_SCmpItem (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FieldSn integer,
+	FDataType varchar(20),
+	FPrecision integer
+);
+
+create table if not exists T_HR_SCmpEnumItem (
+	FID varchar(44) primary key,
+	FColumn varchar(255),
+	FSource varchar(255),
+	FValue varchar(255),
+	FAlias varchar(255)
+);
+
+create table if not exists T_HR_SCalScheme (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FPeriodYear integer,
+	FPeriodMonth integer,
+	FCalTime integer
+);
+
+create table if not exists T_HR_SCalSchemeItem (
+	FID varchar(44) primary key,
+	FCalSchemeID varchar(44),
+	FCmpItemID varchar(44),
+	FSeq integer
+);
+
+create table if not exists T_HR_SCmpCalTable (
+	FID varchar(44) primary key,
+	FCalSchemeID varchar(44),
+	FPersonID varchar(44),
+	FPeriodYear integer,
+	FPeriodMonth integer,
+	FCalTime integer,
+	FBeginDate timestamp,
+	FEndDate timestamp,
+	FIsGive varchar(10),
+	FAdminOrgUnitID varchar(44),
+	FPositionID varchar(44),
+	FEmpOrgRelationID varchar(44),
+	FCmpEmpORelationID varchar(44),
+	S1 numeric(28, 10), S2 numeric(28, 10), S3 numeric(28, 10), S4 numeric(28, 10), S5 numeric(28, 10),
+	S6 numeric(28, 10), S7 numeric(28, 10), S8 numeric(28, 10), S9 numeric(28, 10), S10 numeric(28, 10),
+	S11 numeric(28, 10), S12 numeric(28, 10), S13 numeric(28, 10), S14 numeric(28, 10), S15 numeric(28, 10),
+	S16 numeric(28, 10), S17 numeric(28, 10), S18 numeric(28, 10), S19 numeric(28, 10), S20 numeric(28, 10)
+);
+
+create table if not exists T_HR_STaxCalPerson (
+	FID varchar(44) primary key,
+	FCmpCalTableID varchar(44),
+	FState integer
+);
+
+create table if not exists T_HR_SPersonCmp (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FHROrgUnitID varchar(44),
+	FIsSendSalary integer,
+	FLEffectDate timestamp
+);
+
+create table if not exists T_HR_SCmpEmpORelation (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FPersonCmpID varchar(44),
+	FEmpOrgRelationID varchar(44),
+	FUseDefault integer,
+	FEffectDate timestamp,
+	FLEffectDate timestamp
+);
+
+create table if not exists T_ORG_HRO (
+	FID varchar(44) primary key
+);
+
+create table if not exists T_BD_PersonHis (
+	FID varchar(44) primary key,
+	FHistoryRelateID varchar(44),
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FIndex integer,
+	CFFtorptID varchar(44),
+	FEffDT timestamp,
+	FLEffDT timestamp
+);
+
+create table if not exists T_ORG_AdminHis (
+	FID varchar(44) primary key,
+	FHistoryRelateID varchar(44),
+	FNumber varchar(255),
+	FSortCode varchar(255),
+	FIsSealUp integer,
+	FEffDT timestamp,
+	FLEffDT timestamp
+);
+
+create table if not exists T_ORG_AdminOrgTreeHis (
+	FID varchar(44) primary key,
+	FAdminOrgID varchar(44),
+	FEffDT timestamp,
+	FLEffDT timestamp
+);
+
+create table if not exists T_ORG_PositionHis (
+	FID varchar(44) primary key,
+	FHistoryRelateID varchar(44),
+	FNumber varchar(255),
+	FIndex integer,
+	FEffDT timestamp,
+	FLEffDT timestamp
+);
+
+alter table T_HR_EmpOrgRelation add column if not exists FLaborRelationID varchar(44);
+alter table T_HR_PersonPositionHis add column if not exists FStartDateTime timestamp;
+alter table T_HR_PersonPositionHis add column if not exists FEndDateTime timestamp;
+alter table T_HR_PersonPositionHis add column if not exists FEffDT timestamp;
+alter table T_HR_PersonPositionHis add column if not exists FLEffDT timestamp;
+alter table T_HR_EmpLaborRelationHis add column if not exists FHistoryRelateID varchar(44);
+alter table T_HR_EmpLaborRelationHis add column if not exists FStartDateTime timestamp;
+alter table T_HR_EmpLaborRelationHis add column if not exists FEndDateTime timestamp;

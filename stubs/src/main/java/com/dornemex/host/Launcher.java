@@ -29,7 +29,7 @@ public final class Launcher {
 		connector.setHost("127.0.0.1");
 		connector.setPort(port);
 		server.addConnector(connector);
-		ServletContextHandler context = new ServletContextHandler();
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.addServlet(DynamicServlet.class, "/shr/dynamic.do");
 		context.addServlet(OsfServlet.class, "/shr/osf");
 		server.setHandler(context);
