@@ -28,3 +28,79 @@ create table if not exists CT_MP_Pcontractinfo (
 	CFExpiredDate timestamp,
 	FLastUpdateTime timestamp
 );
+
+-- issue 10: back-pay rows, add-on salary items, and the persons of a payroll scheme's period that the
+-- procedure pp_jl_getsalarylist(year, month, calculation time, scheme id) finds: those whose compensation
+-- relation is in force in that month.
+
+alter table CT_MP_FULLORPART add column if not exists FName_L2 varchar(255);
+
+create table if not exists CT_CUS_PersonPayForm (
+	FID varchar(44) primary key,
+	CFPersonID varchar(44),
+	CFMonth timestamp,
+	CFFormMonth timestamp,
+	CFPayroll varchar(10),
+	CFThatMonthPay numeric(28, 10),
+	CFThatOvertimePay numeric(28, 10),
+	CFThatOvertimeHour numeric(28, 10),
+	CFThatRestOverPay numeric(28, 10),
+	CFRestOverHour numeric(28, 10),
+	CFThatHolidaysOverPay numeric(28, 10),
+	CFHolidaysOverHour numeric(28, 10),
+	CFThatUnpaidDeduction numeric(28, 10),
+	CFThatUnLeaveHour numeric(28, 10),
+	CFReissueMonthPay numeric(28, 10),
+	CFReissueOverPay numeric(28, 10),
+	CFReissueRestOverPay numeric(28, 10),
+	CFReissueHolidaysOverPay numeric(28, 10),
+	CFReissueUnLeaveDeduction numeric(28, 10),
+	CFReissueTotal numeric(28, 10)
+);
+
+create table if not exists CT_CUS_AddSalaryproject (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	CFDepIdentifying varchar(255)
+);
+
+create table if not exists JL_gzmd_temp (
+	pyear varchar(4),
+	pmonth varchar(2),
+	caltime integer,
+	scalid varchar(44),
+	empType varchar(44),
+	emporgrelation varchar(44),
+	adminNumber varchar(255),
+	cmpemporelation varchar(44),
+	cmpemporeleffedt timestamp,
+	fpersonid varchar(44),
+	fempnumber varchar(255),
+	fempname varchar(255),
+	fadminorgid varchar(44),
+	fpositionid varchar(44),
+	fpositionname varchar(255),
+	adminorgname varchar(255),
+	displayname varchar(255)
+);
+
+create or replace procedure pp_jl_getsalarylist(p_year varchar, p_month varchar, p_time integer, p_scalid varchar)
+language plpgsql as $$
+declare
+	period_start timestamp := to_date(p_year || '-' || p_month || '-01', 'YYYY-MM-DD');
+	period_end timestamp := period_start + interval '1 month' - interval '1 second';
+begin
+	delete from JL_gzmd_temp where pyear = p_year and pmonth = p_month and scalid = p_scalid;
+	insert into JL_gzmd_temp (pyear, pmonth, caltime, scalid, empType, emporgrelation, adminNumber, cmpemporelation,
+		cmpemporeleffedt, fpersonid, fempnumber, fempname, fadminorgid, fpositionid, fpositionname, adminorgname, displayname)
+	select p_year, p_month, p_time, p_scalid, p.FEmployeeTypeID, e.FID, a.FLongNumber, c.FID,
+		c.FLEffectDate, p.FID, p.FNumber, p.FName_L2, e.FAdminOrgID, e.FPositionID, pos.FName_L2, a.FName_L2, p.FNumber || ' ' || p.FName_L2
+	from T_HR_SCmpEmpORelation c
+	join T_HR_EmpOrgRelation e on e.FID = c.FEmpOrgRelationID
+	join T_BD_Person p on p.FID = c.FPersonID
+	left join T_ORG_Admin a on a.FID = e.FAdminOrgID
+	left join T_ORG_Position pos on pos.FID = e.FPositionID
+	where c.FEffectDate <= period_end and (c.FLEffectDate is null or c.FLEffectDate >= period_start);
+end
+$$;

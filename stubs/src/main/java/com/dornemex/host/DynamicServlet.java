@@ -40,6 +40,7 @@ public class DynamicServlet extends HttpServlet {
 		};
 		try {
 			SHRContext.getInstance().setContext(Launcher.context());
+			JSONUtils.bindResponse(tracked);
 			Object handler = Class.forName(request.getParameter("handler")).getDeclaredConstructor().newInstance();
 			ModelMap modelMap = new ModelMap();
 			handler.getClass().getMethod(request.getParameter("method") + "Action", HttpServletRequest.class,
@@ -53,6 +54,7 @@ public class DynamicServlet extends HttpServlet {
 			fail(response, cause);
 		} finally {
 			SHRContext.getInstance().setContext(null);
+			JSONUtils.bindResponse(null);
 		}
 	}
 

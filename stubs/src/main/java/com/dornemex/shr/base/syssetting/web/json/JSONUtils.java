@@ -10,6 +10,18 @@ import java.io.IOException;
 import javax.servlet.http.HttpServletResponse;
 
 public class JSONUtils {
+	private static final ThreadLocal<HttpServletResponse> RESPONSE = new ThreadLocal<>();
+
+	/** The host binds the response of the request that this thread serves. */
+	public static void bindResponse(HttpServletResponse response) {
+		RESPONSE.set(response);
+	}
+
+	/** Writes the object as JSON to the current request's response. */
+	public static void SUCCESS(Object obj) throws SHRWebException {
+		writeJson(RESPONSE.get(), obj);
+	}
+
 	public static void writeJson(HttpServletResponse response, Object obj) throws SHRWebException {
 		response.setContentType("application/json;charset=UTF-8");
 		try {
