@@ -3,6 +3,8 @@ package com.dornemex.host;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -17,6 +19,11 @@ import org.eclipse.jetty.server.ServerConnector;
 /** Starts the launcher once for all tests and calls it over HTTP, as a user would with curl. */
 public abstract class HostTestSupport {
 	private static Server server;
+
+	static {
+		// The calls keep their session, as a browser does: a grid loaded first and exported after.
+		CookieHandler.setDefault(new CookieManager());
+	}
 
 	protected static synchronized int port() throws Exception {
 		if (server == null) {
@@ -56,6 +63,19 @@ public abstract class HostTestSupport {
 			query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
 		return call("/shr/osf?" + query);
+	}
+
+	/** GET on the dispatcher as dynamic(), for an action that writes a file: its body. */
+	protected static byte[] download(String handler, String method, String... params) throws Exception {
+		StringBuilder query = new StringBuilder("handler=" + handler + "&method=" + method);
+		for (int i = 0; i < params.length; i += 2) {
+			query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/shr/dynamic.do?" + query).openConnection();
+		if (conn.getResponseCode() != 200) {
+			throw new IOException(conn.getResponseCode() + " " + read(conn.getErrorStream()));
+		}
+		return conn.getInputStream().readAllBytes();
 	}
 
 	private static String call(String path) throws Exception {
