@@ -5,14 +5,14 @@ import com.dornemex.eas.framework.CoreBaseInfo;
 
 public class CalSchemeInfo extends CoreBaseInfo {
 	public int getPeriodYear() {
-		return ((Number) get("periodYear")).intValue();
+		return getInt("periodYear");
 	}
 
 	public int getPeriodMonth() {
-		return ((Number) get("periodMonth")).intValue();
+		return getInt("periodMonth");
 	}
 
 	public int getCalTime() {
-		return ((Number) get("calTime")).intValue();
+		return getInt("calTime");
 	}
 }

@@ -6,7 +6,6 @@ import com.dornemex.bos.BOSException;
 import com.dornemex.bos.Context;
 import com.dornemex.bos.dao.ormapping.ObjectUuidPK;
 import com.dornemex.eas.util.app.DbUtil;
-import com.dornemex.host.EntityTable;
 
 import java.sql.SQLException;
 import java.time.LocalDate;
@@ -15,7 +14,7 @@ import java.util.Map;
 public class CmpSchemePersonFacadeFactory {
 	public static ICmpSchemePersonFacade getLocalInstance(Context ctx) {
 		return (permItemId, calSchemeId, persons) -> {
-			CalSchemeInfo scheme = new EntityTable<>(ctx, "T_HR_SCalScheme", CalSchemeInfo::new).get(new ObjectUuidPK(calSchemeId));
+			CalSchemeInfo scheme = CalSchemeFactory.getRemoteInstance().getCalSchemeInfo(new ObjectUuidPK(calSchemeId));
 			LocalDate begin = LocalDate.of(scheme.getPeriodYear(), scheme.getPeriodMonth(), 1);
 			for (Map person : persons) {
 				Object[] key = { calSchemeId, scheme.getPeriodYear(), scheme.getPeriodMonth(), person.get("person.id") };
