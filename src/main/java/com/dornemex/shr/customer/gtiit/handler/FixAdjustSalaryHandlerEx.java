@@ -137,13 +137,13 @@ public class FixAdjustSalaryHandlerEx extends FixAdjustSalaryHandler {
 					thatUnLeaveHour = valueMap.get(unLeaveHourField) == null ? BigDecimal.ZERO : ((BigDecimal)valueMap.get(unLeaveHourField)).setScale(2);
 					
 					reissueMonthPay = monthlyPay.subtract(thatMonthPay).setScale(2);
-					reissueOverPay = monthlyPay.divide(BigDecimal.valueOf(174),2,BigDecimal.ROUND_HALF_UP).multiply(thatOvertimeHour).subtract(thatOvertimePay).setScale(2);
-					reissueRestOverPay = monthlyPay.divide(BigDecimal.valueOf(174), 2, BigDecimal.ROUND_HALF_UP).multiply(restOverHour).subtract(thatRestOverPay).setScale(2);
-					reissueHolidaysOverPay = monthlyPay.divide(BigDecimal.valueOf(174), 2, BigDecimal.ROUND_HALF_UP).multiply(holidaysOverHour).subtract(thatHolidaysOverPay).setScale(2);
+					reissueOverPay = monthlyPay.divide(BigDecimal.valueOf(174),2,BigDecimal.ROUND_HALF_UP).multiply(thatOvertimeHour).subtract(thatOvertimePay).setScale(2,BigDecimal.ROUND_HALF_UP);
+					reissueRestOverPay = monthlyPay.divide(BigDecimal.valueOf(174), 2, BigDecimal.ROUND_HALF_UP).multiply(restOverHour).subtract(thatRestOverPay).setScale(2,BigDecimal.ROUND_HALF_UP);
+					reissueHolidaysOverPay = monthlyPay.divide(BigDecimal.valueOf(174), 2, BigDecimal.ROUND_HALF_UP).multiply(holidaysOverHour).subtract(thatHolidaysOverPay).setScale(2,BigDecimal.ROUND_HALF_UP);
 					if(thatUnLeaveHour.remainder(BigDecimal.valueOf(7.5)).compareTo(BigDecimal.ZERO)==0) {
-						reissueUnLeaveDeduction = monthlyPay.divide(BigDecimal.valueOf(21.75),2,BigDecimal.ROUND_HALF_UP).multiply(thatUnLeaveHour.divide(BigDecimal.valueOf(7.5),2,BigDecimal.ROUND_HALF_UP)).subtract(thatUnpaidDeduction).setScale(2);
+						reissueUnLeaveDeduction = monthlyPay.divide(BigDecimal.valueOf(21.75),2,BigDecimal.ROUND_HALF_UP).multiply(thatUnLeaveHour.divide(BigDecimal.valueOf(7.5),2,BigDecimal.ROUND_HALF_UP)).subtract(thatUnpaidDeduction).setScale(2,BigDecimal.ROUND_HALF_UP);
 					}else {
-						reissueUnLeaveDeduction = monthlyPay.divide(BigDecimal.valueOf(174),2,BigDecimal.ROUND_HALF_UP).multiply(thatUnLeaveHour).subtract(thatUnpaidDeduction).setScale(2);
+						reissueUnLeaveDeduction = monthlyPay.divide(BigDecimal.valueOf(174),2,BigDecimal.ROUND_HALF_UP).multiply(thatUnLeaveHour).subtract(thatUnpaidDeduction).setScale(2,BigDecimal.ROUND_HALF_UP);
 					}
 					reissueTotal = reissueMonthPay.add(reissueOverPay).add(reissueRestOverPay).add(reissueHolidaysOverPay).add(reissueUnLeaveDeduction).setScale(2);
 				}

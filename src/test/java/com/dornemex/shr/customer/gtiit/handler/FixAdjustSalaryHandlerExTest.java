@@ -62,15 +62,15 @@ public class FixAdjustSalaryHandlerExTest extends HostTestSupport {
 	}
 
 	@Test
-	public void lastMonthTakesTheRemainderUnpaidHoursOutsideWholeDaysGoByTheHourAndARerunReplacesTheRows() throws Exception {
+	public void lastMonthTakesTheRemainderHoursRoundToCentsUnpaidHoursOutsideWholeDaysGoByTheHourAndARerunReplacesTheRows() throws Exception {
 		String person = id();
-		paid(person, 1, "0", "0", "0", "4");
+		paid(person, 1, "0", "0", "1.5", "4");
 		paid(person, 3, "300", "0", "0", "0");
 		for (int run = 0; run < 2; run++) {
 			assertEquals("200 {}", dynamic(HANDLER, "addReviewData", "effectDay", "2024-01-01", "retroactiveDate", "2024-03-31",
 					"personId", person, "money", "1000"));
 		}
-		// 333 a month and 334 in March; 4 unpaid hours at 333 / 174 = 1.91.
-		assertEquals(List.of("2024-01 1 333.00 0.00 7.64 340.64", "2024-02  0.00 0.00 0.00 0.00", "2024-03 1 34.00 0.00 0.00 34.00"), rows(person));
+		// 333 a month and 334 in March; 1.5 overtime hours at 333 / 174 = 1.91 make 2.865, rounded; 4 unpaid hours 7.64.
+		assertEquals(List.of("2024-01 1 333.00 2.87 7.64 343.51", "2024-02  0.00 0.00 0.00 0.00", "2024-03 1 34.00 0.00 0.00 34.00"), rows(person));
 	}
 }
