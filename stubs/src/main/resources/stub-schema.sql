@@ -508,14 +508,6 @@ alter table T_HR_SCmpItem add column if not exists FieldSn integer;
 alter table T_HR_SCmpItem add column if not exists FDataType varchar(20);
 alter table T_HR_SCmpItem add column if not exists FPrecision integer;
 
-create table if not exists T_HR_SCmpEnumItem (
-	FID varchar(44) primary key,
-	FColumn varchar(255),
-	FSource varchar(255),
-	FValue varchar(255),
-	FAlias varchar(255)
-);
-
 create table if not exists T_HR_SCalScheme (
 	FID varchar(44) primary key,
 	FNumber varchar(255),

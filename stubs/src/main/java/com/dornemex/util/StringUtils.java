@@ -1,9 +1,9 @@
-// Stand-in for the platform's text helper.
+// Stand-in for the platform's text helpers.
 package com.dornemex.util;
 
 public class StringUtils {
-	public static boolean isEmpty(String text) {
-		return text == null || text.isEmpty();
+	public static boolean isEmpty(String value) {
+		return value == null || value.trim().isEmpty();
 	}
 
 	public static boolean equals(String a, String b) {

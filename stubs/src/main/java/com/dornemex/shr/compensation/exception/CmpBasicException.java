@@ -1,14 +1,12 @@
-// Stand-in for the platform's compensation business exception: a code and the values of its message.
+// Stand-in for the platform's compensation exception: a message pattern of its kind and the pattern's values.
 package com.dornemex.shr.compensation.exception;
-
-import com.dornemex.eas.common.EASBizException;
 
 import java.text.MessageFormat;
 
-public class CmpBasicException extends EASBizException {
-	public static final String EXPORTFAIL = "Export failed: more than {0} columns.";
+public class CmpBasicException extends Exception {
+	public static final String EXPORTFAIL = "Export failed: at most {0} columns can be exported";
 
-	public CmpBasicException(String code, Object[] params) {
-		super(MessageFormat.format(code, params));
+	public CmpBasicException(String kind, Object[] values) {
+		super(MessageFormat.format(kind, values));
 	}
 }

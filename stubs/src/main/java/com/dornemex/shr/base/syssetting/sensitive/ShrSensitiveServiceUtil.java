@@ -1,5 +1,5 @@
-// Stand-in for the platform's sensitive-data rules: whether an export must be protected by a password is the
-// system parameter exportInProtected (true or 1).
+// Stand-in for the platform's protection of sensitive data: whether exported files must carry a password is the
+// system parameter exportInProtected (T_BAS_Param, true or 1).
 package com.dornemex.shr.base.syssetting.sensitive;
 
 import com.dornemex.bos.BOSException;

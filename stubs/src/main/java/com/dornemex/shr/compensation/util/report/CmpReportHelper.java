@@ -1,23 +1,32 @@
-// Stand-in for the platform's report helper: which grid columns are number-type compensation items.
+// Stand-in for the platform's report helpers: which entry columns (S + field number) hold number-type items.
 package com.dornemex.shr.compensation.util.report;
 
-import com.dornemex.shr.base.syssetting.exception.SHRWebException;
-
-import java.util.Arrays;
-import java.util.Locale;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
 public class CmpReportHelper {
-	/** The FieldSn of each number-type item. */
-	public static Integer[] getNumberTypeItemFieldSnArray(HttpServletRequest request) throws SHRWebException {
-		return DataCacheManager.getNumberTypeCmpItemMapInSession(request).keySet().stream()
-				.map(key -> Integer.valueOf(key.substring(1))).toArray(Integer[]::new);
+	/** The field numbers of the number-type items cached for the user's grid. */
+	public static Integer[] getNumberTypeItemFieldSnArray(HttpServletRequest request) {
+		List<Integer> fieldSns = new ArrayList<>();
+		for (String column : DataCacheManager.getNumberTypeCmpItemMapInSession(request).keySet()) {
+			if (column.matches("[sS]\\d+")) {
+				fieldSns.add(Integer.valueOf(column.substring(1)));
+			}
+		}
+		return fieldSns.toArray(new Integer[0]);
 	}
 
-	/** Whether the column (S12, or t.s12 with an alias) is the field of one of these items. */
-	public static boolean isNumberTypeSN(Integer[] fieldSns, String name) {
-		String field = name.substring(name.indexOf('.') + 1).toUpperCase(Locale.ENGLISH);
-		return field.matches("S\\d+") && Arrays.asList(fieldSns).contains(Integer.valueOf(field.substring(1)));
+	public static boolean isNumberTypeSN(Integer[] fieldSns, String column) {
+		if (fieldSns == null || column == null || !column.matches("[sS]\\d+")) {
+			return false;
+		}
+		for (Integer fieldSn : fieldSns) {
+			if (fieldSn.intValue() == Integer.parseInt(column.substring(1))) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
