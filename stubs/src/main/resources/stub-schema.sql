@@ -497,123 +497,314 @@ create table if not exists T_HR_ATS_FillSignCardEntry (
 );
 
 alter table T_HR_EmpPostExperienceHis add column if not exists FLEffDT timestamp;
+-- issue 13: reports of contracts, hourly pay, passports and the roster (RPT-1 to RPT-6).
+
+alter table T_HR_EmpLaborRelationHis add column if not exists FLaborRelationStateID varchar(44);
+alter table T_HR_EmpLaborRelationHis add column if not exists FIsLatestInADay integer;
+alter table T_HR_EmpLaborRelationHis add column if not exists FEndDateTime timestamp;
+alter table T_HR_PersonPositionHis add column if not exists FEffDT timestamp;
+alter table T_HR_PersonPositionHis add column if not exists FLEffDT timestamp;
+alter table T_HR_EmpOrgRelation add column if not exists CFPersonTypeID varchar(44);
+alter table T_HR_EmpOrgRelation add column if not exists FEmployeeType varchar(44);
+alter table T_HR_EmpPostRank add column if not exists FEffDT timestamp;
+alter table T_HR_PersonContactMethod add column if not exists FWorkPlace varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists FPostalcode varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists FLinkName varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists FLinkTelNum varchar(255);
+alter table T_HR_PersonContactMethod add column if not exists CFRelationship varchar(255);
+alter table T_HR_ResignBizBillEntry add column if not exists FVariationReasonID varchar(44);
+alter table T_BD_Person add column if not exists FIDCardNO varchar(255);
+alter table T_BD_Person add column if not exists FPassportNO varchar(255);
+alter table T_BD_Person add column if not exists FIdCardBeginDate timestamp;
+alter table T_BD_Person add column if not exists FIdCardEndDate timestamp;
+alter table T_BD_Person add column if not exists FIDCardAddress varchar(255);
+alter table T_BD_Person add column if not exists FWedID varchar(44);
+alter table T_BD_Person add column if not exists CFHrd timestamp;
+alter table T_BD_Person add column if not exists FNativePlace_L2 varchar(255);
+alter table T_BD_Person add column if not exists CFReason varchar(255);
+alter table T_BD_Person add column if not exists CFDimissionDate timestamp;
+
+create table if not exists T_BD_PersonHis (
+	FID varchar(44) primary key
+);
+alter table T_BD_PersonHis add column if not exists FHistoryRelateID varchar(44);
+alter table T_BD_PersonHis add column if not exists CFPersonTypeID varchar(44);
+alter table T_BD_PersonHis add column if not exists CFFtorptID varchar(44);
+alter table T_BD_PersonHis add column if not exists FEffDT timestamp;
+alter table T_BD_PersonHis add column if not exists FLEffDT timestamp;
+
+create table if not exists T_BD_HRWed (
+	FID varchar(44) primary key
+);
+alter table T_BD_HRWed add column if not exists FName_L1 varchar(255);
+
+create table if not exists T_BD_HRDiploma (
+	FID varchar(44) primary key
+);
+alter table T_BD_HRDiploma add column if not exists FName_L1 varchar(255);
+
+create table if not exists T_BD_HRDegree (
+	FID varchar(44) primary key
+);
+alter table T_BD_HRDegree add column if not exists FName_L1 varchar(255);
+
+create table if not exists T_HR_CredentialsType (
+	FID varchar(44) primary key
+);
+alter table T_HR_CredentialsType add column if not exists FNumber varchar(255);
+
+create table if not exists T_HR_PersonCredentialsType (
+	FID varchar(44) primary key
+);
+alter table T_HR_PersonCredentialsType add column if not exists FPersonID varchar(44);
+alter table T_HR_PersonCredentialsType add column if not exists FCredentialsTypeID varchar(44);
+alter table T_HR_PersonCredentialsType add column if not exists FCredentialsTypeNO varchar(255);
+alter table T_HR_PersonCredentialsType add column if not exists FIssueDate timestamp;
+alter table T_HR_PersonCredentialsType add column if not exists CFExpirationDate timestamp;
+
+create table if not exists T_HR_VariationReason (
+	FID varchar(44) primary key
+);
+alter table T_HR_VariationReason add column if not exists FName_L1 varchar(255);
+
+create table if not exists T_HR_RetireBizBillEntry (
+	FID varchar(44) primary key
+);
+alter table T_HR_RetireBizBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_RetireBizBillEntry add column if not exists FBizDate timestamp;
+
+create table if not exists T_HR_SCalSubmitScheme (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSubmitScheme add column if not exists FNumber varchar(255);
+
+create table if not exists T_HR_SBatchSubmitShemeBill (
+	FID varchar(44) primary key
+);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitSchemeID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FBillState integer;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalWorkHours numeric(28, 10);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalAmount numeric(28, 10);
+
+create table if not exists T_HR_SchemeBillEntry (
+	FID varchar(44) primary key
+);
+alter table T_HR_SchemeBillEntry add column if not exists FBillID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPositionID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FEffectDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorName varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists CFHourlyWage numeric(28, 10);
+
+-- issue 7: leave and holiday limits. getdate() as the platform's database keeps it; a policy's unit; the
+-- limit columns that the handlers and the reports read; a person's family periods; leave bills.
+
+create or replace function getdate() returns timestamp
+	language sql stable as 'select localtimestamp';
+
+alter table T_HR_ATS_HolidayPolicy add column if not exists FUnit integer;
+
+alter table T_HR_ATS_HolidayLimit add column if not exists FProposerID varchar(44);
+alter table T_HR_ATS_HolidayLimit add column if not exists FYear integer;
+alter table T_HR_ATS_HolidayLimit add column if not exists FCycleBeginDate timestamp;
+alter table T_HR_ATS_HolidayLimit add column if not exists FCycleEndDate timestamp;
+alter table T_HR_ATS_HolidayLimit add column if not exists FStatus integer;
+alter table T_HR_ATS_HolidayLimit add column if not exists FStandardLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FRealLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FUsedLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FreezeLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FPreOverdraftLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists FRemainLimit numeric(28, 10);
+alter table T_HR_ATS_HolidayLimit add column if not exists CFEntitlementLimit numeric(28, 10);
+
+alter table T_BD_Person add column if not exists CFFae numeric(28, 10);
+
+create table if not exists T_HR_PersonFamily (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFCnleave varchar(44),
+	CFStartTime timestamp,
+	CFEndTime timestamp
+);
+
+create table if not exists T_HR_ATS_LeaveBill (
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FBillState integer
+);
+
+create table if not exists T_HR_ATS_LeaveBillEntry (
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FPolicyID varchar(44),
+	FBeginTime timestamp,
+	FEndTime timestamp,
+	FLeaveLength numeric(28, 10)
+);
+
 
 -- issue 10: compensation items, calculation schemes and their persons, the calculation table, compensation
 -- files and relations with the histories that the pay list joins; newbosid gives a new id of an entity type.
+-- Tables that other sections may create too are widened column by column.
 
 create or replace function newbosid(t varchar) returns varchar
 	language sql volatile as 'select gen_random_uuid()::text || t';
 
-alter table T_HR_SCmpItem add column if not exists FieldSn integer;
-alter table T_HR_SCmpItem add column if not exists FDataType varchar(20);
-alter table T_HR_SCmpItem add column if not exists FPrecision integer;
+create table if not exists T_HR_SCmpItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpItem
+	add column if not exists FieldSn integer,
+	add column if not exists FDataType varchar(20),
+	add column if not exists FPrecision integer;
 
 create table if not exists T_HR_SCalScheme (
-	FID varchar(44) primary key,
-	FNumber varchar(255),
-	FName_L2 varchar(255),
-	FPeriodYear integer,
-	FPeriodMonth integer,
-	FCalTime integer
+	FID varchar(44) primary key
 );
+alter table T_HR_SCalScheme
+	add column if not exists FNumber varchar(255),
+	add column if not exists FName_L2 varchar(255),
+	add column if not exists FPeriodYear integer,
+	add column if not exists FPeriodMonth integer,
+	add column if not exists FCalTime integer;
 
 create table if not exists T_HR_SCalSchemeItem (
-	FID varchar(44) primary key,
-	FCalSchemeID varchar(44),
-	FCmpItemID varchar(44),
-	FSeq integer
+	FID varchar(44) primary key
 );
+alter table T_HR_SCalSchemeItem
+	add column if not exists FCalSchemeID varchar(44),
+	add column if not exists FCmpItemID varchar(44),
+	add column if not exists FSeq integer;
 
 create table if not exists T_HR_SCmpCalTable (
-	FID varchar(44) primary key,
-	FCalSchemeID varchar(44),
-	FPersonID varchar(44),
-	FPeriodYear integer,
-	FPeriodMonth integer,
-	FCalTime integer,
-	FBeginDate timestamp,
-	FEndDate timestamp,
-	FIsGive varchar(10),
-	FAdminOrgUnitID varchar(44),
-	FPositionID varchar(44),
-	FEmpOrgRelationID varchar(44),
-	FCmpEmpORelationID varchar(44),
-	S1 numeric(28, 10), S2 numeric(28, 10), S3 numeric(28, 10), S4 numeric(28, 10), S5 numeric(28, 10),
-	S6 numeric(28, 10), S7 numeric(28, 10), S8 numeric(28, 10), S9 numeric(28, 10), S10 numeric(28, 10),
-	S11 numeric(28, 10), S12 numeric(28, 10), S13 numeric(28, 10), S14 numeric(28, 10), S15 numeric(28, 10),
-	S16 numeric(28, 10), S17 numeric(28, 10), S18 numeric(28, 10), S19 numeric(28, 10), S20 numeric(28, 10)
+	FID varchar(44) primary key
 );
+alter table T_HR_SCmpCalTable
+	add column if not exists FCalSchemeID varchar(44),
+	add column if not exists FPersonID varchar(44),
+	add column if not exists FPeriodYear integer,
+	add column if not exists FPeriodMonth integer,
+	add column if not exists FCalTime integer,
+	add column if not exists FBeginDate timestamp,
+	add column if not exists FEndDate timestamp,
+	add column if not exists FIsGive varchar(10),
+	add column if not exists FAdminOrgUnitID varchar(44),
+	add column if not exists FPositionID varchar(44),
+	add column if not exists FEmpOrgRelationID varchar(44),
+	add column if not exists FCmpEmpORelationID varchar(44),
+	add column if not exists S1 numeric(28, 10),
+	add column if not exists S2 numeric(28, 10),
+	add column if not exists S3 numeric(28, 10),
+	add column if not exists S4 numeric(28, 10),
+	add column if not exists S5 numeric(28, 10),
+	add column if not exists S6 numeric(28, 10),
+	add column if not exists S7 numeric(28, 10),
+	add column if not exists S8 numeric(28, 10),
+	add column if not exists S9 numeric(28, 10),
+	add column if not exists S10 numeric(28, 10),
+	add column if not exists S11 numeric(28, 10),
+	add column if not exists S12 numeric(28, 10),
+	add column if not exists S13 numeric(28, 10),
+	add column if not exists S14 numeric(28, 10),
+	add column if not exists S15 numeric(28, 10),
+	add column if not exists S16 numeric(28, 10),
+	add column if not exists S17 numeric(28, 10),
+	add column if not exists S18 numeric(28, 10),
+	add column if not exists S19 numeric(28, 10),
+	add column if not exists S20 numeric(28, 10);
 
 create table if not exists T_HR_STaxCalPerson (
-	FID varchar(44) primary key,
-	FCmpCalTableID varchar(44),
-	FState integer
+	FID varchar(44) primary key
 );
+alter table T_HR_STaxCalPerson
+	add column if not exists FCmpCalTableID varchar(44),
+	add column if not exists FState integer;
 
 create table if not exists T_HR_SPersonCmp (
-	FID varchar(44) primary key,
-	FPersonID varchar(44),
-	FHROrgUnitID varchar(44),
-	FIsSendSalary integer,
-	FLEffectDate timestamp
+	FID varchar(44) primary key
 );
+alter table T_HR_SPersonCmp
+	add column if not exists FPersonID varchar(44),
+	add column if not exists FHROrgUnitID varchar(44),
+	add column if not exists FIsSendSalary integer,
+	add column if not exists FLEffectDate timestamp;
 
 create table if not exists T_HR_SCmpEmpORelation (
-	FID varchar(44) primary key,
-	FPersonID varchar(44),
-	FPersonCmpID varchar(44),
-	FEmpOrgRelationID varchar(44),
-	FUseDefault integer,
-	FEffectDate timestamp,
-	FLEffectDate timestamp
+	FID varchar(44) primary key
 );
+alter table T_HR_SCmpEmpORelation
+	add column if not exists FPersonID varchar(44),
+	add column if not exists FPersonCmpID varchar(44),
+	add column if not exists FEmpOrgRelationID varchar(44),
+	add column if not exists FUseDefault integer,
+	add column if not exists FEffectDate timestamp,
+	add column if not exists FLEffectDate timestamp;
 
 create table if not exists T_ORG_HRO (
 	FID varchar(44) primary key
 );
 
 create table if not exists T_BD_PersonHis (
-	FID varchar(44) primary key,
-	FHistoryRelateID varchar(44),
-	FNumber varchar(255),
-	FName_L2 varchar(255),
-	FIndex integer,
-	CFFtorptID varchar(44),
-	FEffDT timestamp,
-	FLEffDT timestamp
+	FID varchar(44) primary key
 );
+alter table T_BD_PersonHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FNumber varchar(255),
+	add column if not exists FName_L2 varchar(255),
+	add column if not exists FIndex integer,
+	add column if not exists CFFtorptID varchar(44),
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
 
 create table if not exists T_ORG_AdminHis (
-	FID varchar(44) primary key,
-	FHistoryRelateID varchar(44),
-	FNumber varchar(255),
-	FSortCode varchar(255),
-	FIsSealUp integer,
-	FEffDT timestamp,
-	FLEffDT timestamp
+	FID varchar(44) primary key
 );
+alter table T_ORG_AdminHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FNumber varchar(255),
+	add column if not exists FSortCode varchar(255),
+	add column if not exists FIsSealUp integer,
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
 
 create table if not exists T_ORG_AdminOrgTreeHis (
-	FID varchar(44) primary key,
-	FAdminOrgID varchar(44),
-	FEffDT timestamp,
-	FLEffDT timestamp
+	FID varchar(44) primary key
 );
+alter table T_ORG_AdminOrgTreeHis
+	add column if not exists FAdminOrgID varchar(44),
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
 
 create table if not exists T_ORG_PositionHis (
-	FID varchar(44) primary key,
-	FHistoryRelateID varchar(44),
-	FNumber varchar(255),
-	FIndex integer,
-	FEffDT timestamp,
-	FLEffDT timestamp
+	FID varchar(44) primary key
 );
+alter table T_ORG_PositionHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FNumber varchar(255),
+	add column if not exists FIndex integer,
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
 
-alter table T_HR_EmpOrgRelation add column if not exists FLaborRelationID varchar(44);
-alter table T_HR_PersonPositionHis add column if not exists FStartDateTime timestamp;
-alter table T_HR_PersonPositionHis add column if not exists FEndDateTime timestamp;
-alter table T_HR_PersonPositionHis add column if not exists FEffDT timestamp;
-alter table T_HR_PersonPositionHis add column if not exists FLEffDT timestamp;
-alter table T_HR_EmpLaborRelationHis add column if not exists FHistoryRelateID varchar(44);
-alter table T_HR_EmpLaborRelationHis add column if not exists FStartDateTime timestamp;
-alter table T_HR_EmpLaborRelationHis add column if not exists FEndDateTime timestamp;
+create table if not exists T_HR_EmpOrgRelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_EmpOrgRelation
+	add column if not exists FLaborRelationID varchar(44);
+
+create table if not exists T_HR_PersonPositionHis (
+	FID varchar(44) primary key
+);
+alter table T_HR_PersonPositionHis
+	add column if not exists FStartDateTime timestamp,
+	add column if not exists FEndDateTime timestamp,
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_HR_EmpLaborRelationHis (
+	FID varchar(44) primary key
+);
+alter table T_HR_EmpLaborRelationHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FStartDateTime timestamp,
+	add column if not exists FEndDateTime timestamp;

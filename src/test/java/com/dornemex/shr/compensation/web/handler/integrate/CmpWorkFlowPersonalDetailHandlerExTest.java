@@ -60,9 +60,9 @@ public class CmpWorkFlowPersonalDetailHandlerExTest extends HostTestSupport {
 		loadGrid(scheme);
 		sql("insert into T_BAS_Param (FID, FNumber, FValue) values (?, 'exportInProtected', 'true')", id());
 		try {
-			assertEquals("500 {\"error\":\"Exported data is protected: enter a password for the file.\"}",
+			assertEquals("500 {\"error\":\"Exports are protected: enter a password for the file\"}",
 					dynamic(HANDLER, "export", "cmpSchemeId", scheme, "suffix", "pdf"));
-			assertEquals("500 {\"error\":\"Exported data is protected: enter a password for the file.\"}", dynamic(HANDLER, "export", "cmpSchemeId", scheme));
+			assertEquals("500 {\"error\":\"Exports are protected: enter a password for the file\"}", dynamic(HANDLER, "export", "cmpSchemeId", scheme));
 			POIFSFileSystem fs = new POIFSFileSystem(new ByteArrayInputStream(download(HANDLER, "export", "cmpSchemeId", scheme, "psw", "s3cret")));
 			Decryptor decryptor = new EncryptionInfo(fs).getDecryptor();
 			assertTrue(decryptor.verifyPassword("s3cret"));

@@ -52,7 +52,7 @@ public class CmpEmpFilesDynamicListHandler extends ListHandler {
 		return new FilterInfo();
 	}
 
-	public String getGridDataAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
+	public void getGridDataAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
 		String filter = getDefaultFilter(request, response).toSql();
 		String sql = "/*dialect*/" + QUERY + (filter.isEmpty() ? "" : " WHERE " + toColumns(filter)) + " ORDER BY \"person.number\", \"cmpemporelation.id\"";
 		int page = Integer.parseInt(param(request, "page", "1"));
@@ -79,7 +79,6 @@ public class CmpEmpFilesDynamicListHandler extends ListHandler {
 		} catch (BOSException | SQLException e) {
 			throw new SHRWebException(e);
 		}
-		return null;
 	}
 
 	/** The filter's property paths as the query's columns: person.number is "person".fnumber, cmpemporelation.id "cmpemporelation".fid. */

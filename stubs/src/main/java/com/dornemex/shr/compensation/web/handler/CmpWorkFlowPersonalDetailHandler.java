@@ -1,6 +1,6 @@
 // Stand-in for the platform's handler of a payroll scheme's personal details: its grid shows the scheme's
 // calculation rows (T_HR_SCmpCalTable) with the scheme's items as columns, as paged jqGrid JSON, and keeps the
-// grid's SQL and column model in the session for a later export.
+// grid's SQL, column model and number-type items (column to precision) in the session for a later export.
 package com.dornemex.shr.compensation.web.handler;
 
 import com.dornemex.bos.BOSException;
@@ -14,6 +14,7 @@ import com.dornemex.shr.base.syssetting.web.json.JSONUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.springframework.ui.ModelMap;
 
 public class CmpWorkFlowPersonalDetailHandler extends ListHandler {
-	public String getGridDataAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
+	public void getGridDataAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
 		String cmpSchemeId = getCmpSchemeId(request);
 		List<Map<String, Object>> colModel = assembleModel(cmpSchemeId, request);
 		StringBuilder sql = new StringBuilder("select t.FID as \"id\"");
@@ -37,6 +38,17 @@ public class CmpWorkFlowPersonalDetailHandler extends ListHandler {
 		String exportSql = sql.toString();
 		request.getSession().setAttribute(getCacheKeyPrefix() + "export_sql", exportSql);
 		request.getSession().setAttribute(getCacheKeyPrefix() + "export_sqlgrid_model", colModel);
+		Map<String, Object> numberItems = new HashMap<>();
+		IRowSet items = query("select i.FieldSn, i.FPrecision from T_HR_SCalSchemeItem s join T_HR_SCmpItem i on i.FID = s.FCmpItemID"
+				+ " where s.FCalSchemeID = ? and i.FDataType = 'Number'", cmpSchemeId);
+		try {
+			while (items.next()) {
+				numberItems.put("S" + items.getInt("FieldSn"), items.getInt("FPrecision"));
+			}
+		} catch (SQLException e) {
+			throw new SHRWebException(e);
+		}
+		request.getSession().setAttribute("numberTypeCmpItemMap", numberItems);
 		int page = Integer.parseInt(param(request, "page", "1"));
 		int size = Integer.parseInt(param(request, "rows", "20"));
 		List<Map<String, Object>> rows = new ArrayList<>();
@@ -61,7 +73,6 @@ public class CmpWorkFlowPersonalDetailHandler extends ListHandler {
 		} catch (BOSException | SQLException e) {
 			throw new SHRWebException(e);
 		}
-		return null;
 	}
 
 	protected String getCmpSchemeId(HttpServletRequest request) throws SHRWebException {
