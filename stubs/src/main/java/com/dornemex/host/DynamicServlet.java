@@ -43,7 +43,7 @@ public class DynamicServlet extends HttpServlet {
 		};
 		try {
 			SHRContext.getInstance().setContext(Launcher.context());
-			JSONUtils.bindResponse(tracked);
+			JSONUtils.setResponse(tracked);
 			String name = request.getParameter("handler");
 			if (name == null) {
 				name = UIViewUtil.getUIViewInfoByUIPK(null, request.getParameter("uipk")).getAttribute("handler");
@@ -64,7 +64,7 @@ public class DynamicServlet extends HttpServlet {
 			fail(response, cause);
 		} finally {
 			SHRContext.getInstance().setContext(null);
-			JSONUtils.bindResponse(null);
+			JSONUtils.setResponse(null);
 		}
 	}
 

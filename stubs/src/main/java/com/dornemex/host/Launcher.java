@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 
 public final class Launcher {
@@ -29,7 +30,8 @@ public final class Launcher {
 		connector.setHost("127.0.0.1");
 		connector.setPort(port);
 		server.addConnector(connector);
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		ServletContextHandler context = new ServletContextHandler();
+		context.setSessionHandler(new SessionHandler());
 		context.addServlet(DynamicServlet.class, "/shr/dynamic.do");
 		context.addServlet(OsfServlet.class, "/shr/osf");
 		server.setHandler(context);

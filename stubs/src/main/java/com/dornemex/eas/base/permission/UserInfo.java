@@ -9,14 +9,13 @@ public class UserInfo extends CoreBaseInfo {
 		return getString("name");
 	}
 
-	/** The user's person (FPersonID), or null for a user without one. */
+	/** The user's person (column FPersonID), holding its id; null for a user with no person. */
 	public PersonInfo getPerson() {
-		Object personId = get("personID");
-		if (personId == null) {
+		if (get("personid") == null) {
 			return null;
 		}
 		PersonInfo person = new PersonInfo();
-		person.put("id", personId);
+		person.put("id", get("personid"));
 		return person;
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the platform's list of compensation files: the grid of persons with their compensation file and
-// compensation relations, filtered by getDefaultFilter, as paged jqGrid JSON {rows, total, page, records}.
+// compensation relations, filtered by getDefaultFilter (its property paths alias.property as the query's columns),
+// as paged jqGrid JSON {rows, total, page, records}.
 package com.dornemex.shr.compensation.web.handler;
 
 import com.dornemex.bos.BOSException;
@@ -53,13 +54,14 @@ public class CmpEmpFilesDynamicListHandler extends ListHandler {
 	}
 
 	public void getGridDataAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
-		String filter = getDefaultFilter(request, response).toSql();
+		List<Object> params = new ArrayList<>();
+		String filter = getDefaultFilter(request, response).toOql(params);
 		String sql = "/*dialect*/" + QUERY + (filter.isEmpty() ? "" : " WHERE " + toColumns(filter)) + " ORDER BY \"person.number\", \"cmpemporelation.id\"";
 		int page = Integer.parseInt(param(request, "page", "1"));
 		int size = Integer.parseInt(param(request, "rows", "20"));
 		List<Map<String, Object>> rows = new ArrayList<>();
 		try {
-			IRowSet rs = DbUtil.executeQuery(SHRContext.getInstance().getContext(), sql);
+			IRowSet rs = DbUtil.executeQuery(SHRContext.getInstance().getContext(), sql, params.toArray());
 			ResultSetMetaData meta = rs.getMetaData();
 			for (int index = 0; rs.next() && index < page * size; index++) {
 				if (index >= (page - 1) * size) {

@@ -13,14 +13,14 @@ import javax.servlet.http.HttpServletResponse;
 public class JSONUtils {
 	private static final ThreadLocal<HttpServletResponse> RESPONSE = new ThreadLocal<>();
 
-	/** The host binds the response of the request that this thread serves. */
-	public static void bindResponse(HttpServletResponse response) {
+	/** The host hands each request's response on its thread, for SUCCESS. */
+	public static void setResponse(HttpServletResponse response) {
 		RESPONSE.set(response);
 	}
 
-	/** Writes the object as JSON to the current request's response. */
-	public static void SUCCESS(Object obj) throws SHRWebException {
-		writeJson(RESPONSE.get(), obj);
+	/** Writes the data as JSON to the current request's response. */
+	public static void SUCCESS(Object data) throws SHRWebException {
+		writeJson(RESPONSE.get(), data);
 	}
 
 	public static void writeJson(HttpServletResponse response, Object obj) throws SHRWebException {
