@@ -17,30 +17,32 @@ public class AddSalaryEditHandlerTest extends HostTestSupport {
 	private static final String HANDLER = AddSalaryEditHandler.class.getName();
 	private static final String VIEW = "com.dornemex.eas.custom.salary.app.AddSalaryproject.form";
 
-	private static String save(String name, String identifier) throws Exception {
-		return dynamic(HANDLER, "save", "uipk", VIEW, "model", "{\"name\":\"" + name + "\",\"depidentifying\":\"" + identifier + "\"}");
+	/** Saves an add-on item of a pay code that no pay item has, so that no report picks it up. */
+	private static String save(String identifier) throws Exception {
+		return dynamic(HANDLER, "save", "uipk", VIEW, "model",
+				"{\"payCode\":\"ADD" + id().substring(0, 6) + "\",\"depidentifying\":\"" + identifier + "\",\"ischarct\":\"2\"}");
 	}
 
 	@Test
 	public void aNewAddOnItemIsSaved() throws Exception {
 		String identifier = "Item" + id().substring(0, 8);
-		String answer = save("Remote allowance", identifier);
+		String answer = save(identifier);
 		assertTrue(answer, answer.startsWith("200 "));
 		try (Connection conn = Db.connect();
-				PreparedStatement ps = conn.prepareStatement("select FName_L2, CFDepIdentifying from CT_CUS_AddSalaryproject where FID = ?")) {
+				PreparedStatement ps = conn.prepareStatement("select CFDepIdentifying, CFIscharct from CT_CUS_AddSalaryproject where FID = ?")) {
 			ps.setString(1, JSON.parseObject(answer.substring(4)).getString("id"));
 			ResultSet rs = ps.executeQuery();
 			assertTrue(rs.next());
-			assertEquals("Remote allowance " + identifier, rs.getString(1) + " " + rs.getString(2));
+			assertEquals(identifier + " 2", rs.getString(1) + " " + rs.getString(2));
 		}
 	}
 
 	@Test
 	public void anIdentifierAlreadyUsedOrReservedInAnyCaseIsRefused() throws Exception {
 		String identifier = "Item" + id().substring(0, 8);
-		assertTrue(save("First", identifier).startsWith("200 "));
-		assertEquals("500 {\"error\":\"The dep identifier already exists in the document\"}", save("Second", identifier));
-		assertEquals("500 {\"error\":\"The field identifier already exists in dep\"}", save("Gross", "GROSSWAGE"));
-		assertEquals("500 {\"error\":\"The field identifier already exists in dep\"}", save("Rent", "rent"));
+		assertTrue(save(identifier).startsWith("200 "));
+		assertEquals("500 {\"error\":\"The dep identifier already exists in the document\"}", save(identifier));
+		assertEquals("500 {\"error\":\"The field identifier already exists in dep\"}", save("GROSSWAGE"));
+		assertEquals("500 {\"error\":\"The field identifier already exists in dep\"}", save("rent"));
 	}
 }

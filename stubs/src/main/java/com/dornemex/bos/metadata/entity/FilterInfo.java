@@ -3,7 +3,6 @@
 package com.dornemex.bos.metadata.entity;
 
 import com.dornemex.bos.BOSException;
-import com.dornemex.bos.metadata.query.util.CompareType;
 import com.dornemex.bos.sql.ParserException;
 
 import java.util.ArrayList;
@@ -35,11 +34,6 @@ public class FilterInfo {
 
 	public FilterItemCollection getFilterItems() {
 		return filterItems;
-	}
-
-	/** Adds the item "property equals value". */
-	public void appendFilterItem(String propertyName, Object value) {
-		filterItems.add(new FilterItemInfo(propertyName, value, CompareType.EQUALS));
 	}
 
 	/** Joins another filter with this one; a null filter adds nothing. */
