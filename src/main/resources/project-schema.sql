@@ -113,36 +113,6 @@ alter table CT_CUS_SickLeaveLimit add column if not exists CFInitialLimit numeri
 alter table CT_CUS_SickLeaveLimit add column if not exists CFRealityGrantLimit numeric(28, 10);
 alter table CT_CUS_SickLeaveLimit add column if not exists CFMonth timestamp;
 
-
--- issue 10: back-pay rows, add-on salary items, and the persons of a payroll scheme's period that the
--- procedure pp_jl_getsalarylist(year, month, calculation time, scheme id) finds: those whose compensation
--- relation is in force in that month.
-
-alter table CT_MP_FULLORPART add column if not exists FName_L2 varchar(255);
-
-create table if not exists CT_CUS_PersonPayForm (
-	FID varchar(44) primary key,
-	CFPersonID varchar(44),
-	CFMonth timestamp,
-	CFFormMonth timestamp,
-	CFPayroll varchar(10),
-	CFThatMonthPay numeric(28, 10),
-	CFThatOvertimePay numeric(28, 10),
-	CFThatOvertimeHour numeric(28, 10),
-	CFThatRestOverPay numeric(28, 10),
-	CFRestOverHour numeric(28, 10),
-	CFThatHolidaysOverPay numeric(28, 10),
-	CFHolidaysOverHour numeric(28, 10),
-	CFThatUnpaidDeduction numeric(28, 10),
-	CFThatUnLeaveHour numeric(28, 10),
-	CFReissueMonthPay numeric(28, 10),
-	CFReissueOverPay numeric(28, 10),
-	CFReissueRestOverPay numeric(28, 10),
-	CFReissueHolidaysOverPay numeric(28, 10),
-	CFReissueUnLeaveDeduction numeric(28, 10),
-	CFReissueTotal numeric(28, 10)
-);
-
 create table if not exists CT_CUS_AddSalaryproject (
 	FID varchar(44) primary key
 );
@@ -307,6 +277,49 @@ alter table CT_SAL_WagesChromatography add column if not exists CFYTDtax varchar
 alter table CT_SAL_WagesChromatography add column if not exists CFYTDtaxamount varchar(255);
 alter table CT_SAL_WagesChromatography add column if not exists CFYTDtaxCode varchar(255);
 
+-- issue 11: part-time working hours adjusted per person, and the position of a contract.
+create table if not exists CT_MP_Ptworkinghours (
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFAdjustingHours numeric(28, 10),
+	CFEffectiveDate timestamp,
+	CFEndDate timestamp,
+	FLastUpdateTime timestamp
+);
+alter table CT_MP_Pcontractinfo add column if not exists CFPositionID varchar(44);
+
+-- issue 10: back-pay rows, add-on salary items, and the persons of a payroll scheme's period that the
+-- procedure pp_jl_getsalarylist(year, month, calculation time, scheme id) finds: those whose compensation
+-- relation is in force in that month.
+
+alter table CT_MP_FULLORPART add column if not exists FName_L2 varchar(255);
+
+create table if not exists CT_CUS_PersonPayForm (
+	FID varchar(44) primary key,
+	CFPersonID varchar(44),
+	CFMonth timestamp,
+	CFFormMonth timestamp,
+	CFPayroll varchar(10),
+	CFThatMonthPay numeric(28, 10),
+	CFThatOvertimePay numeric(28, 10),
+	CFThatOvertimeHour numeric(28, 10),
+	CFThatRestOverPay numeric(28, 10),
+	CFRestOverHour numeric(28, 10),
+	CFThatHolidaysOverPay numeric(28, 10),
+	CFHolidaysOverHour numeric(28, 10),
+	CFThatUnpaidDeduction numeric(28, 10),
+	CFThatUnLeaveHour numeric(28, 10),
+	CFReissueMonthPay numeric(28, 10),
+	CFReissueOverPay numeric(28, 10),
+	CFReissueRestOverPay numeric(28, 10),
+	CFReissueHolidaysOverPay numeric(28, 10),
+	CFReissueUnLeaveDeduction numeric(28, 10),
+	CFReissueTotal numeric(28, 10)
+);
+
+create table if not exists CT_CUS_AddSalaryproject (
+	FID varchar(44) primary key
+);
 alter table CT_CUS_AddSalaryproject
 	add column if not exists CFPayCode varchar(255),
 	add column if not exists CFDepIdentifying varchar(255),

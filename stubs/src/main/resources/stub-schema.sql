@@ -671,165 +671,10 @@ alter table T_HR_ATS_HolidayLimit add column if not exists FCycleBeginDate times
 alter table T_HR_ATS_HolidayLimit add column if not exists FCycleEndDate timestamp;
 alter table T_HR_ATS_HolidayLimit add column if not exists FStatus integer;
 
-
--- issue 10: compensation items, calculation schemes and their persons, the calculation table, compensation
--- files and relations with the histories that the pay list joins; newbosid gives a new id of an entity type.
--- Tables that other sections may create too are widened column by column.
-
-create or replace function newbosid(t varchar) returns varchar
-	language sql volatile as 'select gen_random_uuid()::text || t';
-
-create table if not exists T_HR_SCmpItem (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCmpItem
-	add column if not exists FieldSn integer,
-	add column if not exists FDataType varchar(20),
-	add column if not exists FPrecision integer;
-
-create table if not exists T_HR_SCalScheme (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCalScheme
-	add column if not exists FNumber varchar(255),
-	add column if not exists FName_L2 varchar(255),
-	add column if not exists FPeriodYear integer,
-	add column if not exists FPeriodMonth integer,
-	add column if not exists FCalTime integer;
-
-create table if not exists T_HR_SCalSchemeItem (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCalSchemeItem
-	add column if not exists FCalSchemeID varchar(44),
-	add column if not exists FCmpItemID varchar(44),
-	add column if not exists FSeq integer;
-
-create table if not exists T_HR_SCmpCalTable (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCmpCalTable
-	add column if not exists FCalSchemeID varchar(44),
-	add column if not exists FPersonID varchar(44),
-	add column if not exists FPeriodYear integer,
-	add column if not exists FPeriodMonth integer,
-	add column if not exists FCalTime integer,
-	add column if not exists FBeginDate timestamp,
-	add column if not exists FEndDate timestamp,
-	add column if not exists FIsGive varchar(10),
-	add column if not exists FAdminOrgUnitID varchar(44),
-	add column if not exists FPositionID varchar(44),
-	add column if not exists FEmpOrgRelationID varchar(44),
-	add column if not exists FCmpEmpORelationID varchar(44),
-	add column if not exists S1 numeric(28, 10),
-	add column if not exists S2 numeric(28, 10),
-	add column if not exists S3 numeric(28, 10),
-	add column if not exists S4 numeric(28, 10),
-	add column if not exists S5 numeric(28, 10),
-	add column if not exists S6 numeric(28, 10),
-	add column if not exists S7 numeric(28, 10),
-	add column if not exists S8 numeric(28, 10),
-	add column if not exists S9 numeric(28, 10),
-	add column if not exists S10 numeric(28, 10),
-	add column if not exists S11 numeric(28, 10),
-	add column if not exists S12 numeric(28, 10),
-	add column if not exists S13 numeric(28, 10),
-	add column if not exists S14 numeric(28, 10),
-	add column if not exists S15 numeric(28, 10),
-	add column if not exists S16 numeric(28, 10),
-	add column if not exists S17 numeric(28, 10),
-	add column if not exists S18 numeric(28, 10),
-	add column if not exists S19 numeric(28, 10),
-	add column if not exists S20 numeric(28, 10);
-
-create table if not exists T_HR_STaxCalPerson (
-	FID varchar(44) primary key
-);
-alter table T_HR_STaxCalPerson
-	add column if not exists FCmpCalTableID varchar(44),
-	add column if not exists FState integer;
-
-create table if not exists T_HR_SPersonCmp (
-	FID varchar(44) primary key
-);
-alter table T_HR_SPersonCmp
-	add column if not exists FPersonID varchar(44),
-	add column if not exists FHROrgUnitID varchar(44),
-	add column if not exists FIsSendSalary integer,
-	add column if not exists FLEffectDate timestamp;
-
-create table if not exists T_HR_SCmpEmpORelation (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCmpEmpORelation
-	add column if not exists FPersonID varchar(44),
-	add column if not exists FPersonCmpID varchar(44),
-	add column if not exists FEmpOrgRelationID varchar(44),
-	add column if not exists FUseDefault integer,
-	add column if not exists FEffectDate timestamp,
-	add column if not exists FLEffectDate timestamp;
-
-create table if not exists T_ORG_HRO (
-	FID varchar(44) primary key
-);
-
-create table if not exists T_BD_PersonHis (
-	FID varchar(44) primary key
-);
-alter table T_BD_PersonHis
-	add column if not exists FHistoryRelateID varchar(44),
-	add column if not exists FNumber varchar(255),
-	add column if not exists FName_L2 varchar(255),
-	add column if not exists FIndex integer,
-	add column if not exists CFFtorptID varchar(44),
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
-
-create table if not exists T_ORG_AdminHis (
-	FID varchar(44) primary key
-);
-alter table T_ORG_AdminHis
-	add column if not exists FHistoryRelateID varchar(44),
-	add column if not exists FNumber varchar(255),
-	add column if not exists FSortCode varchar(255),
-	add column if not exists FIsSealUp integer,
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
-
-create table if not exists T_ORG_AdminOrgTreeHis (
-	FID varchar(44) primary key
-);
-alter table T_ORG_AdminOrgTreeHis
-	add column if not exists FAdminOrgID varchar(44),
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
-
-create table if not exists T_ORG_PositionHis (
-	FID varchar(44) primary key
-);
-alter table T_ORG_PositionHis
-	add column if not exists FHistoryRelateID varchar(44),
-	add column if not exists FNumber varchar(255),
-	add column if not exists FIndex integer,
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
-
 create table if not exists T_HR_EmpOrgRelation (
 	FID varchar(44) primary key
 );
 alter table T_HR_EmpOrgRelation add column if not exists CFPersonTypeID varchar(44);
-
-alter table T_HR_EmpOrgRelation
-	add column if not exists FLaborRelationID varchar(44);
-
-create table if not exists T_HR_PersonPositionHis (
-	FID varchar(44) primary key
-);
-alter table T_HR_PersonPositionHis
-	add column if not exists FStartDateTime timestamp,
-	add column if not exists FEndDateTime timestamp,
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
 
 create table if not exists T_HR_EmpLaborRelationHis (
 	FID varchar(44) primary key
@@ -1044,6 +889,310 @@ alter table T_HR_SCMPCALTABLE add column if not exists s108 varchar(255);
 alter table T_HR_SCMPCALTABLE add column if not exists s109 varchar(255);
 alter table T_HR_SCMPCALTABLE add column if not exists s110 varchar(255);
 
+-- issue 11: batch submission of pay items: submit schemes, their items, the bills and their entries, and
+-- what their checks read (compensation relations, legal holidays, org ranges and field rules of users).
+create table if not exists T_HR_SCalSubmitScheme (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSubmitScheme add column if not exists FNumber varchar(255);
+alter table T_HR_SCalSubmitScheme add column if not exists FName_L2 varchar(255);
+alter table T_HR_SCalSubmitScheme add column if not exists FDescription_L2 varchar(2000);
+alter table T_HR_SCalSubmitScheme add column if not exists FSubmitTarget integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists FIsEnableSubmitElement integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SCalSubmitScheme add column if not exists FIscycle integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists FEffectDateDisplay integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists CFIsTakeCheck integer default 0;
+alter table T_HR_SCalSubmitScheme add column if not exists CFIsCurrentDepart integer default 0;
+
+create table if not exists T_HR_SCalSubmitItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSubmitItem add column if not exists FNumber varchar(255);
+alter table T_HR_SCalSubmitItem add column if not exists FName_L2 varchar(255);
+alter table T_HR_SCalSubmitItem add column if not exists FIELDSN integer;
+alter table T_HR_SCalSubmitItem add column if not exists FDataType integer default 0;
+alter table T_HR_SCalSubmitItem add column if not exists FDataDot integer default 2;
+alter table T_HR_SCalSubmitItem add column if not exists FDataLength integer default 18;
+alter table T_HR_SCalSubmitItem add column if not exists FDateType integer default 0;
+
+create table if not exists T_HR_SCalSubmitSchemeItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FCalSubmitSchemeID varchar(44);
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FCalSubmitItemID varchar(44);
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsShow integer default 1;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FState integer default 1;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsRequired integer default 0;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FSortSn integer;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsCalItem integer default 0;
+alter table T_HR_SCalSubmitSchemeItem add column if not exists FFormula varchar(2000);
+
+create table if not exists T_HR_SCalSchemeItemForF7 (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FCalSubmitItemID varchar(44);
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FUipk varchar(255);
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FIsBasic integer default 0;
+alter table T_HR_SCalSchemeItemForF7 add column if not exists FTableName varchar(255);
+
+create table if not exists T_HR_SCalShemeTableRelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalShemeTableRelation add column if not exists FSubmitSchemeID varchar(44);
+alter table T_HR_SCalShemeTableRelation add column if not exists FBillEntryTableName varchar(255);
+
+create table if not exists T_HR_SBatchSubmitShemeBill (
+	FID varchar(44) primary key
+);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FNumber varchar(255);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitSchemeID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FBillState integer default 0;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FDataSource integer;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FProposerID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FApplyDate timestamp;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitTime timestamp;
+alter table T_HR_SBatchSubmitShemeBill add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalWorkHours numeric(28, 10);
+alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalAmount numeric(28, 10);
+
+create table if not exists T_HR_SchemeBillEntry (
+	FID varchar(44) primary key
+);
+alter table T_HR_SchemeBillEntry add column if not exists FBillID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPersonID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FAdminOrgUnitID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FPositionID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FCmpEmpORelationID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FSubmitElementID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FCurrencyID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists FEffectDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists FLEffectDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists FDescription_L1 varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists FDescription_L2 varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists FDescription_L3 varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists FDealStatus integer default 0;
+alter table T_HR_SchemeBillEntry add column if not exists CFBeginContractDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFEndContractDate timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorID varchar(44);
+alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorName varchar(255);
+alter table T_HR_SchemeBillEntry add column if not exists CFHourlyWage numeric(28, 10);
+alter table T_HR_SchemeBillEntry add column if not exists CFStartTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFEndTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFRestStartTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFRestEndTime timestamp;
+alter table T_HR_SchemeBillEntry add column if not exists CFTotalWorkHours numeric(28, 10);
+alter table T_HR_SchemeBillEntry add column if not exists CFTotalAmount numeric(28, 10);
+alter table T_HR_SchemeBillEntry add column if not exists CFExplain varchar(500);
+alter table T_HR_SchemeBillEntry add column if not exists CFRemark varchar(500);
+
+create table if not exists T_HR_SSubmitElement (
+	FID varchar(44) primary key
+);
+alter table T_HR_SSubmitElement add column if not exists FNumber varchar(255);
+alter table T_HR_SSubmitElement add column if not exists FName_L2 varchar(255);
+alter table T_HR_SSubmitElement add column if not exists FHrOrgUseID varchar(44);
+alter table T_HR_SSubmitElement add column if not exists FState integer;
+
+create table if not exists T_HR_SCmpEmpORelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpEmpORelation add column if not exists FPersonID varchar(44);
+alter table T_HR_SCmpEmpORelation add column if not exists FEmpOrgRelationID varchar(44);
+alter table T_HR_SCmpEmpORelation add column if not exists FHrOrgUnitID varchar(44);
+alter table T_HR_SCmpEmpORelation add column if not exists FUseDefault integer default 1;
+
+create table if not exists T_HR_ATS_LegalHoliday (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_LegalHoliday add column if not exists FState integer;
+
+create table if not exists T_HR_ATS_LegalHolidayItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_ATS_LegalHolidayItem add column if not exists FGroupID varchar(44);
+alter table T_HR_ATS_LegalHolidayItem add column if not exists CFWorkMultiple integer;
+alter table T_HR_ATS_LegalHolidayItem add column if not exists FStartDate timestamp;
+alter table T_HR_ATS_LegalHolidayItem add column if not exists FEndDate timestamp;
+
+alter table T_HR_EmpOrgRelation add column if not exists CFHourlyWage numeric(28, 10);
+
+create table if not exists T_PM_OrgRange (
+	FID varchar(44) primary key
+);
+alter table T_PM_OrgRange add column if not exists FUserID varchar(44);
+alter table T_PM_OrgRange add column if not exists FOrgID varchar(44);
+alter table T_PM_OrgRange add column if not exists FType integer;
+
+create table if not exists T_PM_FieldPerm (
+	FID varchar(44) primary key
+);
+alter table T_PM_FieldPerm add column if not exists FUserID varchar(44);
+alter table T_PM_FieldPerm add column if not exists FEntityName varchar(255);
+alter table T_PM_FieldPerm add column if not exists FFieldName varchar(255);
+alter table T_PM_FieldPerm add column if not exists FAllowView integer;
+
+-- issue 10: compensation items, calculation schemes and their persons, the calculation table, compensation
+-- files and relations with the histories that the pay list joins; newbosid gives a new id of an entity type.
+-- Tables that other sections may create too are widened column by column.
+
+create or replace function newbosid(t varchar) returns varchar
+	language sql volatile as 'select gen_random_uuid()::text || t';
+
+create table if not exists T_HR_SCmpItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpItem
+	add column if not exists FieldSn integer,
+	add column if not exists FDataType varchar(20),
+	add column if not exists FPrecision integer;
+
+create table if not exists T_HR_SCalScheme (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalScheme
+	add column if not exists FNumber varchar(255),
+	add column if not exists FName_L2 varchar(255),
+	add column if not exists FPeriodYear integer,
+	add column if not exists FPeriodMonth integer,
+	add column if not exists FCalTime integer;
+
+create table if not exists T_HR_SCalSchemeItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSchemeItem
+	add column if not exists FCalSchemeID varchar(44),
+	add column if not exists FCmpItemID varchar(44),
+	add column if not exists FSeq integer;
+
+create table if not exists T_HR_SCmpCalTable (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpCalTable
+	add column if not exists FCalSchemeID varchar(44),
+	add column if not exists FPersonID varchar(44),
+	add column if not exists FPeriodYear integer,
+	add column if not exists FPeriodMonth integer,
+	add column if not exists FCalTime integer,
+	add column if not exists FBeginDate timestamp,
+	add column if not exists FEndDate timestamp,
+	add column if not exists FIsGive varchar(10),
+	add column if not exists FAdminOrgUnitID varchar(44),
+	add column if not exists FPositionID varchar(44),
+	add column if not exists FEmpOrgRelationID varchar(44),
+	add column if not exists FCmpEmpORelationID varchar(44),
+	add column if not exists S1 numeric(28, 10),
+	add column if not exists S2 numeric(28, 10),
+	add column if not exists S3 numeric(28, 10),
+	add column if not exists S4 numeric(28, 10),
+	add column if not exists S5 numeric(28, 10),
+	add column if not exists S6 numeric(28, 10),
+	add column if not exists S7 numeric(28, 10),
+	add column if not exists S8 numeric(28, 10),
+	add column if not exists S9 numeric(28, 10),
+	add column if not exists S10 numeric(28, 10),
+	add column if not exists S11 numeric(28, 10),
+	add column if not exists S12 numeric(28, 10),
+	add column if not exists S13 numeric(28, 10),
+	add column if not exists S14 numeric(28, 10),
+	add column if not exists S15 numeric(28, 10),
+	add column if not exists S16 numeric(28, 10),
+	add column if not exists S17 numeric(28, 10),
+	add column if not exists S18 numeric(28, 10),
+	add column if not exists S19 numeric(28, 10),
+	add column if not exists S20 numeric(28, 10);
+
+create table if not exists T_HR_STaxCalPerson (
+	FID varchar(44) primary key
+);
+alter table T_HR_STaxCalPerson
+	add column if not exists FCmpCalTableID varchar(44),
+	add column if not exists FState integer;
+
+create table if not exists T_HR_SPersonCmp (
+	FID varchar(44) primary key
+);
+alter table T_HR_SPersonCmp
+	add column if not exists FPersonID varchar(44),
+	add column if not exists FHROrgUnitID varchar(44),
+	add column if not exists FIsSendSalary integer,
+	add column if not exists FLEffectDate timestamp;
+
+create table if not exists T_HR_SCmpEmpORelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpEmpORelation
+	add column if not exists FPersonID varchar(44),
+	add column if not exists FPersonCmpID varchar(44),
+	add column if not exists FEmpOrgRelationID varchar(44),
+	add column if not exists FUseDefault integer,
+	add column if not exists FEffectDate timestamp,
+	add column if not exists FLEffectDate timestamp;
+
+create table if not exists T_ORG_HRO (
+	FID varchar(44) primary key
+);
+
+create table if not exists T_BD_PersonHis (
+	FID varchar(44) primary key
+);
+alter table T_BD_PersonHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FNumber varchar(255),
+	add column if not exists FName_L2 varchar(255),
+	add column if not exists FIndex integer,
+	add column if not exists CFFtorptID varchar(44),
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_ORG_AdminHis (
+	FID varchar(44) primary key
+);
+alter table T_ORG_AdminHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FNumber varchar(255),
+	add column if not exists FSortCode varchar(255),
+	add column if not exists FIsSealUp integer,
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_ORG_AdminOrgTreeHis (
+	FID varchar(44) primary key
+);
+alter table T_ORG_AdminOrgTreeHis
+	add column if not exists FAdminOrgID varchar(44),
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_ORG_PositionHis (
+	FID varchar(44) primary key
+);
+alter table T_ORG_PositionHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FNumber varchar(255),
+	add column if not exists FIndex integer,
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_HR_EmpOrgRelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_EmpOrgRelation
+	add column if not exists FLaborRelationID varchar(44);
+
+create table if not exists T_HR_PersonPositionHis (
+	FID varchar(44) primary key
+);
+alter table T_HR_PersonPositionHis
+	add column if not exists FStartDateTime timestamp,
+	add column if not exists FEndDateTime timestamp,
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_HR_EmpLaborRelationHis (
+	FID varchar(44) primary key
+);
 alter table T_HR_EmpLaborRelationHis
 	add column if not exists FHistoryRelateID varchar(44),
 	add column if not exists FStartDateTime timestamp,
