@@ -15,15 +15,19 @@ public class PaySalaryDynamicListHandlerTest extends HostTestSupport {
 	private static final String HANDLER = PaySalaryDynamicListHandler.class.getName();
 	private static final String PAY_ORG = "00000000-0000-0000-0000-000000000000CCE7AED4";
 
-	/** A person in the pay list's org with an assignment and a compensation relation ending at each date; gives the person's number. */
+	/**
+	 * A person in the pay list's org with an assignment in an open department and a compensation relation (in the
+	 * default currency) ending at each date; gives the person's number.
+	 */
 	private static String person(String... relationEnds) throws Exception {
-		String person = id(), number = id(), file = id(), assignment = id();
+		String person = id(), number = id(), file = id(), assignment = id(), org = id();
 		sql("insert into T_ORG_HRO (FID) values (?) on conflict do nothing", PAY_ORG);
 		sql("insert into T_BD_PersonHis (FID, FHistoryRelateID, FNumber, FEffDT, FLEffDT) values (?, ?, ?, '2000-01-01', '2199-12-31')", id(), person, number);
 		sql("insert into T_HR_SPersonCmp (FID, FPersonID, FHROrgUnitID, FLEffectDate) values (?, ?, ?, '2199-12-31')", file, person, PAY_ORG);
-		sql("insert into T_HR_EmpOrgRelation (FID, FPersonID, FAssignType, FLEffDT) values (?, ?, 1, '2199-12-31')", assignment, person);
+		sql("insert into T_ORG_AdminHis (FID, FHistoryRelateID, FIsSealUp, FEffDT, FLEffDT) values (?, ?, 0, '2000-01-01', '2199-12-31')", id(), org);
+		sql("insert into T_HR_EmpOrgRelation (FID, FPersonID, FAdminOrgID, FAssignType, FLEffDT) values (?, ?, ?, 1, '2199-12-31')", assignment, person, org);
 		for (String end : relationEnds) {
-			sql("insert into T_HR_SCmpEmpORelation (FID, FPersonID, FPersonCmpID, FEmpOrgRelationID, FLEffectDate) values (?, ?, ?, ?, ?)",
+			sql("insert into T_HR_SCmpEmpORelation (FID, FPersonID, FPersonCmpID, FEmpOrgRelationID, FUseDefault, FLEffectDate) values (?, ?, ?, ?, 1, ?)",
 					end + "-" + number.substring(0, 8), person, file, assignment, java.sql.Date.valueOf(end));
 		}
 		return number;
