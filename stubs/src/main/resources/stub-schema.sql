@@ -1197,3 +1197,21 @@ alter table T_HR_EmpLaborRelationHis
 	add column if not exists FHistoryRelateID varchar(44),
 	add column if not exists FStartDateTime timestamp,
 	add column if not exists FEndDateTime timestamp;
+
+-- The compensation files' list queries persons with their compensation file, compensation relations and
+-- assignments: one row a relation, its columns named by the list's property paths (personcmp.leffectdate is
+-- FPersonCmpLEffectDate).
+drop view if exists V_HR_CmpEmpFiles;
+create view V_HR_CmpEmpFiles as
+select cr.FID, p.FHistoryRelateID as FPersonID, p.FNumber as FPersonNumber, p.FName_L2 as FPersonName,
+	pc.FID as FPersonCmpID, pc.FHROrgUnitID as FCmpHROrgUnitID, pc.FLEffectDate as FPersonCmpLEffectDate,
+	cr.FID as FCmpEmpORelationID, cr.FLEffectDate as FCmpEmpORelationLEffectDate, cr.FUseDefault as FCmpEmpORelationUseDefault,
+	e.FID as FEmpOrgRelationID, e.FAssignType as FEmpOrgRelationAssignType, a.FNumber as FAdminOrgUnitNumber,
+	pos.FNumber as FPositionNumber, pp.FLeftDate as FPPLeftDate
+from T_BD_PersonHis p
+left join T_HR_SPersonCmp pc on pc.FPersonID = p.FHistoryRelateID
+left join T_HR_SCmpEmpORelation cr on cr.FPersonCmpID = pc.FID
+left join T_HR_EmpOrgRelation e on e.FID = cr.FEmpOrgRelationID
+left join T_ORG_AdminHis a on a.FHistoryRelateID = e.FAdminOrgID and a.FEffDT <= e.FLEffDT and a.FLEffDT >= e.FLEffDT
+left join T_ORG_PositionHis pos on pos.FHistoryRelateID = e.FPositionID and pos.FEffDT <= e.FLEffDT and pos.FLEffDT >= e.FLEffDT
+left join T_HR_PersonPositionHis pp on pp.FPersonID = e.FPersonID and pp.FStartDateTime <= e.FLEffDT and pp.FEndDateTime >= e.FLEffDT;

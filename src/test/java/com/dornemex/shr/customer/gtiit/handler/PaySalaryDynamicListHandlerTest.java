@@ -13,6 +13,7 @@ import org.junit.Test;
 
 public class PaySalaryDynamicListHandlerTest extends HostTestSupport {
 	private static final String HANDLER = PaySalaryDynamicListHandler.class.getName();
+	private static final String VIEW = "com.dornemex.shr.customer.gtiit.app.PaySalary.list";
 	private static final String PAY_ORG = "00000000-0000-0000-0000-000000000000CCE7AED4";
 
 	/**
@@ -37,8 +38,8 @@ public class PaySalaryDynamicListHandlerTest extends HostTestSupport {
 	private static List<String> relations(JSONArray rows, String number) {
 		List<String> relations = new ArrayList<>();
 		for (int i = 0; i < rows.size(); i++) {
-			if (number.equals(rows.getJSONObject(i).getString("person.number"))) {
-				relations.add(rows.getJSONObject(i).getString("cmpemporelation.id").substring(0, 10));
+			if (number.equals(rows.getJSONObject(i).getString("personNumber"))) {
+				relations.add(rows.getJSONObject(i).getString("cmpEmpORelationId").substring(0, 10));
 			}
 		}
 		return relations;
@@ -47,7 +48,7 @@ public class PaySalaryDynamicListHandlerTest extends HostTestSupport {
 	@Test
 	public void aPersonWithTwoCompensationRelationsShowsOnlyTheOneInForceLongest() throws Exception {
 		String twoRelations = person("2099-12-31", "2090-01-01"), oneRelation = person("2095-06-30");
-		String answer = dynamic(HANDLER, "getGridData", "rows", "100000");
+		String answer = dynamic(HANDLER, "getGridData", "uipk", VIEW);
 		assertEquals(answer.substring(0, 3), "200", answer.substring(0, 3));
 		JSONArray rows = JSON.parseObject(answer.substring(4)).getJSONArray("rows");
 		assertEquals(List.of("2099-12-31"), relations(rows, twoRelations));
