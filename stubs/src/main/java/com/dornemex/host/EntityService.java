@@ -4,10 +4,14 @@ package com.dornemex.host;
 
 import com.dornemex.bos.BOSException;
 import com.dornemex.bos.dao.IObjectPK;
+import com.dornemex.bos.metadata.entity.EntityViewInfo;
+import com.dornemex.bos.util.BOSUuid;
 import com.dornemex.eas.framework.CoreBaseCollection;
 import com.dornemex.eas.framework.CoreBaseInfo;
 import com.dornemex.eas.framework.ICoreBase;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
@@ -32,6 +36,15 @@ public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
 	/** The values that the OQL selects, its "?" marks taking the params in order. */
 	public CoreBaseCollection getCollection(String oql, Object[] params) throws BOSException {
 		return table.collection(oql, params, collection.get());
+	}
+
+	/** The values that the view's filter selects; a reference or an id is compared as its text. */
+	@Override
+	public CoreBaseCollection getCollection(EntityViewInfo view) throws BOSException {
+		List<Object> params = new ArrayList<>();
+		String where = view.getFilter() == null ? "" : view.getFilter().toOql(params);
+		params.replaceAll(value -> value instanceof CoreBaseInfo ? String.valueOf(((CoreBaseInfo) value).getId()) : value instanceof BOSUuid ? value.toString() : value);
+		return getCollection(where.isEmpty() ? "" : "where " + where, params.toArray());
 	}
 
 	@Override

@@ -34,6 +34,7 @@ public final class Launcher {
 		context.setSessionHandler(new SessionHandler());
 		context.addServlet(DynamicServlet.class, "/shr/dynamic.do");
 		context.addServlet(OsfServlet.class, "/shr/osf");
+		context.addServlet(ImportServlet.class, "/shr/import");
 		server.setHandler(context);
 		server.start();
 		return server;

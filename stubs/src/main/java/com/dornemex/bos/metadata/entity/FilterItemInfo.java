@@ -16,6 +16,10 @@ public class FilterItemInfo {
 		this.compareType = compareType;
 	}
 
+	public FilterItemInfo(String propertyName, Object compareValue) {
+		this(propertyName, compareValue, CompareType.EQUALS);
+	}
+
 	/** The item as OQL with its values as parameters; INNER's comma list becomes one parameter per value. */
 	String toOql(List<Object> params) {
 		if (compareType == CompareType.INNER) {

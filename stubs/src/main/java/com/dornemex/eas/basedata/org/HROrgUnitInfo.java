@@ -4,4 +4,7 @@ package com.dornemex.eas.basedata.org;
 import com.dornemex.eas.framework.CoreBaseInfo;
 
 public class HROrgUnitInfo extends CoreBaseInfo {
+	public String getName() {
+		return getString("name");
+	}
 }
