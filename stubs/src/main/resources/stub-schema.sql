@@ -1245,6 +1245,189 @@ create table if not exists T_HR_SHRCheckRule (
 	FCheckSql varchar(4000)
 );
 
+-- issue 10: compensation items, calculation schemes and their persons, the calculation table, compensation
+-- files and relations with the histories that the pay list joins; newbosid gives a new id of an entity type.
+-- Tables that other sections may create too are widened column by column.
+
+create or replace function newbosid(t varchar) returns varchar
+	language sql volatile as 'select gen_random_uuid()::text || t';
+
+create table if not exists T_HR_SCmpItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpItem
+	add column if not exists FieldSn integer,
+	add column if not exists FDataType varchar(20),
+	add column if not exists FPrecision integer;
+
+create table if not exists T_HR_SCalScheme (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalScheme
+	add column if not exists FNumber varchar(255),
+	add column if not exists FName_L2 varchar(255),
+	add column if not exists FPeriodYear integer,
+	add column if not exists FPeriodMonth integer,
+	add column if not exists FCalTime integer;
+
+create table if not exists T_HR_SCalSchemeItem (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCalSchemeItem
+	add column if not exists FCalSchemeID varchar(44),
+	add column if not exists FCmpItemID varchar(44),
+	add column if not exists FSeq integer;
+
+create table if not exists T_HR_SCmpCalTable (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpCalTable
+	add column if not exists FCalSchemeID varchar(44),
+	add column if not exists FPersonID varchar(44),
+	add column if not exists FPeriodYear integer,
+	add column if not exists FPeriodMonth integer,
+	add column if not exists FCalTime integer,
+	add column if not exists FBeginDate timestamp,
+	add column if not exists FEndDate timestamp,
+	add column if not exists FIsGive varchar(10),
+	add column if not exists FAdminOrgUnitID varchar(44),
+	add column if not exists FPositionID varchar(44),
+	add column if not exists FEmpOrgRelationID varchar(44),
+	add column if not exists FCmpEmpORelationID varchar(44),
+	add column if not exists S1 numeric(28, 10),
+	add column if not exists S2 numeric(28, 10),
+	add column if not exists S3 numeric(28, 10),
+	add column if not exists S4 numeric(28, 10),
+	add column if not exists S5 numeric(28, 10),
+	add column if not exists S6 numeric(28, 10),
+	add column if not exists S7 numeric(28, 10),
+	add column if not exists S8 numeric(28, 10),
+	add column if not exists S9 numeric(28, 10),
+	add column if not exists S10 numeric(28, 10),
+	add column if not exists S11 numeric(28, 10),
+	add column if not exists S12 numeric(28, 10),
+	add column if not exists S13 numeric(28, 10),
+	add column if not exists S14 numeric(28, 10),
+	add column if not exists S15 numeric(28, 10),
+	add column if not exists S16 numeric(28, 10),
+	add column if not exists S17 numeric(28, 10),
+	add column if not exists S18 numeric(28, 10),
+	add column if not exists S19 numeric(28, 10),
+	add column if not exists S20 numeric(28, 10);
+
+create table if not exists T_HR_STaxCalPerson (
+	FID varchar(44) primary key
+);
+alter table T_HR_STaxCalPerson
+	add column if not exists FCmpCalTableID varchar(44),
+	add column if not exists FState integer;
+
+create table if not exists T_HR_SPersonCmp (
+	FID varchar(44) primary key
+);
+alter table T_HR_SPersonCmp
+	add column if not exists FPersonID varchar(44),
+	add column if not exists FHROrgUnitID varchar(44),
+	add column if not exists FIsSendSalary integer,
+	add column if not exists FLEffectDate timestamp;
+
+create table if not exists T_HR_SCmpEmpORelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_SCmpEmpORelation
+	add column if not exists FPersonID varchar(44),
+	add column if not exists FPersonCmpID varchar(44),
+	add column if not exists FEmpOrgRelationID varchar(44),
+	add column if not exists FUseDefault integer,
+	add column if not exists FEffectDate timestamp,
+	add column if not exists FLEffectDate timestamp;
+
+create table if not exists T_ORG_HRO (
+	FID varchar(44) primary key
+);
+
+create table if not exists T_BD_PersonHis (
+	FID varchar(44) primary key
+);
+alter table T_BD_PersonHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FNumber varchar(255),
+	add column if not exists FName_L2 varchar(255),
+	add column if not exists FIndex integer,
+	add column if not exists CFFtorptID varchar(44),
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_ORG_AdminHis (
+	FID varchar(44) primary key
+);
+alter table T_ORG_AdminHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FNumber varchar(255),
+	add column if not exists FSortCode varchar(255),
+	add column if not exists FIsSealUp integer,
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_ORG_AdminOrgTreeHis (
+	FID varchar(44) primary key
+);
+alter table T_ORG_AdminOrgTreeHis
+	add column if not exists FAdminOrgID varchar(44),
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_ORG_PositionHis (
+	FID varchar(44) primary key
+);
+alter table T_ORG_PositionHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FNumber varchar(255),
+	add column if not exists FIndex integer,
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_HR_EmpOrgRelation (
+	FID varchar(44) primary key
+);
+alter table T_HR_EmpOrgRelation
+	add column if not exists FLaborRelationID varchar(44);
+
+create table if not exists T_HR_PersonPositionHis (
+	FID varchar(44) primary key
+);
+alter table T_HR_PersonPositionHis
+	add column if not exists FStartDateTime timestamp,
+	add column if not exists FEndDateTime timestamp,
+	add column if not exists FEffDT timestamp,
+	add column if not exists FLEffDT timestamp;
+
+create table if not exists T_HR_EmpLaborRelationHis (
+	FID varchar(44) primary key
+);
+alter table T_HR_EmpLaborRelationHis
+	add column if not exists FHistoryRelateID varchar(44),
+	add column if not exists FStartDateTime timestamp,
+	add column if not exists FEndDateTime timestamp;
+
+-- The compensation files' list queries persons with their compensation file, compensation relations and
+-- assignments: one row a relation, its columns named by the list's property paths (personcmp.leffectdate is
+-- FPersonCmpLEffectDate).
+drop view if exists V_HR_CmpEmpFiles;
+create view V_HR_CmpEmpFiles as
+select cr.FID, p.FHistoryRelateID as FPersonID, p.FNumber as FPersonNumber, p.FName_L2 as FPersonName,
+	pc.FID as FPersonCmpID, pc.FHROrgUnitID as FCmpHROrgUnitID, pc.FLEffectDate as FPersonCmpLEffectDate,
+	cr.FID as FCmpEmpORelationID, cr.FLEffectDate as FCmpEmpORelationLEffectDate, cr.FUseDefault as FCmpEmpORelationUseDefault,
+	e.FID as FEmpOrgRelationID, e.FAssignType as FEmpOrgRelationAssignType, a.FNumber as FAdminOrgUnitNumber,
+	pos.FNumber as FPositionNumber, pp.FLeftDate as FPPLeftDate
+from T_BD_PersonHis p
+left join T_HR_SPersonCmp pc on pc.FPersonID = p.FHistoryRelateID
+left join T_HR_SCmpEmpORelation cr on cr.FPersonCmpID = pc.FID
+left join T_HR_EmpOrgRelation e on e.FID = cr.FEmpOrgRelationID
+left join T_ORG_AdminHis a on a.FHistoryRelateID = e.FAdminOrgID and a.FEffDT <= e.FLEffDT and a.FLEffDT >= e.FLEffDT
+left join T_ORG_PositionHis pos on pos.FHistoryRelateID = e.FPositionID and pos.FEffDT <= e.FLEffDT and pos.FLEffDT >= e.FLEffDT
+left join T_HR_PersonPositionHis pp on pp.FPersonID = e.FPersonID and pp.FStartDateTime <= e.FLEffDT and pp.FEndDateTime >= e.FLEffDT;
+
 -- issue 9: employees, pre-entry, enrolment, transfers, degrees and contracts. The pre-entry's custom fields
 -- that the enrolment page reads; the enrolment bill's business type is held in FHRBizDefine (the id, as the
 -- handler reads it back as text) and its flags as 1 or 0.

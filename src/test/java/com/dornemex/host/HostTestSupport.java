@@ -3,6 +3,8 @@ package com.dornemex.host;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -21,6 +23,11 @@ import org.eclipse.jetty.server.ServerConnector;
 /** Starts the launcher once for all tests and calls it over HTTP, as a user would with curl. */
 public abstract class HostTestSupport {
 	private static Server server;
+
+	static {
+		// The calls keep their session, as a browser does: a grid loaded first and exported after.
+		CookieHandler.setDefault(new CookieManager());
+	}
 
 	protected static synchronized int port() throws Exception {
 		if (server == null) {

@@ -44,7 +44,7 @@ public class EditHandler {
 		}
 	}
 
-	public void saveAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
+	public String saveAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
 		CoreBaseInfo model = (CoreBaseInfo) request.getAttribute("dynamic_model");
 		verifyModel(request, response, model);
 		beforeSave(request, response, model);
@@ -56,6 +56,7 @@ public class EditHandler {
 		}
 		afterSave(request, response, model);
 		writeSuccessData(pk.toString());
+		return null;
 	}
 
 	public void submitAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
