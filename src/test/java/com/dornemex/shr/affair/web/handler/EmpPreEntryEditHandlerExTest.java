@@ -1,7 +1,6 @@
 package com.dornemex.shr.affair.web.handler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import com.dornemex.host.Db;
 import com.dornemex.host.HostTestSupport;
@@ -44,7 +43,7 @@ public class EmpPreEntryEditHandlerExTest extends HostTestSupport {
 
 	@Test
 	public void withoutANumberItTakesTheNextEmployeeNumber() throws Exception {
-		assumeTrue(EmployeeNumbers.comparable());
+		EmployeeNumbers.setAside();
 		String next = dynamic("com.dornemex.shr.affair.web.handler.hrman.EmpEnrollBizBillHrManEditHandlerEx", "getEmpNumber")
 				.replaceFirst("^200 \\{\"empNumber\":(\\d+)\\}$", "$1");
 		String user = id(), mail = id() + "@x.org";

@@ -3,20 +3,22 @@ package com.dornemex.shr.affair.web.handler;
 import com.dornemex.host.Db;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
+import java.sql.Statement;
 
-/** Whether every employee number stored (persons, pre-entries, enrolment entries) is digits of one length. */
+/** The employee numbers stored (persons, pre-entries, enrolment entries), as the next-number tests need them. */
 public final class EmployeeNumbers {
 	private EmployeeNumbers() {
 	}
 
-	/** The next number counts as the text maximum plus one, which is the numeric one only for such numbers. */
-	public static boolean comparable() throws Exception {
-		try (Connection conn = Db.connect(); ResultSet rs = conn.createStatement().executeQuery("select count(distinct length(n)), "
-				+ "count(*) filter (where n !~ '^[0-9]+$') from (select FNumber n from T_BD_Person union all select CFEmpNumber from T_HR_PreEntry"
-				+ " union all select FEmpNumber from T_HR_EmpEnrollBizBillEntry) a where n is not null")) {
-			rs.next();
-			return rs.getInt(1) <= 1 && rs.getInt(2) == 0;
+	/**
+	 * The next number is the text maximum plus one (EmployeeUtil), the numeric one only where every number has five
+	 * digits, as the customer's have: numbers left by other tests that are not such are set aside.
+	 */
+	public static void setAside() throws Exception {
+		try (Connection conn = Db.connect(); Statement st = conn.createStatement()) {
+			st.execute("update T_BD_Person set FNumber = null where FNumber !~ '^[0-9]{5}$'");
+			st.execute("update T_HR_PreEntry set CFEmpNumber = null where CFEmpNumber !~ '^[0-9]{5}$'");
+			st.execute("update T_HR_EmpEnrollBizBillEntry set FEmpNumber = null where FEmpNumber !~ '^[0-9]{5}$'");
 		}
 	}
 }

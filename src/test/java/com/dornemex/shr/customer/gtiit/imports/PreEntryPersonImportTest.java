@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.dornemex.host.HostTestSupport;
+import com.dornemex.shr.affair.web.handler.EmployeeNumbers;
 
 import java.time.LocalDate;
 import java.util.concurrent.ThreadLocalRandom;
@@ -37,11 +38,7 @@ public class PreEntryPersonImportTest extends HostTestSupport {
 		sql("insert into T_PM_UserPermItem (FID, FUserID, FPermItemID) select ?, ?, FID from T_PM_PermItem where FNumber = ?", id(), user, url);
 		sql("insert into T_HR_BDEmployeeType (FID, FNumber, FInService) select ?, '002', 1 where not exists"
 				+ " (select 1 from T_HR_BDEmployeeType where FNumber = '002')", id());
-		// The next employee number is the greatest one plus one (EmployeeUtil): numbers left by other tests that are no
-		// numbers of up to nine digits are set aside.
-		sql("update T_BD_Person set FNumber = null where FNumber !~ '^[0-9]{1,9}$'");
-		sql("update T_HR_PreEntry set CFEmpNumber = null where CFEmpNumber !~ '^[0-9]{1,9}$'");
-		sql("update T_HR_EmpEnrollBizBillEntry set FEmpNumber = null where FEmpNumber !~ '^[0-9]{1,9}$'");
+		EmployeeNumbers.setAside();
 		sql("insert into T_BAS_CodingRule (FID, FEntityName, FOrgID, FPrefix, FNextSerial) select ?, 'com.dornemex.shr.preentry.PreEntryInfo',"
 				+ " '00000000-0000-0000-0000-000000000000CCE7AED4', 'PE', 1 where not exists (select 1 from T_BAS_CodingRule where FEntityName ="
 				+ " 'com.dornemex.shr.preentry.PreEntryInfo')", id());

@@ -1,7 +1,6 @@
 package com.dornemex.shr.affair.web.handler.hrman;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import com.dornemex.host.Db;
 import com.dornemex.host.HostTestSupport;
@@ -85,7 +84,7 @@ public class EmpEnrollBizBillHrManEditHandlerExTest extends HostTestSupport {
 
 	@Test
 	public void theNextEmployeeNumberFollowsTheLargestStoredAndAMergedEntryTakesIt() throws Exception {
-		assumeTrue(EmployeeNumbers.comparable());
+		EmployeeNumbers.setAside();
 		String define = bizDefine("SHR01"), merged = "b" + id();
 		String bill = bill(define, entry(define, "SHR01", "a" + id(), id(), ""));
 		int next = Integer.parseInt(dynamic(HANDLER, "getEmpNumber").replaceAll("\\D", "").substring(3));
