@@ -78,7 +78,7 @@ public class AtsLeaveBillListHandlerEx extends AtsLeaveBillListHandler{
 			billFormatter.append(billIdStr.replace("'", "''").replaceAll(",", "','")).append("')");
 			AtsLeaveBillOperationUtil.deleteInfo(ctx, billFormatter.toString());
 		}
-		logger.info("AtsLeaveBillListHandlerEx.....abortBillAction...end");
+		logger.info("AtsLeaveBillListHandlerEx.....abortBillAction...start");
 	}
 	
 	/**

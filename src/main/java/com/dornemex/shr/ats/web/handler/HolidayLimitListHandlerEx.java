@@ -259,7 +259,7 @@ public class HolidayLimitListHandlerEx extends HolidayLimitListHandler{
 			System.out.print("可休假额度："+i);
 			return i;
 		} else {
-			System.out.print("可休假额度："+(i +0.5));
+			System.out.print("可休假额度："+i +0.5);
 			return i + 0.5;
 		}
 	}
