@@ -2,13 +2,15 @@
 
 create table if not exists CT_MP_WorkerCategory (
 	FID varchar(44) primary key,
-	FName_L1 varchar(255)
+	FName_L1 varchar(255),
+	FNumber varchar(255)
 );
 
 create table if not exists CT_MP_FULLORPART (
 	FID varchar(44) primary key,
 	FNumber varchar(255),
-	FName_L1 varchar(255)
+	FName_L1 varchar(255),
+	FName_L2 varchar(255)
 );
 
 create table if not exists CT_MP_AcademicTitle (
@@ -26,7 +28,10 @@ create table if not exists CT_MP_Pcontractinfo (
 	FPersonID varchar(44),
 	CFCommencingDate timestamp,
 	CFExpiredDate timestamp,
-	FLastUpdateTime timestamp
+	FLastUpdateTime timestamp,
+	CFContractNo varchar(255),
+	CFType varchar(10),
+	CFPositionID varchar(44)
 );
 
 -- Salary packages: the bill and its monthly entries.
@@ -50,34 +55,28 @@ create table if not exists CT_SAL_SalaryBagEntry (
 	CFMoneys numeric(28, 10)
 );
 
--- issue 8: the worker category's number (GTIIT_FACULTY, GTIIT_OTHER).
-
-alter table CT_MP_WorkerCategory add column if not exists FNumber varchar(255);
--- issue 13: contracts and the education rows the roster reads (RPT-1 to RPT-6).
-
-alter table CT_MP_Pcontractinfo add column if not exists CFContractNo varchar(255);
-alter table CT_MP_Pcontractinfo add column if not exists CFType varchar(10);
+-- Contracts and the education rows the roster reads (RPT-1 to RPT-6).
 
 create table if not exists CT_MP_Fullperson (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFBackgroundID varchar(44),
+	CFDegreeID varchar(44),
+	CFSchool varchar(255),
+	CFMajor varchar(255),
+	CFGraduation timestamp
 );
-alter table CT_MP_Fullperson add column if not exists FPersonID varchar(44);
-alter table CT_MP_Fullperson add column if not exists CFBackgroundID varchar(44);
-alter table CT_MP_Fullperson add column if not exists CFDegreeID varchar(44);
-alter table CT_MP_Fullperson add column if not exists CFSchool varchar(255);
-alter table CT_MP_Fullperson add column if not exists CFMajor varchar(255);
-alter table CT_MP_Fullperson add column if not exists CFGraduation timestamp;
 
 create table if not exists CT_MP_Partperson (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	CFBackgroundID varchar(44),
+	CFDegreeID varchar(44),
+	CFSchool varchar(255),
+	CFMajor varchar(255)
 );
-alter table CT_MP_Partperson add column if not exists FPersonID varchar(44);
-alter table CT_MP_Partperson add column if not exists CFBackgroundID varchar(44);
-alter table CT_MP_Partperson add column if not exists CFDegreeID varchar(44);
-alter table CT_MP_Partperson add column if not exists CFSchool varchar(255);
-alter table CT_MP_Partperson add column if not exists CFMajor varchar(255);
 
--- issue 7: leave and holiday limits. A leave bill's same-day detail rows.
+-- Leave and holiday limits. A leave bill's same-day detail rows.
 
 create table if not exists CT_ATS_AtsLeaveBillDetailSame (
 	FID varchar(44) primary key,
@@ -88,196 +87,182 @@ create table if not exists CT_ATS_AtsLeaveBillDetailSame (
 	CFLeaveLenght numeric(28, 10)
 );
 
--- issue 14: the reports of absences and salary history: leave details kept beside the bills, sick-leave limits,
+-- The reports of absences and salary history: leave details kept beside the bills, sick-leave limits,
 -- the added salary items, and the salary history (one row per person and period, its items as text).
 
-create table if not exists CT_MP_WorkerCategory (
-	FID varchar(44) primary key
-);
-alter table CT_MP_WorkerCategory add column if not exists FNumber varchar(255);
-
-create table if not exists CT_ATS_AtsLeaveBillDetailSame (
-	FID varchar(44) primary key
-);
-alter table CT_ATS_AtsLeaveBillDetailSame add column if not exists CFLeaveBill varchar(44);
-alter table CT_ATS_AtsLeaveBillDetailSame add column if not exists CFProposer varchar(44);
-alter table CT_ATS_AtsLeaveBillDetailSame add column if not exists CFPolicy varchar(44);
-alter table CT_ATS_AtsLeaveBillDetailSame add column if not exists CFLeaveDate timestamp;
-alter table CT_ATS_AtsLeaveBillDetailSame add column if not exists CFLeaveLenght numeric(28, 10);
-
 create table if not exists CT_CUS_SickLeaveLimit (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	CFPersonID varchar(44),
+	CFInitialLimit numeric(28, 10),
+	CFRealityGrantLimit numeric(28, 10),
+	CFMonth timestamp
 );
-alter table CT_CUS_SickLeaveLimit add column if not exists CFPersonID varchar(44);
-alter table CT_CUS_SickLeaveLimit add column if not exists CFInitialLimit numeric(28, 10);
-alter table CT_CUS_SickLeaveLimit add column if not exists CFRealityGrantLimit numeric(28, 10);
-alter table CT_CUS_SickLeaveLimit add column if not exists CFMonth timestamp;
 
 create table if not exists CT_CUS_AddSalaryproject (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	CFDepidentifying varchar(255),
+	CFPayCode varchar(255),
+	CFIscharct varchar(255)
 );
-alter table CT_CUS_AddSalaryproject add column if not exists CFDepidentifying varchar(255);
-alter table CT_CUS_AddSalaryproject add column if not exists CFPayCode varchar(255);
-alter table CT_CUS_AddSalaryproject add column if not exists CFIscharct varchar(255);
 
 create table if not exists CT_SAL_WagesChromatography (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FCreatorID varchar(44),
+	FCreateTime timestamp,
+	FLastUpdateUserID varchar(44),
+	FLastUpdateTime timestamp,
+	FHROrgUnitID varchar(44),
+	CFAdminOrgID varchar(44),
+	CFIdcardno varchar(255),
+	CFStaffno varchar(255),
+	CFPersonname varchar(255),
+	CFCalculationName varchar(255),
+	CFCalculationNumber varchar(255),
+	CFIsitlocked varchar(255),
+	CFStarttime timestamp,
+	CFEndtime timestamp,
+	CFStatisticalyear varchar(255),
+	CFStatisticalmonth varchar(255),
+	CFAccountingfrequency varchar(255),
+	CFAccountingstatus varchar(255),
+	CFAddFiled varchar(255),
+	CFNationalits_L1 varchar(255),
+	CFNationalits_L2 varchar(255),
+	CFDepartment_L1 varchar(255),
+	CFDepartment_L2 varchar(255),
+	CFAdmissionSubsidy varchar(255),
+	CFAllowancecmount varchar(255),
+	CFAllowanceCode varchar(255),
+	CFAllowanceId varchar(255),
+	CFAmount varchar(255),
+	CFAnnualBonus1 varchar(255),
+	CFAnnualBonus2 varchar(255),
+	CFAnnualleave varchar(255),
+	CFAttendanceCode varchar(255),
+	CFAttendancecount varchar(255),
+	CFAttendancedays varchar(255),
+	CFBeforeamcount varchar(255),
+	CFBonusTax1 varchar(255),
+	CFCommunicationAllowance varchar(255),
+	CFCurrencyId varchar(255),
+	CFCuueryName varchar(255),
+	CFDailyWage varchar(255),
+	CFDeductionafterTax varchar(255),
+	CFDeductionBeforeTax varchar(255),
+	CFDeductionsfortax varchar(255),
+	CFERHousing varchar(255),
+	CFERMedicalins varchar(255),
+	CFERSocialins varchar(255),
+	CFForeignerAnnual varchar(255),
+	CFGrossamount varchar(255),
+	CFGrossincome varchar(255),
+	CFGrossincomeCode varchar(255),
+	CFGrossSalary varchar(255),
+	CFGrossWage varchar(255),
+	CFGrossWage2 varchar(255),
+	CFGrossWageCode varchar(255),
+	CFGrossWageRMBCode varchar(255),
+	CFHolidayOTPayment varchar(255),
+	CFHourlyRate varchar(255),
+	CFHourlyRateamount varchar(255),
+	CFHourlyRateCode varchar(255),
+	CFHourlyRateRMBCode varchar(255),
+	CFHouseAllowance varchar(255),
+	CFHousingfund varchar(255),
+	CFHousingfundCode varchar(255),
+	CFHousingfundId varchar(255),
+	CFHousingfundRMB varchar(255),
+	CFHousingfundRMBCode varchar(255),
+	CFIndividualIncomeTax varchar(255),
+	CFIndividualIncomeTaxCode varchar(255),
+	CFIndividualIncomeTaxId varchar(255),
+	CFInsuranceplan varchar(255),
+	CFInsuranceplanCode varchar(255),
+	CFInsuranceplanId varchar(255),
+	CFLasttime varchar(255),
+	CFLeaveallowance varchar(255),
+	CFMedical varchar(255),
+	CFMedicalCode varchar(255),
+	CFMedicalId varchar(255),
+	CFMedicalinsuranceRMB varchar(255),
+	CFMedicalinsuranceRMBCode varchar(255),
+	CFMonthlysalary varchar(255),
+	CFMonthlysalaryCode varchar(255),
+	CFMonthRMBCode varchar(255),
+	CFNetpaymentamount varchar(255),
+	CFNetpaymentCode varchar(255),
+	CFNetPaymentnumber varchar(255),
+	CFNonResident varchar(255),
+	CFOtherDeduction varchar(255),
+	CFOtherRefund varchar(255),
+	CFOTPayment varchar(255),
+	CFPaymentafterTax varchar(255),
+	CFPaymentbeforeCode varchar(255),
+	CFPaymentbeforeRMBCode varchar(255),
+	CFPaymentbeforeTax varchar(255),
+	CFPaymentcurrency varchar(255),
+	CFPensionAllowance varchar(255),
+	CFPeronid varchar(255),
+	CFPositionAllowanceRMB varchar(255),
+	CFPositionAllowanceRMBCode varchar(255),
+	CFRent varchar(255),
+	CFRentorutility varchar(255),
+	CFSalaryAdvance varchar(255),
+	CFServiceTax varchar(255),
+	CFServiceTaxamount varchar(255),
+	CFServiceTaxCode varchar(255),
+	CFServiceTaxRMBCode varchar(255),
+	CFSettlementcyle varchar(255),
+	CFSeverancepay varchar(255),
+	CFSeveranceTax varchar(255),
+	CFShifanetPayment varchar(255),
+	CFSocialinsurance varchar(255),
+	CFSocialinsuranceCode varchar(255),
+	CFSocialinsuranceId varchar(255),
+	CFSocialinsuranceplanRMBCode varchar(255),
+	CFSocialinsuranceRMB varchar(255),
+	CFSocialinsuranceRMBCode varchar(255),
+	CFSpecialexpense varchar(255),
+	CFSubsidyamount varchar(255),
+	CFSubsidyCode varchar(255),
+	CFSubsidyId varchar(255),
+	CFSubsidyRMB varchar(255),
+	CFSubsidyRMBCode varchar(255),
+	CFTaxableCommercial varchar(255),
+	CFTaxableItem varchar(255),
+	CFTaxableOtherBenefit varchar(255),
+	CFTaxExemption varchar(255),
+	CFTeachersDayAllowance varchar(255),
+	CFTonotes varchar(255),
+	CFTotalAllowance varchar(255),
+	CFTotalDeductionBeforeTax varchar(255),
+	CFTotalTax varchar(255),
+	CFTutoringAllowance varchar(255),
+	CFTutoringAllowance2 varchar(255),
+	CFUGSubsidyUG varchar(255),
+	CFUnpaidLeaveDeduction varchar(255),
+	CFUtilityCost varchar(255),
+	CFUtilityfee varchar(255),
+	CFWeekendOTPayment varchar(255),
+	CFWeekendOTPaymentCode varchar(255),
+	CFWeekendOTPaymentId varchar(255),
+	CFWeekendOTPaymentRMBCode varchar(255),
+	CFWorkdayOTPayment varchar(255),
+	CFWorkdayOTPaymentCode varchar(255),
+	CFWorkdayOTPaymentId varchar(255),
+	CFWorkdayOTPaymentRMBCode varchar(255),
+	CFWorkingHours varchar(255),
+	CFWorkingHoursCode varchar(255),
+	CFWorkingHourscount varchar(255),
+	CFYtdgrossincome varchar(255),
+	CFYTDnetpayment varchar(255),
+	CFYTDtax varchar(255),
+	CFYTDtaxamount varchar(255),
+	CFYTDtaxCode varchar(255)
 );
-alter table CT_SAL_WagesChromatography add column if not exists FNumber varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists FCreatorID varchar(44);
-alter table CT_SAL_WagesChromatography add column if not exists FCreateTime timestamp;
-alter table CT_SAL_WagesChromatography add column if not exists FLastUpdateUserID varchar(44);
-alter table CT_SAL_WagesChromatography add column if not exists FLastUpdateTime timestamp;
-alter table CT_SAL_WagesChromatography add column if not exists FHROrgUnitID varchar(44);
-alter table CT_SAL_WagesChromatography add column if not exists CFAdminOrgID varchar(44);
-alter table CT_SAL_WagesChromatography add column if not exists CFIdcardno varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFStaffno varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPersonname varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFCalculationName varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFCalculationNumber varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFIsitlocked varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFStarttime timestamp;
-alter table CT_SAL_WagesChromatography add column if not exists CFEndtime timestamp;
-alter table CT_SAL_WagesChromatography add column if not exists CFStatisticalyear varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFStatisticalmonth varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAccountingfrequency varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAccountingstatus varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAddFiled varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFNationalits_L1 varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFNationalits_L2 varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFDepartment_L1 varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFDepartment_L2 varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAdmissionSubsidy varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAllowancecmount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAllowanceCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAllowanceId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAmount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAnnualBonus1 varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAnnualBonus2 varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAnnualleave varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAttendanceCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAttendancecount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFAttendancedays varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFBeforeamcount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFBonusTax1 varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFCommunicationAllowance varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFCurrencyId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFCuueryName varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFDailyWage varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFDeductionafterTax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFDeductionBeforeTax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFDeductionsfortax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFERHousing varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFERMedicalins varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFERSocialins varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFForeignerAnnual varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFGrossamount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFGrossincome varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFGrossincomeCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFGrossSalary varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFGrossWage varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFGrossWage2 varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFGrossWageCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFGrossWageRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHolidayOTPayment varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHourlyRate varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHourlyRateamount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHourlyRateCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHourlyRateRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHouseAllowance varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHousingfund varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHousingfundCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHousingfundId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHousingfundRMB varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFHousingfundRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFIndividualIncomeTax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFIndividualIncomeTaxCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFIndividualIncomeTaxId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFInsuranceplan varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFInsuranceplanCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFInsuranceplanId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFLasttime varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFLeaveallowance varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFMedical varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFMedicalCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFMedicalId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFMedicalinsuranceRMB varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFMedicalinsuranceRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFMonthlysalary varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFMonthlysalaryCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFMonthRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFNetpaymentamount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFNetpaymentCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFNetPaymentnumber varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFNonResident varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFOtherDeduction varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFOtherRefund varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFOTPayment varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPaymentafterTax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPaymentbeforeCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPaymentbeforeRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPaymentbeforeTax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPaymentcurrency varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPensionAllowance varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPeronid varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPositionAllowanceRMB varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFPositionAllowanceRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFRent varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFRentorutility varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSalaryAdvance varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFServiceTax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFServiceTaxamount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFServiceTaxCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFServiceTaxRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSettlementcyle varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSeverancepay varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSeveranceTax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFShifanetPayment varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSocialinsurance varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSocialinsuranceCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSocialinsuranceId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSocialinsuranceplanRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSocialinsuranceRMB varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSocialinsuranceRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSpecialexpense varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSubsidyamount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSubsidyCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSubsidyId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSubsidyRMB varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFSubsidyRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTaxableCommercial varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTaxableItem varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTaxableOtherBenefit varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTaxExemption varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTeachersDayAllowance varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTonotes varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTotalAllowance varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTotalDeductionBeforeTax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTotalTax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTutoringAllowance varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFTutoringAllowance2 varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFUGSubsidyUG varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFUnpaidLeaveDeduction varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFUtilityCost varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFUtilityfee varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWeekendOTPayment varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWeekendOTPaymentCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWeekendOTPaymentId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWeekendOTPaymentRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWorkdayOTPayment varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWorkdayOTPaymentCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWorkdayOTPaymentId varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWorkdayOTPaymentRMBCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWorkingHours varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWorkingHoursCode varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFWorkingHourscount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFYtdgrossincome varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFYTDnetpayment varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFYTDtax varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFYTDtaxamount varchar(255);
-alter table CT_SAL_WagesChromatography add column if not exists CFYTDtaxCode varchar(255);
 
--- issue 11: part-time working hours adjusted per person, and the position of a contract.
+-- Part-time working hours adjusted per person, and the position of a contract.
 create table if not exists CT_MP_Ptworkinghours (
 	FID varchar(44) primary key,
 	FPersonID varchar(44),
@@ -286,13 +271,10 @@ create table if not exists CT_MP_Ptworkinghours (
 	CFEndDate timestamp,
 	FLastUpdateTime timestamp
 );
-alter table CT_MP_Pcontractinfo add column if not exists CFPositionID varchar(44);
 
--- issue 10: back-pay rows, add-on salary items, and the persons of a payroll scheme's period that the
+-- Back-pay rows, add-on salary items, and the persons of a payroll scheme's period that the
 -- procedure pp_jl_getsalarylist(year, month, calculation time, scheme id) finds: those whose compensation
 -- relation is in force in that month.
-
-alter table CT_MP_FULLORPART add column if not exists FName_L2 varchar(255);
 
 create table if not exists CT_CUS_PersonPayForm (
 	FID varchar(44) primary key,
@@ -316,14 +298,6 @@ create table if not exists CT_CUS_PersonPayForm (
 	CFReissueUnLeaveDeduction numeric(28, 10),
 	CFReissueTotal numeric(28, 10)
 );
-
-create table if not exists CT_CUS_AddSalaryproject (
-	FID varchar(44) primary key
-);
-alter table CT_CUS_AddSalaryproject
-	add column if not exists CFPayCode varchar(255),
-	add column if not exists CFDepIdentifying varchar(255),
-	add column if not exists CFIscharct varchar(255);
 
 create table if not exists JL_gzmd_temp (
 	pyear varchar(4),
@@ -365,7 +339,7 @@ begin
 end
 $$;
 
--- issue 9: the rate-paying methods a pre-entry names.
+-- The rate-paying methods a pre-entry names.
 
 create table if not exists CT_MP_Ratepayingmethod (
 	FID varchar(44) primary key,

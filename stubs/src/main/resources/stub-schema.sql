@@ -22,20 +22,35 @@ create table if not exists T_HR_SHRRsvItem0 (
 create table if not exists T_HR_ATS_HolidayType (
 	FID varchar(44) primary key,
 	FNumber varchar(100),
-	FName_l2 varchar(255)
+	FName_l2 varchar(255),
+	FName_L1 varchar(255)
 );
 
 create table if not exists T_HR_ATS_HolidayPolicy (
 	FID varchar(44) primary key,
 	FNumber varchar(100),
-	FHolidayTypeID varchar(44)
+	FHolidayTypeID varchar(44),
+	FUnit integer,
+	FName_L1 varchar(255)
 );
 
 create table if not exists T_HR_ATS_HolidayLimit (
 	FID varchar(44) primary key,
 	FHolidayPolicyID varchar(44),
 	CFLastCarryForward numeric(28, 10),
-	CFCarryForward numeric(28, 10)
+	CFCarryForward numeric(28, 10),
+	FProposerID varchar(44),
+	FYear integer,
+	FCycleBeginDate timestamp,
+	FCycleEndDate timestamp,
+	FStatus integer,
+	FStandardLimit numeric(28, 10),
+	FRealLimit numeric(28, 10),
+	FUsedLimit numeric(28, 10),
+	FreezeLimit numeric(28, 10),
+	FPreOverdraftLimit numeric(28, 10),
+	FRemainLimit numeric(28, 10),
+	CFEntitlementLimit numeric(28, 10)
 );
 
 -- The organisation: admin orgs, the base units behind the FullOrgUnit entity, positions, jobs and job levels.
@@ -57,7 +72,8 @@ create table if not exists T_ORG_Admin (
 	FPrincipalID varchar(44),
 	FResponPositionID varchar(44),
 	FCreateTime timestamp,
-	FLastUpdateTime timestamp
+	FLastUpdateTime timestamp,
+	FHROrgUnitID varchar(44)
 );
 
 create table if not exists T_ORG_BaseUnit (
@@ -87,7 +103,9 @@ create table if not exists T_ORG_Position (
 	FDeletedStatus integer,
 	FIsRespPosition integer,
 	FCreateTime timestamp,
-	FLastUpdateTime timestamp
+	FLastUpdateTime timestamp,
+	FHighJobGradeID varchar(44),
+	FLowJobGradeID varchar(44)
 );
 
 create table if not exists T_ORG_Job (
@@ -117,7 +135,11 @@ create table if not exists T_HR_JobLevel (
 create table if not exists T_HR_JobGrade (
 	FID varchar(44) primary key,
 	FName_L1 varchar(255),
-	FName_L2 varchar(255)
+	FName_L2 varchar(255),
+	FNumber varchar(255),
+	FIndex integer,
+	FState integer,
+	FJobGradeModuleID varchar(44)
 );
 
 -- The person and the basic data it refers to.
@@ -149,7 +171,18 @@ create table if not exists T_BD_Person (
 	FRegResidenceID varchar(44),
 	FPoliticalFaceID varchar(44),
 	FCreateTime timestamp,
-	FLastUpdateTime timestamp
+	FLastUpdateTime timestamp,
+	FIDCardNO varchar(255),
+	FPassportNO varchar(255),
+	FIdCardBeginDate timestamp,
+	FIdCardEndDate timestamp,
+	FIDCardAddress varchar(255),
+	FWedID varchar(44),
+	CFHrd timestamp,
+	FNativePlace_L2 varchar(255),
+	CFReason varchar(255),
+	CFDimissionDate timestamp,
+	CFFae numeric(28, 10)
 );
 
 create table if not exists T_BD_Nationality (
@@ -176,7 +209,8 @@ create table if not exists T_HR_BDEmployeeType (
 	FID varchar(44) primary key,
 	FNumber varchar(255),
 	FName_L1 varchar(255),
-	FInService integer
+	FInService integer,
+	FName_L2 varchar(255)
 );
 
 create table if not exists T_HR_EmployeeClassify (
@@ -215,7 +249,12 @@ create table if not exists T_HR_EmpOrgRelation (
 	FEffDT timestamp,
 	FLEffDT timestamp,
 	FCreateTime timestamp,
-	FLastUpdateTime timestamp
+	FLastUpdateTime timestamp,
+	CFPersonTypeID varchar(44),
+	FEmployeeType varchar(44),
+	CFHourlyWage numeric(28, 10),
+	FHROrgUnitID varchar(44),
+	FLaborRelationID varchar(44)
 );
 
 create table if not exists T_HR_EmpPostExperienceHis (
@@ -224,7 +263,8 @@ create table if not exists T_HR_EmpPostExperienceHis (
 	FAdminOrgID varchar(44),
 	FPositionID varchar(44),
 	FAssignType integer,
-	FEffDT timestamp
+	FEffDT timestamp,
+	FLEffDT timestamp
 );
 
 create table if not exists T_HR_EmpLaborRelation (
@@ -242,7 +282,12 @@ create table if not exists T_HR_EmpLaborRelationHis (
 	FTryoutMonth integer,
 	FPlanFormalDate timestamp,
 	FEffDT timestamp,
-	FLEffDT timestamp
+	FLEffDT timestamp,
+	FLaborRelationStateID varchar(44),
+	FIsLatestInADay integer,
+	FEndDateTime timestamp,
+	FHistoryRelateID varchar(44),
+	FStartDateTime timestamp
 );
 
 create table if not exists T_HR_EmpPostRank (
@@ -250,7 +295,8 @@ create table if not exists T_HR_EmpPostRank (
 	FPersonID varchar(44),
 	FJobGradeID varchar(44),
 	FIsLatest integer,
-	FLEffDT timestamp
+	FLEffDT timestamp,
+	FEffDT timestamp
 );
 
 create table if not exists T_HR_PersonContactMethod (
@@ -260,7 +306,12 @@ create table if not exists T_HR_PersonContactMethod (
 	FMobile varchar(255),
 	FEmail varchar(255),
 	CFPrivateEmail varchar(255),
-	FLastUpdateTime timestamp
+	FLastUpdateTime timestamp,
+	FWorkPlace varchar(255),
+	FPostalcode varchar(255),
+	FLinkName varchar(255),
+	FLinkTelNum varchar(255),
+	CFRelationship varchar(255)
 );
 
 create table if not exists T_HR_PersonPositionHis (
@@ -268,7 +319,11 @@ create table if not exists T_HR_PersonPositionHis (
 	FPersonID varchar(44),
 	FDimissionReasonID varchar(44),
 	FJoinGroupDateCur timestamp,
-	FLeftDate timestamp
+	FLeftDate timestamp,
+	FEffDT timestamp,
+	FLEffDT timestamp,
+	FStartDateTime timestamp,
+	FEndDateTime timestamp
 );
 
 create table if not exists T_HR_PersonTechPost (
@@ -283,7 +338,13 @@ create table if not exists T_HR_PersonTechPost (
 
 create table if not exists T_HR_EmpEnrollBizBill (
 	FID varchar(44) primary key,
-	FBillState integer
+	FBillState integer,
+	FNumber varchar(255),
+	FAdminOrgID varchar(44),
+	FApplierID varchar(44),
+	FHRBizDefine varchar(44),
+	FIsMulti integer,
+	FIsMultiEntry integer
 );
 
 create table if not exists T_HR_EmpEnrollBizBillEntry (
@@ -293,31 +354,78 @@ create table if not exists T_HR_EmpEnrollBizBillEntry (
 	FPositionID varchar(44),
 	CFFtorptID varchar(44),
 	CFGtiitEmail varchar(255),
-	FEnrollDate timestamp
+	FEnrollDate timestamp,
+	FEmpNumber varchar(255),
+	FAdminOrgID varchar(44),
+	FHRBizDefineID varchar(44),
+	CFUserName varchar(255),
+	FEmail varchar(255),
+	FTelNum varchar(255)
 );
 
 create table if not exists T_HR_FluctuationBizBill (
 	FID varchar(44) primary key,
 	FBillState integer,
-	FLastUpdateTime timestamp
+	FLastUpdateTime timestamp,
+	FNumber varchar(255),
+	FApplierID varchar(44),
+	FApplyDate timestamp,
+	FHROrgUnitID varchar(44),
+	FAdminOrgID varchar(44)
 );
 
 create table if not exists T_HR_FluctuationBizBillEntry (
 	FID varchar(44) primary key,
 	FBillID varchar(44),
-	FPersonID varchar(44)
+	FPersonID varchar(44),
+	FBizDate timestamp,
+	FHRBizDefineID varchar(44),
+	FAffairActionReasonID varchar(44),
+	FEmpTypeID varchar(44),
+	FPositionID varchar(44),
+	FAdminOrgID varchar(44),
+	FOldAdminOrgID varchar(44),
+	FOldPositionID varchar(44),
+	FOldEmpTypeID varchar(44),
+	FJobLevelID varchar(44),
+	FJobGradeID varchar(44),
+	CFClmanagerID varchar(44),
+	CFChrate numeric(28, 10),
+	CFWorkercategoryID varchar(44),
+	CFJobsID varchar(44),
+	CFAdmintitle varchar(255),
+	CFAcademictitleID varchar(44)
 );
 
 create table if not exists T_HR_ResignBizBill (
 	FID varchar(44) primary key,
-	FBillState integer
+	FBillState integer,
+	FNumber varchar(255),
+	FApplierID varchar(44),
+	FApplyDate timestamp,
+	FHROrgUnitID varchar(44),
+	FAdminOrgID varchar(44),
+	FBizDate timestamp
 );
 
 create table if not exists T_HR_ResignBizBillEntry (
 	FID varchar(44) primary key,
 	FBillID varchar(44),
 	FPersonID varchar(44),
-	FBizDate timestamp
+	FBizDate timestamp,
+	FVariationReasonID varchar(44),
+	FHRBizDefineID varchar(44),
+	FAffairActionReasonID varchar(44),
+	FEmpTypeID varchar(44),
+	FLeftCompanyDate timestamp,
+	FForbidUserDate timestamp,
+	FEnterDate timestamp,
+	CFLmanagerID varchar(44),
+	CFHwage numeric(28, 10),
+	CFWcategoryID varchar(44),
+	CFJobsID varchar(44),
+	CFAdmintitle varchar(255),
+	CFAcademictitleID varchar(44)
 );
 
 create table if not exists T_HR_PreEntry (
@@ -340,12 +448,42 @@ create table if not exists T_HR_PreEntry (
 	CFPersonTypeID varchar(44),
 	CFFtorptID varchar(44),
 	FPreEnterDate timestamp,
-	FLastUpdateTime timestamp
+	FLastUpdateTime timestamp,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FHROrgUnitID varchar(44),
+	FPreEntryPersonID varchar(44),
+	FEmpTypeID varchar(44),
+	FJobGradeID varchar(44),
+	FEnrollSourceID varchar(44),
+	FGlobalRoaming varchar(255),
+	FNCell varchar(255),
+	FIsSSC boolean,
+	CFLocalName varchar(255),
+	CFMiddleNames varchar(255),
+	CFTryMonth integer,
+	CFLegalEmployer varchar(255),
+	CFTrialStartDate timestamp,
+	CFTransferDate timestamp,
+	CFWcategoryID varchar(44),
+	CFRmethodID varchar(44),
+	CFJobsID varchar(44),
+	CFAcademicTitleID varchar(44),
+	CFJobGradeID varchar(44),
+	CFDocumentTypeID varchar(44),
+	CFCountryRegionID varchar(44)
 );
 
 create table if not exists T_HR_PreEntryPerson (
 	FID varchar(44) primary key,
-	CFGtiitEmail varchar(255)
+	CFGtiitEmail varchar(255),
+	FName_L1 varchar(255),
+	FName_L2 varchar(255),
+	FBirthday timestamp,
+	FIDCardNO varchar(255),
+	FGender integer,
+	FConstellationID varchar(44),
+	FZodiacID varchar(44)
 );
 
 -- Workflow roles: who holds which role for which org (FPSERSONID as the code spells it).
@@ -385,14 +523,17 @@ create table if not exists T_PM_UserPermItem (
 	FPermItemID varchar(44)
 );
 
--- issue 6: pay items.
+-- Pay items.
 create table if not exists T_HR_SCmpItem (
 	FID varchar(44) primary key,
 	FNumber varchar(255),
-	FName_L2 varchar(255)
+	FName_L2 varchar(255),
+	FieldSn integer,
+	FDataType varchar(20),
+	FPrecision integer
 );
 
--- issue 8: overtime bills and forgotten clock-ins (fill-sign cards), their types, compensations and
+-- Overtime bills and forgotten clock-ins (fill-sign cards), their types, compensations and
 -- reasons, legal holidays, attendance files and shifts; the latest rank's effective date.
 
 create table if not exists T_HR_ATS_OverTimeType (
@@ -496,128 +637,127 @@ create table if not exists T_HR_ATS_FillSignCardEntry (
 	CFToremarks varchar(2000)
 );
 
-alter table T_HR_EmpPostExperienceHis add column if not exists FLEffDT timestamp;
--- issue 13: reports of contracts, hourly pay, passports and the roster (RPT-1 to RPT-6).
-
-alter table T_HR_EmpLaborRelationHis add column if not exists FLaborRelationStateID varchar(44);
-alter table T_HR_EmpLaborRelationHis add column if not exists FIsLatestInADay integer;
-alter table T_HR_EmpLaborRelationHis add column if not exists FEndDateTime timestamp;
-alter table T_HR_PersonPositionHis add column if not exists FEffDT timestamp;
-alter table T_HR_PersonPositionHis add column if not exists FLEffDT timestamp;
-alter table T_HR_EmpOrgRelation add column if not exists CFPersonTypeID varchar(44);
-alter table T_HR_EmpOrgRelation add column if not exists FEmployeeType varchar(44);
-alter table T_HR_EmpPostRank add column if not exists FEffDT timestamp;
-alter table T_HR_PersonContactMethod add column if not exists FWorkPlace varchar(255);
-alter table T_HR_PersonContactMethod add column if not exists FPostalcode varchar(255);
-alter table T_HR_PersonContactMethod add column if not exists FLinkName varchar(255);
-alter table T_HR_PersonContactMethod add column if not exists FLinkTelNum varchar(255);
-alter table T_HR_PersonContactMethod add column if not exists CFRelationship varchar(255);
-alter table T_HR_ResignBizBillEntry add column if not exists FVariationReasonID varchar(44);
-alter table T_BD_Person add column if not exists FIDCardNO varchar(255);
-alter table T_BD_Person add column if not exists FPassportNO varchar(255);
-alter table T_BD_Person add column if not exists FIdCardBeginDate timestamp;
-alter table T_BD_Person add column if not exists FIdCardEndDate timestamp;
-alter table T_BD_Person add column if not exists FIDCardAddress varchar(255);
-alter table T_BD_Person add column if not exists FWedID varchar(44);
-alter table T_BD_Person add column if not exists CFHrd timestamp;
-alter table T_BD_Person add column if not exists FNativePlace_L2 varchar(255);
-alter table T_BD_Person add column if not exists CFReason varchar(255);
-alter table T_BD_Person add column if not exists CFDimissionDate timestamp;
+-- Reports of contracts, hourly pay, passports and the roster (RPT-1 to RPT-6).
 
 create table if not exists T_BD_PersonHis (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FHistoryRelateID varchar(44),
+	CFPersonTypeID varchar(44),
+	CFFtorptID varchar(44),
+	FEffDT timestamp,
+	FLEffDT timestamp,
+	CFFse numeric(28, 10),
+	CFFsme numeric(28, 10),
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FIndex integer
 );
-alter table T_BD_PersonHis add column if not exists FHistoryRelateID varchar(44);
-alter table T_BD_PersonHis add column if not exists CFPersonTypeID varchar(44);
-alter table T_BD_PersonHis add column if not exists CFFtorptID varchar(44);
-alter table T_BD_PersonHis add column if not exists FEffDT timestamp;
-alter table T_BD_PersonHis add column if not exists FLEffDT timestamp;
 
 create table if not exists T_BD_HRWed (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
 );
-alter table T_BD_HRWed add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_BD_HRDiploma (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
 );
-alter table T_BD_HRDiploma add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_BD_HRDegree (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
 );
-alter table T_BD_HRDegree add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_HR_CredentialsType (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L1 varchar(255)
 );
-alter table T_HR_CredentialsType add column if not exists FNumber varchar(255);
 
 create table if not exists T_HR_PersonCredentialsType (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FCredentialsTypeID varchar(44),
+	FCredentialsTypeNO varchar(255),
+	FIssueDate timestamp,
+	CFExpirationDate timestamp
 );
-alter table T_HR_PersonCredentialsType add column if not exists FPersonID varchar(44);
-alter table T_HR_PersonCredentialsType add column if not exists FCredentialsTypeID varchar(44);
-alter table T_HR_PersonCredentialsType add column if not exists FCredentialsTypeNO varchar(255);
-alter table T_HR_PersonCredentialsType add column if not exists FIssueDate timestamp;
-alter table T_HR_PersonCredentialsType add column if not exists CFExpirationDate timestamp;
 
 create table if not exists T_HR_VariationReason (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
 );
-alter table T_HR_VariationReason add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_HR_RetireBizBillEntry (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FBizDate timestamp
 );
-alter table T_HR_RetireBizBillEntry add column if not exists FPersonID varchar(44);
-alter table T_HR_RetireBizBillEntry add column if not exists FBizDate timestamp;
 
 create table if not exists T_HR_SCalSubmitScheme (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FDescription_L2 varchar(2000),
+	FSubmitTarget integer default 0,
+	FIsEnableSubmitElement integer default 0,
+	FHrOrgUnitID varchar(44),
+	FIscycle integer default 0,
+	FEffectDateDisplay integer default 0,
+	CFIsTakeCheck integer default 0,
+	CFIsCurrentDepart integer default 0
 );
-alter table T_HR_SCalSubmitScheme add column if not exists FNumber varchar(255);
 
 create table if not exists T_HR_SBatchSubmitShemeBill (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FSubmitSchemeID varchar(44),
+	FBillState integer,
+	CFTotalWorkHours numeric(28, 10),
+	CFTotalAmount numeric(28, 10),
+	FNumber varchar(255),
+	FDataSource integer,
+	FProposerID varchar(44),
+	FApplyDate timestamp,
+	FSubmitTime timestamp,
+	FHrOrgUnitID varchar(44)
 );
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitSchemeID varchar(44);
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FBillState integer;
-alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalWorkHours numeric(28, 10);
-alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalAmount numeric(28, 10);
 
 create table if not exists T_HR_SchemeBillEntry (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FBillID varchar(44),
+	FPersonID varchar(44),
+	FPositionID varchar(44),
+	FEffectDate timestamp,
+	CFSuperiorName varchar(255),
+	CFHourlyWage numeric(28, 10),
+	FAdminOrgUnitID varchar(44),
+	FHrOrgUnitID varchar(44),
+	FCmpEmpORelationID varchar(44),
+	FSubmitElementID varchar(44),
+	FCurrencyID varchar(44),
+	FLEffectDate timestamp,
+	FDescription_L1 varchar(255),
+	FDescription_L2 varchar(255),
+	FDescription_L3 varchar(255),
+	FDealStatus integer default 0,
+	CFBeginContractDate timestamp,
+	CFEndContractDate timestamp,
+	CFSuperiorID varchar(44),
+	CFStartTime timestamp,
+	CFEndTime timestamp,
+	CFRestStartTime timestamp,
+	CFRestEndTime timestamp,
+	CFTotalWorkHours numeric(28, 10),
+	CFTotalAmount numeric(28, 10),
+	CFExplain varchar(500),
+	CFRemark varchar(500)
 );
-alter table T_HR_SchemeBillEntry add column if not exists FBillID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FPersonID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FPositionID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FEffectDate timestamp;
-alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorName varchar(255);
-alter table T_HR_SchemeBillEntry add column if not exists CFHourlyWage numeric(28, 10);
 
--- issue 7: leave and holiday limits. getdate() as the platform's database keeps it; a policy's unit; the
+-- Leave and holiday limits. getdate() as the platform's database keeps it; a policy's unit; the
 -- limit columns that the handlers and the reports read; a person's family periods; leave bills.
 
 create or replace function getdate() returns timestamp
 	language sql stable as 'select localtimestamp';
-
-alter table T_HR_ATS_HolidayPolicy add column if not exists FUnit integer;
-
-alter table T_HR_ATS_HolidayLimit add column if not exists FProposerID varchar(44);
-alter table T_HR_ATS_HolidayLimit add column if not exists FYear integer;
-alter table T_HR_ATS_HolidayLimit add column if not exists FCycleBeginDate timestamp;
-alter table T_HR_ATS_HolidayLimit add column if not exists FCycleEndDate timestamp;
-alter table T_HR_ATS_HolidayLimit add column if not exists FStatus integer;
-alter table T_HR_ATS_HolidayLimit add column if not exists FStandardLimit numeric(28, 10);
-alter table T_HR_ATS_HolidayLimit add column if not exists FRealLimit numeric(28, 10);
-alter table T_HR_ATS_HolidayLimit add column if not exists FUsedLimit numeric(28, 10);
-alter table T_HR_ATS_HolidayLimit add column if not exists FreezeLimit numeric(28, 10);
-alter table T_HR_ATS_HolidayLimit add column if not exists FPreOverdraftLimit numeric(28, 10);
-alter table T_HR_ATS_HolidayLimit add column if not exists FRemainLimit numeric(28, 10);
-alter table T_HR_ATS_HolidayLimit add column if not exists CFEntitlementLimit numeric(28, 10);
-
-alter table T_BD_Person add column if not exists CFFae numeric(28, 10);
 
 create table if not exists T_HR_PersonFamily (
 	FID varchar(44) primary key,
@@ -640,400 +780,267 @@ create table if not exists T_HR_ATS_LeaveBillEntry (
 	FPolicyID varchar(44),
 	FBeginTime timestamp,
 	FEndTime timestamp,
-	FLeaveLength numeric(28, 10)
+	FLeaveLength numeric(28, 10),
+	FRealBeginTime timestamp,
+	FRealEndTime timestamp,
+	CFPurpose varchar(255),
+	CFCity varchar(255),
+	CFAlternativeTeacher varchar(255),
+	CFTeachingTask varchar(255)
 );
 
--- issue 14: the reports of absences and salary history (leave bills, holiday limits, work calendar, payroll).
--- Each table is widened column by column, so that an earlier section's table of the same name serves too.
-
-create table if not exists T_HR_ATS_HolidayType (
-	FID varchar(44) primary key
-);
-alter table T_HR_ATS_HolidayType add column if not exists FNumber varchar(100);
-alter table T_HR_ATS_HolidayType add column if not exists FName_L1 varchar(255);
-alter table T_HR_ATS_HolidayType add column if not exists FName_L2 varchar(255);
-
-create table if not exists T_HR_ATS_HolidayPolicy (
-	FID varchar(44) primary key
-);
-alter table T_HR_ATS_HolidayPolicy add column if not exists FName_L1 varchar(255);
-alter table T_HR_ATS_HolidayPolicy add column if not exists FHolidayTypeID varchar(44);
-
-create table if not exists T_HR_ATS_HolidayLimit (
-	FID varchar(44) primary key
-);
-alter table T_HR_ATS_HolidayLimit add column if not exists FHolidayPolicyID varchar(44);
-alter table T_HR_ATS_HolidayLimit add column if not exists FProposerID varchar(44);
-alter table T_HR_ATS_HolidayLimit add column if not exists CFEntitlementLimit numeric(28, 10);
-alter table T_HR_ATS_HolidayLimit add column if not exists FStandardLimit numeric(28, 10);
-alter table T_HR_ATS_HolidayLimit add column if not exists FRealLimit numeric(28, 10);
-alter table T_HR_ATS_HolidayLimit add column if not exists FCycleBeginDate timestamp;
-alter table T_HR_ATS_HolidayLimit add column if not exists FCycleEndDate timestamp;
-alter table T_HR_ATS_HolidayLimit add column if not exists FStatus integer;
-
-create table if not exists T_HR_EmpOrgRelation (
-	FID varchar(44) primary key
-);
-alter table T_HR_EmpOrgRelation add column if not exists CFPersonTypeID varchar(44);
-
-create table if not exists T_HR_EmpLaborRelationHis (
-	FID varchar(44) primary key
-);
-alter table T_HR_EmpLaborRelationHis add column if not exists FLaborRelationStateID varchar(44);
-
-create table if not exists T_HR_PersonPositionHis (
-	FID varchar(44) primary key
-);
-alter table T_HR_PersonPositionHis add column if not exists FLEffDT timestamp;
-
-create table if not exists T_BD_PersonHis (
-	FID varchar(44) primary key
-);
-alter table T_BD_PersonHis add column if not exists FHistoryRelateID varchar(44);
-alter table T_BD_PersonHis add column if not exists CFFse numeric(28, 10);
-alter table T_BD_PersonHis add column if not exists CFFsme numeric(28, 10);
-alter table T_BD_PersonHis add column if not exists FEffDT timestamp;
-alter table T_BD_PersonHis add column if not exists FLEffDT timestamp;
-
-create table if not exists T_HR_ATS_LeaveBill (
-	FID varchar(44) primary key
-);
-alter table T_HR_ATS_LeaveBill add column if not exists FNumber varchar(255);
-alter table T_HR_ATS_LeaveBill add column if not exists FBillState integer;
-
-create table if not exists T_HR_ATS_LeaveBillEntry (
-	FID varchar(44) primary key
-);
-alter table T_HR_ATS_LeaveBillEntry add column if not exists FBillID varchar(44);
-alter table T_HR_ATS_LeaveBillEntry add column if not exists FPersonID varchar(44);
-alter table T_HR_ATS_LeaveBillEntry add column if not exists FPolicyID varchar(44);
-alter table T_HR_ATS_LeaveBillEntry add column if not exists FBeginTime timestamp;
-alter table T_HR_ATS_LeaveBillEntry add column if not exists FEndTime timestamp;
-alter table T_HR_ATS_LeaveBillEntry add column if not exists FRealBeginTime timestamp;
-alter table T_HR_ATS_LeaveBillEntry add column if not exists FRealEndTime timestamp;
-alter table T_HR_ATS_LeaveBillEntry add column if not exists CFPurpose varchar(255);
-alter table T_HR_ATS_LeaveBillEntry add column if not exists CFCity varchar(255);
-alter table T_HR_ATS_LeaveBillEntry add column if not exists CFAlternativeTeacher varchar(255);
-alter table T_HR_ATS_LeaveBillEntry add column if not exists CFTeachingTask varchar(255);
+-- The reports of absences and salary history (leave bills, holiday limits, work calendar, payroll).
 
 create table if not exists T_HR_ATS_LeaveBillDetail (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FLeaveBillID varchar(44),
+	FProposerID varchar(44),
+	FPolicyID varchar(44),
+	FLeaveDate timestamp,
+	FLeaveLength numeric(28, 10),
+	FLeaveUnit integer
 );
-alter table T_HR_ATS_LeaveBillDetail add column if not exists FLeaveBillID varchar(44);
-alter table T_HR_ATS_LeaveBillDetail add column if not exists FProposerID varchar(44);
-alter table T_HR_ATS_LeaveBillDetail add column if not exists FPolicyID varchar(44);
-alter table T_HR_ATS_LeaveBillDetail add column if not exists FLeaveDate timestamp;
-alter table T_HR_ATS_LeaveBillDetail add column if not exists FLeaveLength numeric(28, 10);
-alter table T_HR_ATS_LeaveBillDetail add column if not exists FLeaveUnit integer;
 
 create table if not exists T_HR_ATS_WorkCalendarItem (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FDate timestamp,
+	FDayType integer
 );
-alter table T_HR_ATS_WorkCalendarItem add column if not exists FDate timestamp;
-alter table T_HR_ATS_WorkCalendarItem add column if not exists FDayType integer;
 
 create table if not exists T_ORG_HRO (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FName_L1 varchar(255)
 );
-alter table T_ORG_HRO add column if not exists FNumber varchar(255);
-alter table T_ORG_HRO add column if not exists FName_L2 varchar(255);
-
-create table if not exists T_HR_SCmpItem (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCmpItem add column if not exists FNumber varchar(255);
-alter table T_HR_SCmpItem add column if not exists FName_L2 varchar(255);
-alter table T_HR_SCmpItem add column if not exists FieldSn integer;
 
 create table if not exists T_HR_SCalScheme (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FTaxUnitID varchar(44),
+	FPeriodYear integer,
+	FPeriodMonth integer,
+	FCalTime integer
 );
-alter table T_HR_SCalScheme add column if not exists FNumber varchar(255);
-alter table T_HR_SCalScheme add column if not exists FName_L2 varchar(255);
-alter table T_HR_SCalScheme add column if not exists FTaxUnitID varchar(44);
 
 create table if not exists T_HR_TaxUnit (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FTaxNumber varchar(255),
+	FName_L2 varchar(255),
+	FState integer
 );
-alter table T_HR_TaxUnit add column if not exists FNumber varchar(255);
-alter table T_HR_TaxUnit add column if not exists FTaxNumber varchar(255);
-alter table T_HR_TaxUnit add column if not exists FName_L2 varchar(255);
-alter table T_HR_TaxUnit add column if not exists FState integer;
 
 -- The payroll results: one row per person and period, an item's value in column s<FieldSn> of T_HR_SCmpItem
 -- (s1 to s100 for amounts, s101 to s110 for texts).
 create table if not exists T_HR_SCMPCALTABLE (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FCalSchemeID varchar(44),
+	FHROrgUnitID varchar(44),
+	FAdminOrgUnitID varchar(44),
+	FCalState integer,
+	FCalTime integer,
+	FPeriodYear integer,
+	FPeriodMonth integer,
+	FBeginDate timestamp,
+	FEndDate timestamp,
+	FCmpPeriodType integer,
+	FIsLockOtherSysData integer,
+	FLastUpdateTime timestamp,
+	s1 numeric(28, 10),
+	s2 numeric(28, 10),
+	s3 numeric(28, 10),
+	s4 numeric(28, 10),
+	s5 numeric(28, 10),
+	s6 numeric(28, 10),
+	s7 numeric(28, 10),
+	s8 numeric(28, 10),
+	s9 numeric(28, 10),
+	s10 numeric(28, 10),
+	s11 numeric(28, 10),
+	s12 numeric(28, 10),
+	s13 numeric(28, 10),
+	s14 numeric(28, 10),
+	s15 numeric(28, 10),
+	s16 numeric(28, 10),
+	s17 numeric(28, 10),
+	s18 numeric(28, 10),
+	s19 numeric(28, 10),
+	s20 numeric(28, 10),
+	s21 numeric(28, 10),
+	s22 numeric(28, 10),
+	s23 numeric(28, 10),
+	s24 numeric(28, 10),
+	s25 numeric(28, 10),
+	s26 numeric(28, 10),
+	s27 numeric(28, 10),
+	s28 numeric(28, 10),
+	s29 numeric(28, 10),
+	s30 numeric(28, 10),
+	s31 numeric(28, 10),
+	s32 numeric(28, 10),
+	s33 numeric(28, 10),
+	s34 numeric(28, 10),
+	s35 numeric(28, 10),
+	s36 numeric(28, 10),
+	s37 numeric(28, 10),
+	s38 numeric(28, 10),
+	s39 numeric(28, 10),
+	s40 numeric(28, 10),
+	s41 numeric(28, 10),
+	s42 numeric(28, 10),
+	s43 numeric(28, 10),
+	s44 numeric(28, 10),
+	s45 numeric(28, 10),
+	s46 numeric(28, 10),
+	s47 numeric(28, 10),
+	s48 numeric(28, 10),
+	s49 numeric(28, 10),
+	s50 numeric(28, 10),
+	s51 numeric(28, 10),
+	s52 numeric(28, 10),
+	s53 numeric(28, 10),
+	s54 numeric(28, 10),
+	s55 numeric(28, 10),
+	s56 numeric(28, 10),
+	s57 numeric(28, 10),
+	s58 numeric(28, 10),
+	s59 numeric(28, 10),
+	s60 numeric(28, 10),
+	s61 numeric(28, 10),
+	s62 numeric(28, 10),
+	s63 numeric(28, 10),
+	s64 numeric(28, 10),
+	s65 numeric(28, 10),
+	s66 numeric(28, 10),
+	s67 numeric(28, 10),
+	s68 numeric(28, 10),
+	s69 numeric(28, 10),
+	s70 numeric(28, 10),
+	s71 numeric(28, 10),
+	s72 numeric(28, 10),
+	s73 numeric(28, 10),
+	s74 numeric(28, 10),
+	s75 numeric(28, 10),
+	s76 numeric(28, 10),
+	s77 numeric(28, 10),
+	s78 numeric(28, 10),
+	s79 numeric(28, 10),
+	s80 numeric(28, 10),
+	s81 numeric(28, 10),
+	s82 numeric(28, 10),
+	s83 numeric(28, 10),
+	s84 numeric(28, 10),
+	s85 numeric(28, 10),
+	s86 numeric(28, 10),
+	s87 numeric(28, 10),
+	s88 numeric(28, 10),
+	s89 numeric(28, 10),
+	s90 numeric(28, 10),
+	s91 numeric(28, 10),
+	s92 numeric(28, 10),
+	s93 numeric(28, 10),
+	s94 numeric(28, 10),
+	s95 numeric(28, 10),
+	s96 numeric(28, 10),
+	s97 numeric(28, 10),
+	s98 numeric(28, 10),
+	s99 numeric(28, 10),
+	s100 numeric(28, 10),
+	s101 varchar(255),
+	s102 varchar(255),
+	s103 varchar(255),
+	s104 varchar(255),
+	s105 varchar(255),
+	s106 varchar(255),
+	s107 varchar(255),
+	s108 varchar(255),
+	s109 varchar(255),
+	s110 varchar(255),
+	FIsGive varchar(10),
+	FPositionID varchar(44),
+	FEmpOrgRelationID varchar(44),
+	FCmpEmpORelationID varchar(44)
 );
-alter table T_HR_SCMPCALTABLE add column if not exists FPersonID varchar(44);
-alter table T_HR_SCMPCALTABLE add column if not exists FCalSchemeID varchar(44);
-alter table T_HR_SCMPCALTABLE add column if not exists FHROrgUnitID varchar(44);
-alter table T_HR_SCMPCALTABLE add column if not exists FAdminOrgUnitID varchar(44);
-alter table T_HR_SCMPCALTABLE add column if not exists FCalState integer;
-alter table T_HR_SCMPCALTABLE add column if not exists FCalTime integer;
-alter table T_HR_SCMPCALTABLE add column if not exists FPeriodYear integer;
-alter table T_HR_SCMPCALTABLE add column if not exists FPeriodMonth integer;
-alter table T_HR_SCMPCALTABLE add column if not exists FBeginDate timestamp;
-alter table T_HR_SCMPCALTABLE add column if not exists FEndDate timestamp;
-alter table T_HR_SCMPCALTABLE add column if not exists FCmpPeriodType integer;
-alter table T_HR_SCMPCALTABLE add column if not exists FIsLockOtherSysData integer;
-alter table T_HR_SCMPCALTABLE add column if not exists FLastUpdateTime timestamp;
-alter table T_HR_SCMPCALTABLE add column if not exists s1 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s2 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s3 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s4 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s5 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s6 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s7 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s8 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s9 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s10 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s11 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s12 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s13 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s14 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s15 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s16 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s17 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s18 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s19 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s20 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s21 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s22 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s23 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s24 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s25 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s26 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s27 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s28 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s29 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s30 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s31 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s32 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s33 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s34 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s35 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s36 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s37 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s38 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s39 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s40 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s41 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s42 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s43 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s44 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s45 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s46 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s47 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s48 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s49 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s50 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s51 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s52 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s53 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s54 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s55 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s56 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s57 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s58 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s59 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s60 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s61 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s62 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s63 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s64 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s65 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s66 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s67 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s68 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s69 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s70 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s71 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s72 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s73 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s74 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s75 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s76 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s77 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s78 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s79 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s80 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s81 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s82 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s83 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s84 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s85 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s86 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s87 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s88 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s89 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s90 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s91 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s92 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s93 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s94 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s95 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s96 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s97 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s98 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s99 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s100 numeric(28, 10);
-alter table T_HR_SCMPCALTABLE add column if not exists s101 varchar(255);
-alter table T_HR_SCMPCALTABLE add column if not exists s102 varchar(255);
-alter table T_HR_SCMPCALTABLE add column if not exists s103 varchar(255);
-alter table T_HR_SCMPCALTABLE add column if not exists s104 varchar(255);
-alter table T_HR_SCMPCALTABLE add column if not exists s105 varchar(255);
-alter table T_HR_SCMPCALTABLE add column if not exists s106 varchar(255);
-alter table T_HR_SCMPCALTABLE add column if not exists s107 varchar(255);
-alter table T_HR_SCMPCALTABLE add column if not exists s108 varchar(255);
-alter table T_HR_SCMPCALTABLE add column if not exists s109 varchar(255);
-alter table T_HR_SCMPCALTABLE add column if not exists s110 varchar(255);
 
--- issue 11: batch submission of pay items: submit schemes, their items, the bills and their entries, and
+-- Batch submission of pay items: submit schemes, their items, the bills and their entries, and
 -- what their checks read (compensation relations, legal holidays, org ranges and field rules of users).
-create table if not exists T_HR_SCalSubmitScheme (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCalSubmitScheme add column if not exists FNumber varchar(255);
-alter table T_HR_SCalSubmitScheme add column if not exists FName_L2 varchar(255);
-alter table T_HR_SCalSubmitScheme add column if not exists FDescription_L2 varchar(2000);
-alter table T_HR_SCalSubmitScheme add column if not exists FSubmitTarget integer default 0;
-alter table T_HR_SCalSubmitScheme add column if not exists FIsEnableSubmitElement integer default 0;
-alter table T_HR_SCalSubmitScheme add column if not exists FHrOrgUnitID varchar(44);
-alter table T_HR_SCalSubmitScheme add column if not exists FIscycle integer default 0;
-alter table T_HR_SCalSubmitScheme add column if not exists FEffectDateDisplay integer default 0;
-alter table T_HR_SCalSubmitScheme add column if not exists CFIsTakeCheck integer default 0;
-alter table T_HR_SCalSubmitScheme add column if not exists CFIsCurrentDepart integer default 0;
 
 create table if not exists T_HR_SCalSubmitItem (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FIELDSN integer,
+	FDataType integer default 0,
+	FDataDot integer default 2,
+	FDataLength integer default 18,
+	FDateType integer default 0
 );
-alter table T_HR_SCalSubmitItem add column if not exists FNumber varchar(255);
-alter table T_HR_SCalSubmitItem add column if not exists FName_L2 varchar(255);
-alter table T_HR_SCalSubmitItem add column if not exists FIELDSN integer;
-alter table T_HR_SCalSubmitItem add column if not exists FDataType integer default 0;
-alter table T_HR_SCalSubmitItem add column if not exists FDataDot integer default 2;
-alter table T_HR_SCalSubmitItem add column if not exists FDataLength integer default 18;
-alter table T_HR_SCalSubmitItem add column if not exists FDateType integer default 0;
 
 create table if not exists T_HR_SCalSubmitSchemeItem (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FCalSubmitSchemeID varchar(44),
+	FCalSubmitItemID varchar(44),
+	FIsShow integer default 1,
+	FState integer default 1,
+	FIsRequired integer default 0,
+	FSortSn integer,
+	FIsCalItem integer default 0,
+	FFormula varchar(2000)
 );
-alter table T_HR_SCalSubmitSchemeItem add column if not exists FCalSubmitSchemeID varchar(44);
-alter table T_HR_SCalSubmitSchemeItem add column if not exists FCalSubmitItemID varchar(44);
-alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsShow integer default 1;
-alter table T_HR_SCalSubmitSchemeItem add column if not exists FState integer default 1;
-alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsRequired integer default 0;
-alter table T_HR_SCalSubmitSchemeItem add column if not exists FSortSn integer;
-alter table T_HR_SCalSubmitSchemeItem add column if not exists FIsCalItem integer default 0;
-alter table T_HR_SCalSubmitSchemeItem add column if not exists FFormula varchar(2000);
 
 create table if not exists T_HR_SCalSchemeItemForF7 (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FCalSubmitItemID varchar(44),
+	FUipk varchar(255),
+	FIsBasic integer default 0,
+	FTableName varchar(255)
 );
-alter table T_HR_SCalSchemeItemForF7 add column if not exists FCalSubmitItemID varchar(44);
-alter table T_HR_SCalSchemeItemForF7 add column if not exists FUipk varchar(255);
-alter table T_HR_SCalSchemeItemForF7 add column if not exists FIsBasic integer default 0;
-alter table T_HR_SCalSchemeItemForF7 add column if not exists FTableName varchar(255);
 
 create table if not exists T_HR_SCalShemeTableRelation (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FSubmitSchemeID varchar(44),
+	FBillEntryTableName varchar(255)
 );
-alter table T_HR_SCalShemeTableRelation add column if not exists FSubmitSchemeID varchar(44);
-alter table T_HR_SCalShemeTableRelation add column if not exists FBillEntryTableName varchar(255);
-
-create table if not exists T_HR_SBatchSubmitShemeBill (
-	FID varchar(44) primary key
-);
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FNumber varchar(255);
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitSchemeID varchar(44);
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FBillState integer default 0;
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FDataSource integer;
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FProposerID varchar(44);
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FApplyDate timestamp;
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FSubmitTime timestamp;
-alter table T_HR_SBatchSubmitShemeBill add column if not exists FHrOrgUnitID varchar(44);
-alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalWorkHours numeric(28, 10);
-alter table T_HR_SBatchSubmitShemeBill add column if not exists CFTotalAmount numeric(28, 10);
-
-create table if not exists T_HR_SchemeBillEntry (
-	FID varchar(44) primary key
-);
-alter table T_HR_SchemeBillEntry add column if not exists FBillID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FPersonID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FAdminOrgUnitID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FHrOrgUnitID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FPositionID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FCmpEmpORelationID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FSubmitElementID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FCurrencyID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists FEffectDate timestamp;
-alter table T_HR_SchemeBillEntry add column if not exists FLEffectDate timestamp;
-alter table T_HR_SchemeBillEntry add column if not exists FDescription_L1 varchar(255);
-alter table T_HR_SchemeBillEntry add column if not exists FDescription_L2 varchar(255);
-alter table T_HR_SchemeBillEntry add column if not exists FDescription_L3 varchar(255);
-alter table T_HR_SchemeBillEntry add column if not exists FDealStatus integer default 0;
-alter table T_HR_SchemeBillEntry add column if not exists CFBeginContractDate timestamp;
-alter table T_HR_SchemeBillEntry add column if not exists CFEndContractDate timestamp;
-alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorID varchar(44);
-alter table T_HR_SchemeBillEntry add column if not exists CFSuperiorName varchar(255);
-alter table T_HR_SchemeBillEntry add column if not exists CFHourlyWage numeric(28, 10);
-alter table T_HR_SchemeBillEntry add column if not exists CFStartTime timestamp;
-alter table T_HR_SchemeBillEntry add column if not exists CFEndTime timestamp;
-alter table T_HR_SchemeBillEntry add column if not exists CFRestStartTime timestamp;
-alter table T_HR_SchemeBillEntry add column if not exists CFRestEndTime timestamp;
-alter table T_HR_SchemeBillEntry add column if not exists CFTotalWorkHours numeric(28, 10);
-alter table T_HR_SchemeBillEntry add column if not exists CFTotalAmount numeric(28, 10);
-alter table T_HR_SchemeBillEntry add column if not exists CFExplain varchar(500);
-alter table T_HR_SchemeBillEntry add column if not exists CFRemark varchar(500);
 
 create table if not exists T_HR_SSubmitElement (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FNumber varchar(255),
+	FName_L2 varchar(255),
+	FHrOrgUseID varchar(44),
+	FState integer
 );
-alter table T_HR_SSubmitElement add column if not exists FNumber varchar(255);
-alter table T_HR_SSubmitElement add column if not exists FName_L2 varchar(255);
-alter table T_HR_SSubmitElement add column if not exists FHrOrgUseID varchar(44);
-alter table T_HR_SSubmitElement add column if not exists FState integer;
 
 create table if not exists T_HR_SCmpEmpORelation (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FEmpOrgRelationID varchar(44),
+	FHrOrgUnitID varchar(44),
+	FUseDefault integer default 1,
+	FPersonCmpID varchar(44),
+	FEffectDate timestamp,
+	FLEffectDate timestamp
 );
-alter table T_HR_SCmpEmpORelation add column if not exists FPersonID varchar(44);
-alter table T_HR_SCmpEmpORelation add column if not exists FEmpOrgRelationID varchar(44);
-alter table T_HR_SCmpEmpORelation add column if not exists FHrOrgUnitID varchar(44);
-alter table T_HR_SCmpEmpORelation add column if not exists FUseDefault integer default 1;
-
-create table if not exists T_HR_ATS_LegalHoliday (
-	FID varchar(44) primary key
-);
-alter table T_HR_ATS_LegalHoliday add column if not exists FState integer;
-
-create table if not exists T_HR_ATS_LegalHolidayItem (
-	FID varchar(44) primary key
-);
-alter table T_HR_ATS_LegalHolidayItem add column if not exists FGroupID varchar(44);
-alter table T_HR_ATS_LegalHolidayItem add column if not exists CFWorkMultiple integer;
-alter table T_HR_ATS_LegalHolidayItem add column if not exists FStartDate timestamp;
-alter table T_HR_ATS_LegalHolidayItem add column if not exists FEndDate timestamp;
-
-alter table T_HR_EmpOrgRelation add column if not exists CFHourlyWage numeric(28, 10);
 
 create table if not exists T_PM_OrgRange (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FUserID varchar(44),
+	FOrgID varchar(44),
+	FType integer,
+	FPermItemID varchar(44)
 );
-alter table T_PM_OrgRange add column if not exists FUserID varchar(44);
-alter table T_PM_OrgRange add column if not exists FOrgID varchar(44);
-alter table T_PM_OrgRange add column if not exists FType integer;
 
 create table if not exists T_PM_FieldPerm (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FUserID varchar(44),
+	FEntityName varchar(255),
+	FFieldName varchar(255),
+	FAllowView integer
 );
-alter table T_PM_FieldPerm add column if not exists FUserID varchar(44);
-alter table T_PM_FieldPerm add column if not exists FEntityName varchar(255);
-alter table T_PM_FieldPerm add column if not exists FFieldName varchar(255);
-alter table T_PM_FieldPerm add column if not exists FAllowView integer;
 
--- issue 12: imports from a sheet. The import templates and their structure-config schemes, the business types
+-- Imports from a sheet. The import templates and their structure-config schemes, the business types
 -- and reasons of HR affairs, the columns the transfer, resignation and pre-entry imports write, and the data
 -- their checks read (coding rules, org ranges, black list, workflow processes, compulsory rules).
 
@@ -1097,77 +1104,6 @@ create table if not exists T_HR_HRBizDefChangeReason (
 	FActionReasonID varchar(44)
 );
 
-alter table T_HR_EmpOrgRelation add column if not exists FHROrgUnitID varchar(44);
-alter table T_ORG_Admin add column if not exists FHROrgUnitID varchar(44);
-alter table T_HR_BDEmployeeType add column if not exists FName_L2 varchar(255);
-
-alter table T_HR_FluctuationBizBill add column if not exists FNumber varchar(255);
-alter table T_HR_FluctuationBizBill add column if not exists FApplierID varchar(44);
-alter table T_HR_FluctuationBizBill add column if not exists FApplyDate timestamp;
-alter table T_HR_FluctuationBizBill add column if not exists FHROrgUnitID varchar(44);
-alter table T_HR_FluctuationBizBill add column if not exists FAdminOrgID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FBizDate timestamp;
-alter table T_HR_FluctuationBizBillEntry add column if not exists FHRBizDefineID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FAffairActionReasonID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FEmpTypeID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FPositionID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FAdminOrgID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FOldAdminOrgID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FOldPositionID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FOldEmpTypeID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FJobLevelID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists FJobGradeID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists CFClmanagerID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists CFChrate numeric(28, 10);
-alter table T_HR_FluctuationBizBillEntry add column if not exists CFWorkercategoryID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists CFJobsID varchar(44);
-alter table T_HR_FluctuationBizBillEntry add column if not exists CFAdmintitle varchar(255);
-alter table T_HR_FluctuationBizBillEntry add column if not exists CFAcademictitleID varchar(44);
-
-alter table T_HR_ResignBizBill add column if not exists FNumber varchar(255);
-alter table T_HR_ResignBizBill add column if not exists FApplierID varchar(44);
-alter table T_HR_ResignBizBill add column if not exists FApplyDate timestamp;
-alter table T_HR_ResignBizBill add column if not exists FHROrgUnitID varchar(44);
-alter table T_HR_ResignBizBill add column if not exists FAdminOrgID varchar(44);
-alter table T_HR_ResignBizBill add column if not exists FBizDate timestamp;
-alter table T_HR_ResignBizBillEntry add column if not exists FHRBizDefineID varchar(44);
-alter table T_HR_ResignBizBillEntry add column if not exists FAffairActionReasonID varchar(44);
-alter table T_HR_ResignBizBillEntry add column if not exists FEmpTypeID varchar(44);
-alter table T_HR_ResignBizBillEntry add column if not exists FLeftCompanyDate timestamp;
-alter table T_HR_ResignBizBillEntry add column if not exists FForbidUserDate timestamp;
-alter table T_HR_ResignBizBillEntry add column if not exists FEnterDate timestamp;
-alter table T_HR_ResignBizBillEntry add column if not exists CFLmanagerID varchar(44);
-alter table T_HR_ResignBizBillEntry add column if not exists CFHwage numeric(28, 10);
-alter table T_HR_ResignBizBillEntry add column if not exists CFWcategoryID varchar(44);
-alter table T_HR_ResignBizBillEntry add column if not exists CFJobsID varchar(44);
-alter table T_HR_ResignBizBillEntry add column if not exists CFAdmintitle varchar(255);
-alter table T_HR_ResignBizBillEntry add column if not exists CFAcademictitleID varchar(44);
-
-alter table T_HR_EmpEnrollBizBillEntry add column if not exists FEmpNumber varchar(255);
-alter table T_HR_PreEntry add column if not exists FNumber varchar(255);
-alter table T_HR_PreEntry add column if not exists FName_L2 varchar(255);
-alter table T_HR_PreEntry add column if not exists FHROrgUnitID varchar(44);
-alter table T_HR_PreEntry add column if not exists FPreEntryPersonID varchar(44);
-alter table T_HR_PreEntry add column if not exists FEmpTypeID varchar(44);
-alter table T_HR_PreEntry add column if not exists FJobGradeID varchar(44);
-alter table T_HR_PreEntry add column if not exists FEnrollSourceID varchar(44);
-alter table T_HR_PreEntry add column if not exists FGlobalRoaming varchar(255);
-alter table T_HR_PreEntry add column if not exists FNCell varchar(255);
-alter table T_HR_PreEntry add column if not exists FIsSSC boolean;
-alter table T_HR_PreEntry add column if not exists CFLocalName varchar(255);
-alter table T_HR_PreEntry add column if not exists CFMiddleNames varchar(255);
-alter table T_HR_PreEntry add column if not exists CFTryMonth integer;
-alter table T_HR_PreEntry add column if not exists CFLegalEmployer varchar(255);
-alter table T_HR_PreEntry add column if not exists CFTrialStartDate timestamp;
-alter table T_HR_PreEntry add column if not exists CFTransferDate timestamp;
-alter table T_HR_PreEntryPerson add column if not exists FName_L1 varchar(255);
-alter table T_HR_PreEntryPerson add column if not exists FName_L2 varchar(255);
-alter table T_HR_PreEntryPerson add column if not exists FBirthday timestamp;
-alter table T_HR_PreEntryPerson add column if not exists FIDCardNO varchar(255);
-alter table T_HR_PreEntryPerson add column if not exists FGender integer;
-alter table T_HR_PreEntryPerson add column if not exists FConstellationID varchar(44);
-alter table T_HR_PreEntryPerson add column if not exists FZodiacID varchar(44);
-
 create table if not exists T_HR_BDConstellation (
 	FID varchar(44) primary key,
 	FName_L2 varchar(255)
@@ -1191,13 +1127,6 @@ create table if not exists T_HR_JobGradeModule (
 	FState integer
 );
 
-alter table T_HR_JobGrade add column if not exists FNumber varchar(255);
-alter table T_HR_JobGrade add column if not exists FIndex integer;
-alter table T_HR_JobGrade add column if not exists FState integer;
-alter table T_HR_JobGrade add column if not exists FJobGradeModuleID varchar(44);
-alter table T_ORG_Position add column if not exists FHighJobGradeID varchar(44);
-alter table T_ORG_Position add column if not exists FLowJobGradeID varchar(44);
-
 create table if not exists T_HR_PersonOtherInfo (
 	FID varchar(44) primary key,
 	FPersonID varchar(44),
@@ -1218,8 +1147,6 @@ create table if not exists T_BAS_CodingRule (
 	FPrefix varchar(255),
 	FNextSerial integer
 );
-
-alter table T_PM_OrgRange add column if not exists FPermItemID varchar(44);
 
 create table if not exists T_HR_BlackList (
 	FID varchar(44) primary key,
@@ -1245,170 +1172,58 @@ create table if not exists T_HR_SHRCheckRule (
 	FCheckSql varchar(4000)
 );
 
--- issue 10: compensation items, calculation schemes and their persons, the calculation table, compensation
+-- Compensation items, calculation schemes and their persons, the calculation table, compensation
 -- files and relations with the histories that the pay list joins; newbosid gives a new id of an entity type.
--- Tables that other sections may create too are widened column by column.
 
 create or replace function newbosid(t varchar) returns varchar
 	language sql volatile as 'select gen_random_uuid()::text || t';
 
-create table if not exists T_HR_SCmpItem (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCmpItem
-	add column if not exists FieldSn integer,
-	add column if not exists FDataType varchar(20),
-	add column if not exists FPrecision integer;
-
-create table if not exists T_HR_SCalScheme (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCalScheme
-	add column if not exists FNumber varchar(255),
-	add column if not exists FName_L2 varchar(255),
-	add column if not exists FPeriodYear integer,
-	add column if not exists FPeriodMonth integer,
-	add column if not exists FCalTime integer;
-
 create table if not exists T_HR_SCalSchemeItem (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FCalSchemeID varchar(44),
+	FCmpItemID varchar(44),
+	FSeq integer
 );
-alter table T_HR_SCalSchemeItem
-	add column if not exists FCalSchemeID varchar(44),
-	add column if not exists FCmpItemID varchar(44),
-	add column if not exists FSeq integer;
-
-create table if not exists T_HR_SCmpCalTable (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCmpCalTable
-	add column if not exists FCalSchemeID varchar(44),
-	add column if not exists FPersonID varchar(44),
-	add column if not exists FPeriodYear integer,
-	add column if not exists FPeriodMonth integer,
-	add column if not exists FCalTime integer,
-	add column if not exists FBeginDate timestamp,
-	add column if not exists FEndDate timestamp,
-	add column if not exists FIsGive varchar(10),
-	add column if not exists FAdminOrgUnitID varchar(44),
-	add column if not exists FPositionID varchar(44),
-	add column if not exists FEmpOrgRelationID varchar(44),
-	add column if not exists FCmpEmpORelationID varchar(44),
-	add column if not exists S1 numeric(28, 10),
-	add column if not exists S2 numeric(28, 10),
-	add column if not exists S3 numeric(28, 10),
-	add column if not exists S4 numeric(28, 10),
-	add column if not exists S5 numeric(28, 10),
-	add column if not exists S6 numeric(28, 10),
-	add column if not exists S7 numeric(28, 10),
-	add column if not exists S8 numeric(28, 10),
-	add column if not exists S9 numeric(28, 10),
-	add column if not exists S10 numeric(28, 10),
-	add column if not exists S11 numeric(28, 10),
-	add column if not exists S12 numeric(28, 10),
-	add column if not exists S13 numeric(28, 10),
-	add column if not exists S14 numeric(28, 10),
-	add column if not exists S15 numeric(28, 10),
-	add column if not exists S16 numeric(28, 10),
-	add column if not exists S17 numeric(28, 10),
-	add column if not exists S18 numeric(28, 10),
-	add column if not exists S19 numeric(28, 10),
-	add column if not exists S20 numeric(28, 10);
 
 create table if not exists T_HR_STaxCalPerson (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FCmpCalTableID varchar(44),
+	FState integer
 );
-alter table T_HR_STaxCalPerson
-	add column if not exists FCmpCalTableID varchar(44),
-	add column if not exists FState integer;
 
 create table if not exists T_HR_SPersonCmp (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FPersonID varchar(44),
+	FHROrgUnitID varchar(44),
+	FIsSendSalary integer,
+	FLEffectDate timestamp
 );
-alter table T_HR_SPersonCmp
-	add column if not exists FPersonID varchar(44),
-	add column if not exists FHROrgUnitID varchar(44),
-	add column if not exists FIsSendSalary integer,
-	add column if not exists FLEffectDate timestamp;
-
-create table if not exists T_HR_SCmpEmpORelation (
-	FID varchar(44) primary key
-);
-alter table T_HR_SCmpEmpORelation
-	add column if not exists FPersonID varchar(44),
-	add column if not exists FPersonCmpID varchar(44),
-	add column if not exists FEmpOrgRelationID varchar(44),
-	add column if not exists FUseDefault integer,
-	add column if not exists FEffectDate timestamp,
-	add column if not exists FLEffectDate timestamp;
-
-create table if not exists T_ORG_HRO (
-	FID varchar(44) primary key
-);
-
-create table if not exists T_BD_PersonHis (
-	FID varchar(44) primary key
-);
-alter table T_BD_PersonHis
-	add column if not exists FHistoryRelateID varchar(44),
-	add column if not exists FNumber varchar(255),
-	add column if not exists FName_L2 varchar(255),
-	add column if not exists FIndex integer,
-	add column if not exists CFFtorptID varchar(44),
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
 
 create table if not exists T_ORG_AdminHis (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FHistoryRelateID varchar(44),
+	FNumber varchar(255),
+	FSortCode varchar(255),
+	FIsSealUp integer,
+	FEffDT timestamp,
+	FLEffDT timestamp
 );
-alter table T_ORG_AdminHis
-	add column if not exists FHistoryRelateID varchar(44),
-	add column if not exists FNumber varchar(255),
-	add column if not exists FSortCode varchar(255),
-	add column if not exists FIsSealUp integer,
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
 
 create table if not exists T_ORG_AdminOrgTreeHis (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FAdminOrgID varchar(44),
+	FEffDT timestamp,
+	FLEffDT timestamp
 );
-alter table T_ORG_AdminOrgTreeHis
-	add column if not exists FAdminOrgID varchar(44),
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
 
 create table if not exists T_ORG_PositionHis (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FHistoryRelateID varchar(44),
+	FNumber varchar(255),
+	FIndex integer,
+	FEffDT timestamp,
+	FLEffDT timestamp
 );
-alter table T_ORG_PositionHis
-	add column if not exists FHistoryRelateID varchar(44),
-	add column if not exists FNumber varchar(255),
-	add column if not exists FIndex integer,
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
-
-create table if not exists T_HR_EmpOrgRelation (
-	FID varchar(44) primary key
-);
-alter table T_HR_EmpOrgRelation
-	add column if not exists FLaborRelationID varchar(44);
-
-create table if not exists T_HR_PersonPositionHis (
-	FID varchar(44) primary key
-);
-alter table T_HR_PersonPositionHis
-	add column if not exists FStartDateTime timestamp,
-	add column if not exists FEndDateTime timestamp,
-	add column if not exists FEffDT timestamp,
-	add column if not exists FLEffDT timestamp;
-
-create table if not exists T_HR_EmpLaborRelationHis (
-	FID varchar(44) primary key
-);
-alter table T_HR_EmpLaborRelationHis
-	add column if not exists FHistoryRelateID varchar(44),
-	add column if not exists FStartDateTime timestamp,
-	add column if not exists FEndDateTime timestamp;
 
 -- The compensation files' list queries persons with their compensation file, compensation relations and
 -- assignments: one row a relation, its columns named by the list's property paths (personcmp.leffectdate is
@@ -1428,38 +1243,14 @@ left join T_ORG_AdminHis a on a.FHistoryRelateID = e.FAdminOrgID and a.FEffDT <=
 left join T_ORG_PositionHis pos on pos.FHistoryRelateID = e.FPositionID and pos.FEffDT <= e.FLEffDT and pos.FLEffDT >= e.FLEffDT
 left join T_HR_PersonPositionHis pp on pp.FPersonID = e.FPersonID and pp.FStartDateTime <= e.FLEffDT and pp.FEndDateTime >= e.FLEffDT;
 
--- issue 9: employees, pre-entry, enrolment, transfers, degrees and contracts. The pre-entry's custom fields
+-- Employees, pre-entry, enrolment, transfers, degrees and contracts. The pre-entry's custom fields
 -- that the enrolment page reads; the enrolment bill's business type is held in FHRBizDefine (the id, as the
 -- handler reads it back as text) and its flags as 1 or 0.
 
-alter table T_HR_PreEntry add column if not exists CFWcategoryID varchar(44),
-	add column if not exists CFRmethodID varchar(44),
-	add column if not exists CFJobsID varchar(44),
-	add column if not exists CFAcademicTitleID varchar(44),
-	add column if not exists CFJobGradeID varchar(44),
-	add column if not exists CFDocumentTypeID varchar(44),
-	add column if not exists CFCountryRegionID varchar(44);
-
-alter table T_HR_EmpEnrollBizBill add column if not exists FNumber varchar(255),
-	add column if not exists FAdminOrgID varchar(44),
-	add column if not exists FApplierID varchar(44),
-	add column if not exists FHRBizDefine varchar(44),
-	add column if not exists FIsMulti integer,
-	add column if not exists FIsMultiEntry integer;
-
-alter table T_HR_EmpEnrollBizBillEntry add column if not exists FAdminOrgID varchar(44),
-	add column if not exists FHRBizDefineID varchar(44),
-	add column if not exists FEmpNumber varchar(255),
-	add column if not exists CFUserName varchar(255),
-	add column if not exists FEmail varchar(255),
-	add column if not exists FTelNum varchar(255);
-
-alter table T_HR_CredentialsType add column if not exists FName_L1 varchar(255);
-
 create table if not exists T_HR_CountryRegion (
-	FID varchar(44) primary key
+	FID varchar(44) primary key,
+	FName_L1 varchar(255)
 );
-alter table T_HR_CountryRegion add column if not exists FName_L1 varchar(255);
 
 -- The area codes (global roaming) a phone number may carry.
 
@@ -1469,8 +1260,6 @@ create table if not exists T_BD_GlobalRoaming (
 );
 
 -- Basic data named by number: HR orgs, contract parties, contract types and templates.
-
-alter table T_ORG_HRO add column if not exists FName_L1 varchar(255);
 
 create table if not exists T_HR_LabContractFirstParty (
 	FID varchar(44) primary key,
