@@ -133,8 +133,7 @@ public class EditHandler {
 			if (value instanceof JSONArray) {
 				value = entries(info, field.getKey(), (JSONArray) value);
 			} else if (value instanceof JSONObject) {
-				CoreBaseInfo ref = new CoreBaseInfo();
-				ref = reference(info, field.getKey(), ref);
+				CoreBaseInfo ref = reference(info, field.getKey());
 				bind(ref, (JSONObject) value);
 				value = ref;
 			}
@@ -143,12 +142,12 @@ public class EditHandler {
 	}
 
 	/** A reference takes the type that its getter answers, where the entity value has one. */
-	private static CoreBaseInfo reference(CoreBaseInfo info, String property, CoreBaseInfo ref) {
+	private static CoreBaseInfo reference(CoreBaseInfo info, String property) {
 		try {
 			Class<?> type = info.getClass().getMethod("get" + Character.toUpperCase(property.charAt(0)) + property.substring(1)).getReturnType();
-			return CoreBaseInfo.class.isAssignableFrom(type) ? (CoreBaseInfo) type.getDeclaredConstructor().newInstance() : ref;
+			return CoreBaseInfo.class.isAssignableFrom(type) ? (CoreBaseInfo) type.getDeclaredConstructor().newInstance() : new CoreBaseInfo();
 		} catch (ReflectiveOperationException e) {
-			return ref;
+			return new CoreBaseInfo();
 		}
 	}
 
