@@ -3,14 +3,10 @@ package com.dornemex.shr.preentry;
 
 import com.dornemex.eas.basedata.org.HROrgUnitInfo;
 import com.dornemex.eas.basedata.org.PositionInfo;
-import com.dornemex.eas.framework.CoreBaseInfo;
 import com.dornemex.eas.hr.base.HRBillStateEnum;
 import com.dornemex.shr.base.syssetting.SHRBaseItemInfo;
-import com.dornemex.util.LocaleUtils;
 
-import java.util.Locale;
-
-public class PreEntryInfo extends CoreBaseInfo {
+public class PreEntryInfo extends PreEntryNamesInfo {
 	public PositionInfo getPosition() {
 		return getRef("position", PositionInfo::new);
 	}
@@ -69,31 +65,6 @@ public class PreEntryInfo extends CoreBaseInfo {
 
 	public void setPreEntryPerson(PreEntryPersonInfo value) {
 		setRef("preEntryPerson", value);
-	}
-
-	public void setName(String value, Locale locale) {
-		put("name_" + suffix(locale), value);
-	}
-
-	public void setFirstName(String value, Locale locale) {
-		put("firstName_" + suffix(locale), value);
-	}
-
-	public String getFirstName(Locale locale) {
-		return getString("firstName_" + suffix(locale));
-	}
-
-	public void setLastName(String value, Locale locale) {
-		put("lastName_" + suffix(locale), value);
-	}
-
-	public String getLastName(Locale locale) {
-		return getString("lastName_" + suffix(locale));
-	}
-
-	/** The column suffix of a language: l1, l2, or the locale's own name. */
-	private static String suffix(Locale locale) {
-		return locale.equals(LocaleUtils.locale_l1) ? "l1" : locale.equals(LocaleUtils.locale_l2) ? "l2" : locale.toString();
 	}
 
 	public PreEntryPersonInfo getTalent() {

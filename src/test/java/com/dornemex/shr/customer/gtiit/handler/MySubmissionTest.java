@@ -60,9 +60,9 @@ public class MySubmissionTest extends BatchSubmitTestSupport {
 		currentUser(ann);
 		String answer = submit(model(scheme, ann, tutor, TODAY, "09:00", "12:00", "3", "150", "13:00", "15:00", "2", "100"));
 		String bill = JSON.parseObject(answer.substring(4)).getString("id");
-		assertEquals("1|5.0000000000|250.0000000000", query("select FBillState || '|' || CFTotalWorkHours || '|' || CFTotalAmount"
+		assertEquals("1|5.0000000000|250.0000000000", value("select FBillState || '|' || CFTotalWorkHours || '|' || CFTotalAmount"
 				+ " from T_HR_SBatchSubmitShemeBill where FID = ?", bill));
-		String number = (String) query("select FNumber from T_HR_SBatchSubmitShemeBill where FID = ?", bill);
+		String number = value("select FNumber from T_HR_SBatchSubmitShemeBill where FID = ?", bill);
 		assertEquals("500 {\"error\":\"The start and end times overlap with another document (" + number + ")\"}",
 				submit(model(scheme, ann, tutor, TODAY, "11:00", "14:00", "3", "150")));
 		assertTrue(submit(model(scheme, ann, tutor, TODAY, "15:00", "16:00", "1", "50")).startsWith("200 "));
@@ -148,8 +148,8 @@ public class MySubmissionTest extends BatchSubmitTestSupport {
 		sql("insert into T_HR_SchemeBillEntry (FID, FBillID, FPersonID, CFTotalWorkHours, CFTotalAmount) values (?, ?, ?, 2, 100), (?, ?, ?, 1.5, null)",
 				id(), bill, ann, id(), bill, ann);
 		assertEquals("200 {}", dynamic(MY, "countHourAmount", "billId", bill));
-		assertEquals(0, new BigDecimal("3.5").compareTo((BigDecimal) query("select CFTotalWorkHours from T_HR_SBatchSubmitShemeBill where FID = ?", bill)));
-		assertEquals(0, new BigDecimal("100").compareTo((BigDecimal) query("select CFTotalAmount from T_HR_SBatchSubmitShemeBill where FID = ?", bill)));
+		assertEquals(0, new BigDecimal("3.5").compareTo(new BigDecimal(value("select CFTotalWorkHours from T_HR_SBatchSubmitShemeBill where FID = ?", bill))));
+		assertEquals(0, new BigDecimal("100").compareTo(new BigDecimal(value("select CFTotalAmount from T_HR_SBatchSubmitShemeBill where FID = ?", bill))));
 	}
 
 	@Test

@@ -3,48 +3,11 @@ package com.dornemex.eas.hr.affair;
 
 import com.dornemex.eas.basedata.org.AdminOrgUnitInfo;
 import com.dornemex.eas.basedata.org.PositionInfo;
-import com.dornemex.eas.basedata.person.PersonInfo;
-import com.dornemex.eas.framework.CoreBaseInfo;
-import com.dornemex.eas.hr.base.AffairActionReasonInfo;
 import com.dornemex.eas.hr.base.EmployeeTypeInfo;
-import com.dornemex.eas.hr.base.HRBizDefineInfo;
 import com.dornemex.eas.hr.org.JobGradeInfo;
 import com.dornemex.eas.hr.org.JobLevelInfo;
-import java.util.Date;
 
-public class FluctuationBizBillEntryInfo extends CoreBaseInfo {
-	public PersonInfo getPerson() {
-		return getRef("person", PersonInfo::new);
-	}
-
-
-	public Date getBizDate() {
-		return getDate("bizDate");
-	}
-
-
-	public HRBizDefineInfo getHrBizDefine() {
-		return getRef("hrBizDefine", HRBizDefineInfo::new);
-	}
-
-	public void setHrBizDefine(HRBizDefineInfo value) {
-		setRef("hrBizDefine", value);
-	}
-
-	public void setAffairActionReason(AffairActionReasonInfo value) {
-		setRef("affairActionReason", value);
-	}
-
-	public EmployeeTypeInfo getEmpType() {
-		return getRef("empType", EmployeeTypeInfo::new);
-	}
-
-	public void setEmpType(EmployeeTypeInfo value) {
-		setRef("empType", value);
-	}
-
-
-
+public class FluctuationBizBillEntryInfo extends AffairBizBillEntryInfo {
 	public void setOldAdminOrg(AdminOrgUnitInfo value) {
 		setRef("oldAdminOrg", value);
 	}

@@ -2,50 +2,12 @@
 package com.dornemex.eas.hr.affair;
 
 import com.dornemex.eas.basedata.org.HROrgUnitInfo;
-import com.dornemex.eas.basedata.person.PersonInfo;
-import com.dornemex.eas.framework.CoreBaseInfo;
-import com.dornemex.eas.hr.base.AffairActionReasonInfo;
-import com.dornemex.eas.hr.base.EmployeeTypeInfo;
-import com.dornemex.eas.hr.base.HRBizDefineInfo;
 import java.util.Date;
 
-public class ResignBizBillEntryInfo extends CoreBaseInfo {
-	public PersonInfo getPerson() {
-		return getRef("person", PersonInfo::new);
-	}
-
-
-	public Date getBizDate() {
-		return getDate("bizDate");
-	}
-
-
-	public HRBizDefineInfo getHrBizDefine() {
-		return getRef("hrBizDefine", HRBizDefineInfo::new);
-	}
-
-	public void setHrBizDefine(HRBizDefineInfo value) {
-		setRef("hrBizDefine", value);
-	}
-
-	public void setAffairActionReason(AffairActionReasonInfo value) {
-		setRef("affairActionReason", value);
-	}
-
-	public EmployeeTypeInfo getEmpType() {
-		return getRef("empType", EmployeeTypeInfo::new);
-	}
-
-	public void setEmpType(EmployeeTypeInfo value) {
-		setRef("empType", value);
-	}
-
-
-
+public class ResignBizBillEntryInfo extends AffairBizBillEntryInfo {
 	public HROrgUnitInfo getHrOrgUnit() {
 		return getRef("hrOrgUnit", HROrgUnitInfo::new);
 	}
-
 
 	public Date getLeftCompanyDate() {
 		return getDate("leftCompanyDate");

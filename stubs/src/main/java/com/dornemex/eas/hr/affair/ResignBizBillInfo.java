@@ -1,39 +1,9 @@
 // Stand-in for the platform's ResignBizBill value (table T_HR_ResignBizBill).
 package com.dornemex.eas.hr.affair;
 
-import com.dornemex.eas.basedata.org.AdminOrgUnitInfo;
-import com.dornemex.eas.basedata.org.HROrgUnitInfo;
-import com.dornemex.eas.basedata.person.PersonInfo;
-import com.dornemex.eas.framework.CoreBaseInfo;
-import com.dornemex.eas.hr.base.HRBillStateEnum;
 import java.util.Date;
 
-public class ResignBizBillInfo extends CoreBaseInfo {
-	public void setApplier(PersonInfo value) {
-		setRef("applier", value);
-	}
-
-	public void setApplyDate(Date value) {
-		put("applyDate", value);
-	}
-
-	public void setBillState(HRBillStateEnum value) {
-		put("billState", value);
-	}
-
-
-	public void setNumber(String value) {
-		put("number", value);
-	}
-
-	public void setHrOrgUnit(HROrgUnitInfo value) {
-		setRef("hrOrgUnit", value);
-	}
-
-	public void setAdminOrg(AdminOrgUnitInfo value) {
-		setRef("adminOrg", value);
-	}
-
+public class ResignBizBillInfo extends AffairBizBillInfo {
 	public void setBizDate(Date value) {
 		put("bizDate", value);
 	}
@@ -43,10 +13,5 @@ public class ResignBizBillInfo extends CoreBaseInfo {
 			put("entrys", new ResignBizBillEntryCollection());
 		}
 		return (ResignBizBillEntryCollection) get("entrys");
-	}
-
-	/** An extended property rides along with the bill (as a property of its own name). */
-	public void setExtendedProperty(String key, String value) {
-		put(key, value);
 	}
 }

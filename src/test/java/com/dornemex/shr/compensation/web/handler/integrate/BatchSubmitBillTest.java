@@ -162,7 +162,7 @@ public class BatchSubmitBillTest extends BatchSubmitTestSupport {
 	}
 
 	private static String state(String bill) throws Exception {
-		return String.valueOf(query("select FBillState from T_HR_SBatchSubmitShemeBill where FID = ?", bill));
+		return String.valueOf(value("select FBillState from T_HR_SBatchSubmitShemeBill where FID = ?", bill));
 	}
 
 	@Test

@@ -1,11 +1,7 @@
 package com.dornemex.shr.compensation.web.handler.integrate;
 
-import com.dornemex.host.Db;
 import com.dornemex.host.HostTestSupport;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.time.LocalDate;
 
 import org.junit.BeforeClass;
@@ -19,19 +15,6 @@ public abstract class BatchSubmitTestSupport extends HostTestSupport {
 	public static void itemTable() throws Exception {
 		sql("create table if not exists " + ITEMS + " (FID varchar(44) primary key, FBillID varchar(44), S1 numeric(28, 10), S2 varchar(255))");
 		param("1002", "31");
-	}
-
-	/** The first column of the query's first row, or null. */
-	protected static Object query(String sql, Object... params) throws Exception {
-		port();
-		try (Connection conn = Db.connect(); PreparedStatement ps = conn.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? rs.getObject(1) : null;
-			}
-		}
 	}
 
 	/** A system parameter of the project (T_HR_SHRRsvItem0, FName_l2 holds the value). */
