@@ -5,7 +5,6 @@ package com.dornemex.host;
 import com.dornemex.bos.BOSException;
 import com.dornemex.bos.dao.IObjectPK;
 import com.dornemex.bos.metadata.entity.EntityViewInfo;
-import com.dornemex.bos.util.BOSUuid;
 import com.dornemex.eas.framework.CoreBaseCollection;
 import com.dornemex.eas.framework.CoreBaseInfo;
 import com.dornemex.eas.framework.ICoreBase;
@@ -38,14 +37,12 @@ public class EntityService<I extends CoreBaseInfo> implements ICoreBase {
 		return table.collection(oql, params, collection.get());
 	}
 
-	/** The values that the view's filter selects; a reference or an id is compared as its text. */
+	/** The values that the view's filter selects; its values are compared as a column holds them (a reference as its id). */
 	@Override
 	public CoreBaseCollection getCollection(EntityViewInfo view) throws BOSException {
 		List<Object> params = new ArrayList<>();
 		String where = view.getFilter() == null ? "" : view.getFilter().toOql(params);
-		params.replaceAll(value -> value instanceof CoreBaseInfo ? String.valueOf(((CoreBaseInfo) value).getId()) : value instanceof BOSUuid ? value.toString() : value);
-		// A flag as the text 1 or 0, which an integer or a boolean column takes.
-		params.replaceAll(value -> value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value);
+		params.replaceAll(EntityTable::columnValue);
 		return getCollection(where.isEmpty() ? "" : "where " + where, params.toArray());
 	}
 

@@ -143,8 +143,8 @@ public class EntityTable<I extends CoreBaseInfo> {
 		return row;
 	}
 
-	/** A reference writes its id, a platform enum its value, a date its timestamp. */
-	private static Object columnValue(Object value) throws BOSException {
+	/** A reference writes its id, a platform enum its value, a date its timestamp, a flag 1 or 0. */
+	static Object columnValue(Object value) {
 		if (value instanceof CoreBaseInfo) {
 			return ((CoreBaseInfo) value).getId() == null ? null : ((CoreBaseInfo) value).getId().toString();
 		} else if (value instanceof BOSUuid) {
@@ -154,7 +154,7 @@ public class EntityTable<I extends CoreBaseInfo> {
 		} else if (value instanceof Boolean) {
 			// A flag as the text 1 or 0, which an integer or a boolean column takes.
 			return (Boolean) value ? "1" : "0";
-		} else if (value == null || value instanceof Number || value instanceof String || value instanceof Boolean) {
+		} else if (value == null || value instanceof Number || value instanceof String) {
 			return value;
 		}
 		try {
