@@ -50,7 +50,7 @@ public class DynamicServlet extends HttpServlet {
 			}
 			Object handler = Class.forName(name).getDeclaredConstructor().newInstance();
 			if (handler instanceof EditHandler) {
-				((EditHandler) handler).beforeAction(request, tracked);
+				((EditHandler) handler).beforeAction(request);
 			}
 			ModelMap modelMap = new ModelMap();
 			handler.getClass().getMethod(request.getParameter("method") + "Action", HttpServletRequest.class,

@@ -31,11 +31,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.springframework.ui.ModelMap;
 
 public class EditHandler {
-	private HttpServletResponse response;
-
 	/** Called by the host before each action: binds the request's model, when it sends one. */
-	public void beforeAction(HttpServletRequest request, HttpServletResponse response) throws SHRWebException {
-		this.response = response;
+	public void beforeAction(HttpServletRequest request) throws SHRWebException {
 		String model = request.getParameter("model");
 		if (model != null && getBizUnitName(request) != null) {
 			CoreBaseInfo info = createNewModel(request);
@@ -99,7 +96,7 @@ public class EditHandler {
 
 	/** Answers the saved value's id as JSON {"id": id}. */
 	protected void writeSuccessData(Object id) throws SHRWebException {
-		JSONUtils.writeJson(response, Collections.singletonMap("id", id));
+		JSONUtils.SUCCESS(Collections.singletonMap("id", id));
 	}
 
 	/** The entity's business unit ("a.b.app.Name"): a platform base for one entity names it; else the uipk's view. */
