@@ -9,8 +9,6 @@ import com.dornemex.bos.BOSException;
 import com.dornemex.bos.metadata.entity.EntityViewInfo;
 import com.dornemex.bos.metadata.entity.FilterInfo;
 import com.dornemex.eas.framework.CoreBaseCollection;
-import com.dornemex.eas.framework.ICoreBase;
-import com.dornemex.host.EntityService;
 import com.dornemex.shr.base.syssetting.context.SHRContext;
 import com.dornemex.shr.base.syssetting.exception.SHRWebException;
 import com.dornemex.shr.base.syssetting.util.MetaDataUtil;
@@ -64,11 +62,8 @@ public class ListHandler {
 	public void getGridDataAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap)
 			throws BOSException, SQLException, SHRWebException, ParseException {
 		UIViewInfo view = view(request);
-		EntityViewInfo viewInfo = getDefaultEntityViewInfo(request, response);
-		List<Object> params = new ArrayList<>();
-		String oql = viewInfo.getFilter() == null ? "" : viewInfo.getFilter().toOql(params);
-		ICoreBase biz = MetaDataUtil.getBizInterface(view.getAttribute("entity"));
-		CoreBaseCollection values = ((EntityService<?>) biz).getCollection(oql.isEmpty() ? "" : "where " + oql, params.toArray());
+		CoreBaseCollection values = MetaDataUtil.getBizInterface(view.getAttribute("entity"))
+				.getCollection(getDefaultEntityViewInfo(request, response));
 		int records = values.size();
 		int rows = request.getParameter("rows") == null ? Math.max(records, 1) : Integer.parseInt(request.getParameter("rows"));
 		int page = request.getParameter("page") == null ? 1 : Integer.parseInt(request.getParameter("page"));
