@@ -550,6 +550,12 @@ create table if not exists T_HR_ATS_OverTimeCompens (
 	FName_L2 varchar(255)
 );
 
+-- The platform's preset overtime types and compensations, with the record ids that the overtime handlers name.
+insert into T_HR_ATS_OverTimeType (FID, FNumber, FName_L1) values ('rBy0u1YgQ9C1OxcM85mxyY6C/nU=', '001', 'Weekday'),
+	('zr+ur5D4RA+2bdVZ2VPqp46C/nU=', '002', 'Weekend'), ('sRWUOt7sRpOY0TCo6NMqGY6C/nU=', '003', 'Holiday') on conflict do nothing;
+insert into T_HR_ATS_OverTimeCompens (FID, FNumber, FName_L1) values ('AERg0TIcSnaM40EKvJCdRKlrTmA=', '001', 'Time off'),
+	('zkbt5bMLQ3ehUivmKbtBOqlrTmA=', '002', 'Pay') on conflict do nothing;
+
 create table if not exists T_HR_ATS_OverTimeReason (
 	FID varchar(44) primary key,
 	FNumber varchar(100),

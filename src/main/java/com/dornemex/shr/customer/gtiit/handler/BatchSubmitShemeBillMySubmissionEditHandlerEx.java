@@ -803,7 +803,7 @@ public class BatchSubmitShemeBillMySubmissionEditHandlerEx extends BatchSubmitSh
                 IRowSet resignRow = DbUtil.executeQuery(ctx, resignSql);
                 int resignYear = 0;
                 int resignMonth = 0;
-                while (resignRow.next()) {
+                if (resignRow.next()) {
                     resignYear = resignRow.getInt("year");
                     resignMonth = resignRow.getInt("month");
                 }

@@ -475,9 +475,9 @@ public class FacultyAbseceReporttoMorisListHandler extends ListHandler {
 										todatemap.put(key, value+leaveType);
 									}
 								}else {
-									// This path adds days without checking them against the
-									// requested range.
-									todatemap.put(datelist + "" + fnumber, leaveType);
+									// This path adds days not yet in the map, without checking
+									// them against the requested range.
+									todatemap.putIfAbsent(datelist + "" + fnumber, leaveType);
 								}						
 							}		
 							

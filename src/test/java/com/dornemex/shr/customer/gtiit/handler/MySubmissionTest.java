@@ -116,6 +116,10 @@ public class MySubmissionTest extends BatchSubmitTestSupport {
 		sql("insert into T_HR_ResignBizBill (FID, FBillState) values (?, 3)", resign);
 		sql("insert into T_HR_ResignBizBillEntry (FID, FBillID, FPersonID, FBizDate) values (?, ?, ?, now())", id(), resign, ann);
 		assertEquals("200 {\"flag\":true}", dynamic(MY, "checkDepartDate", "cmpOrgRelationId", relation));
+		String older = id(); // a resignation before a re-hire: the newest one counts
+		sql("insert into T_HR_ResignBizBill (FID, FBillState) values (?, 3)", older);
+		sql("insert into T_HR_ResignBizBillEntry (FID, FBillID, FPersonID, FBizDate) values (?, ?, ?, '2020-03-31')", id(), older, ann);
+		assertEquals("200 {\"flag\":true}", dynamic(MY, "checkDepartDate", "cmpOrgRelationId", relation));
 		Assume.assumeTrue(day > 1);
 		param("1004", String.valueOf(day - 1));
 		String late = "It is not allowed to submit the previous month's work hours after the " + (day - 1) + "th of each month";

@@ -13,7 +13,6 @@ import java.sql.ResultSet;
 import java.time.LocalDate;
 
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class OverTimeBillTest extends HostTestSupport {
@@ -23,15 +22,6 @@ public class OverTimeBillTest extends HostTestSupport {
 	private static final String WEEKDAY = "rBy0u1YgQ9C1OxcM85mxyY6C/nU=", WEEKEND = "zr+ur5D4RA+2bdVZ2VPqp46C/nU=", HOLIDAY = "sRWUOt7sRpOY0TCo6NMqGY6C/nU=";
 	private static final String LIEU = "AERg0TIcSnaM40EKvJCdRKlrTmA=", PAY = "zkbt5bMLQ3ehUivmKbtBOqlrTmA=";
 	private static final String REST = "cannot work overtime during rest time", RANK = "rank greater than or equal to L8", FACULTY = "academic staff";
-
-	/** Overtime types and compensations with the record ids that the code names, as the production data has them. */
-	@BeforeClass
-	public static void types() throws Exception {
-		sql("insert into T_HR_ATS_OverTimeType (FID, FNumber, FName_L1) values (?, '001', 'Weekday'), (?, '002', 'Weekend'), (?, '003', 'Holiday') "
-				+ "on conflict do nothing", WEEKDAY, WEEKEND, HOLIDAY);
-		sql("insert into T_HR_ATS_OverTimeCompens (FID, FNumber, FName_L1) values (?, '001', 'Time off'), (?, '002', 'Pay') on conflict do nothing",
-				LIEU, PAY);
-	}
 
 	private static String type(String id, String text) {
 		return "200 {\"otTypeValue\":\"" + id + "\",\"otTypeText\":\"" + text + "\"}";

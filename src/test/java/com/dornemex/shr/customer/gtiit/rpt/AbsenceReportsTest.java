@@ -15,6 +15,7 @@ import java.math.RoundingMode;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -164,6 +165,24 @@ public class AbsenceReportsTest extends HostTestSupport {
 		assertEquals(1, grid.getIntValue("total"));
 		String excel = cells(download(PKG + "FacultyAbseceReporttoMorisListHandler", "toExcel", "fastFilterItems", range()));
 		assertTrue(excel, excel.contains("Duration:01/05/" + year + "-10/05/" + year) && excel.contains(number + "|" + name + "|"));
+	}
+
+	/** Leave on 4-8 May, then sick leave on the morning of the 6th and annual leave that afternoon: the 6th keeps all three letters. */
+	@Test
+	public void rpt8ADayWithSeveralLeavesKeepsEveryLetter() throws Exception {
+		String person = id(), other = number + "-2";
+		sql("insert into T_BD_Person (FID, FNumber, FName_L1) values (?, ?, ?)", person, other, name + " 2");
+		bill(3, person, policy("JQLX000020Y", "出差"), d("05-04 08:30"), d("05-08 17:30"), d("05-04"), d("05-08"));
+		bill(3, person, policy("JQLX000003Y", "病假"), d("05-06 08:30"), d("05-06 12:00"), d("05-06"));
+		bill(3, person, policy("JQLX000001Y", "年假"), d("05-06 13:30"), d("05-06 17:30"), d("05-06"));
+		JSONObject row = null;
+		for (Object o : grid("FacultyAbseceReporttoMorisListHandler", "fastFilterItems", range()).getJSONArray("rows")) {
+			row = other.equals(((JSONObject) o).getString("StaffID")) ? (JSONObject) o : row;
+		}
+		char[] letters = row.getString("06/05").toCharArray();
+		Arrays.sort(letters);
+		assertEquals("ABO", new String(letters));
+		assertEquals("B", row.getString("05/05"));
 	}
 
 	@Test

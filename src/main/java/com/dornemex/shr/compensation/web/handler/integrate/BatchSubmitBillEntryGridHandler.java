@@ -639,6 +639,7 @@ public class BatchSubmitBillEntryGridHandler extends CmpWorkFlowBaseHandler {
 						if (StringUtils.isEmpty(column[1])
 								|| !Boolean.valueOf(column[1])) {
 							if("positionName".equals(column[0]) && fieldPermSet != null && !fieldPermSet.isEmpty()) {
+								map.put(column[0], rowSet.getObject(column[0]));
 								Map<String,Object> permMap = new HashMap<String,Object>();
 								Iterator<String> permIter = fieldPermSet.iterator();
 								while(permIter.hasNext()) {

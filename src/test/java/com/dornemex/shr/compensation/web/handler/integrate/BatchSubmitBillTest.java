@@ -77,6 +77,21 @@ public class BatchSubmitBillTest extends BatchSubmitTestSupport {
 		assertEquals("Bo Chen|Physics||" + TODAY + "|2.50|", cells(fixed.getRow(2), 1, 7));
 	}
 
+	/** A field rule of the user on the position's name: one that allows viewing exports the name, one that does not writes ****. */
+	@Test
+	public void exportShowsThePositionNameAsTheUsersFieldRuleAllows() throws Exception {
+		String[] b = gridBill();
+		String position = id(), rule = id();
+		sql("insert into T_ORG_Position (FID, FName_L2) values (?, 'Lecturer')", position);
+		sql("update T_HR_SchemeBillEntry set FPositionID = ? where FBillID = ?", position, b[1]);
+		sql("insert into T_PM_FieldPerm (FID, FUserID, FEntityName, FFieldName, FAllowView) values (?, ?, ?, 'name', 1)", rule,
+				System.getProperty("shr.user"), "com.dornemex.eas.basedata.org.app.Position");
+		String[] export = { "submitSchemeId", b[0], "billId", b[1], "permItemId", b[2], "datasource", "1", "billNumber", "B1" };
+		assertEquals("Lecturer", cells(sheet(download(GRID, "export", export)).getRow(1), 3, 4));
+		sql("update T_PM_FieldPerm set FAllowView = 0 where FID = ?", rule);
+		assertEquals("****", cells(sheet(download(GRID, "export", export)).getRow(1), 3, 4));
+	}
+
 	private static Sheet sheet(byte[] xlsx) throws Exception {
 		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(xlsx))) {
 			return wb.getSheetAt(0);
