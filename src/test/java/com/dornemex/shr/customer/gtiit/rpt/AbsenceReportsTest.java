@@ -104,11 +104,11 @@ public class AbsenceReportsTest extends HostTestSupport {
 		return JSON.parseObject(answer.substring(4));
 	}
 
-	/** The grid's rows of our faculty member, found by the column that holds the staff number. */
-	private static List<JSONObject> ours(JSONObject grid, String numberColumn) {
+	/** The grid's rows of the faculty member with this staff number, found by the column that holds it. */
+	private static List<JSONObject> ours(JSONObject grid, String numberColumn, String staffNumber) {
 		List<JSONObject> rows = new ArrayList<>();
 		for (Object row : grid.getJSONArray("rows")) {
-			if (number.equals(((JSONObject) row).getString(numberColumn))) {
+			if (staffNumber.equals(((JSONObject) row).getString(numberColumn))) {
 				rows.add((JSONObject) row);
 			}
 		}
@@ -136,7 +136,7 @@ public class AbsenceReportsTest extends HostTestSupport {
 	public void rpt7LeaveSummaryOfAllStaffWithLimitsAndBalanceAndItsExcel() throws Exception {
 		String colModel = dynamic(PKG + "AbsenceSummaryForAllLeaveListHandler", "getGridColModel");
 		assertTrue(colModel, colModel.contains("\"Annual Leave Balance (Days)\""));
-		List<JSONObject> rows = ours(grid("AbsenceSummaryForAllLeaveListHandler", "fastFilterItems", summary("")), "Staff No.");
+		List<JSONObject> rows = ours(grid("AbsenceSummaryForAllLeaveListHandler", "fastFilterItems", summary("")), "Staff No.", number);
 		assertEquals(1, rows.size());
 		JSONObject row = rows.get(0);
 		assertEquals("Active", row.getString("Status"));
@@ -144,7 +144,7 @@ public class AbsenceReportsTest extends HostTestSupport {
 		assertEquals(0, new BigDecimal("2").compareTo(row.getBigDecimal("annual leave")));
 		assertEquals(0, new BigDecimal("16").compareTo(row.getBigDecimal("Annual Leave Balance")));
 		assertEquals(0, new BigDecimal("1").compareTo(row.getBigDecimal("sick leave")));
-		assertTrue(ours(grid("AbsenceSummaryForAllLeaveListHandler", "fastFilterItems", summary("2")), "Staff No.").isEmpty());
+		assertTrue(ours(grid("AbsenceSummaryForAllLeaveListHandler", "fastFilterItems", summary("2")), "Staff No.", number).isEmpty());
 		String excel = cells(download(PKG + "AbsenceSummaryForAllLeaveListHandler", "toExcel", "fastFilterItems", summary("1")));
 		assertTrue(excel, excel.contains("Annual Leave Balance (Days)|") && excel.contains("|" + number + "|" + name + "|"));
 	}
@@ -156,7 +156,7 @@ public class AbsenceReportsTest extends HostTestSupport {
 		assertTrue(colModel, colModel.contains("\"colNames\":[\"StaffID\",\"Name\",\"Title\",\"Academic Title\",\"Program\",\"01/05\","));
 		assertTrue(colModel, colModel.contains("\"10/05\"]"));
 		JSONObject grid = grid("FacultyAbseceReporttoMorisListHandler", "fastFilterItems", range());
-		JSONObject row = ours(grid, "StaffID").get(0);
+		JSONObject row = ours(grid, "StaffID", number).get(0);
 		assertEquals("A", row.getString("06/05"));
 		assertEquals("A", row.getString("07/05"));
 		assertEquals("B", row.getString("09/05"));
@@ -175,10 +175,7 @@ public class AbsenceReportsTest extends HostTestSupport {
 		bill(3, person, policy("JQLX000020Y", "出差"), d("05-04 08:30"), d("05-08 17:30"), d("05-04"), d("05-08"));
 		bill(3, person, policy("JQLX000003Y", "病假"), d("05-06 08:30"), d("05-06 12:00"), d("05-06"));
 		bill(3, person, policy("JQLX000001Y", "年假"), d("05-06 13:30"), d("05-06 17:30"), d("05-06"));
-		JSONObject row = null;
-		for (Object o : grid("FacultyAbseceReporttoMorisListHandler", "fastFilterItems", range()).getJSONArray("rows")) {
-			row = other.equals(((JSONObject) o).getString("StaffID")) ? (JSONObject) o : row;
-		}
+		JSONObject row = ours(grid("FacultyAbseceReporttoMorisListHandler", "fastFilterItems", range()), "StaffID", other).get(0);
 		char[] letters = row.getString("06/05").toCharArray();
 		Arrays.sort(letters);
 		assertEquals("ABO", new String(letters));
@@ -187,7 +184,7 @@ public class AbsenceReportsTest extends HostTestSupport {
 
 	@Test
 	public void rpt9BillsClippedToTheRangeAndFilteredByName() throws Exception {
-		JSONArray rows = JSON.parseArray(JSON.toJSONString(ours(grid("FacultyAbsenceReportListHandler", "fastFilterItems", range()), "StaffID")));
+		JSONArray rows = JSON.parseArray(JSON.toJSONString(ours(grid("FacultyAbsenceReportListHandler", "fastFilterItems", range()), "StaffID", number)));
 		assertEquals(2, rows.size());
 		for (Object o : rows) {
 			JSONObject row = (JSONObject) o;
