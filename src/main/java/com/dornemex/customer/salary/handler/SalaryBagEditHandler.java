@@ -323,8 +323,8 @@ public class SalaryBagEditHandler extends EditHandler{
 	    
 	    dateSql.append(" SELECT fnumber FROM CT_SAL_SalaryBag where FBillState = '3' ");
 	    dateSql.append(" and CFPersonID = '"+escapeSql(personId)+"'");
-	    dateSql.append(" and (CFStartDate between '"+escapeSql(startDate)+"' and '"+escapeSql(endDate)+"'");
-	    dateSql.append(" or CFEndDate between '"+escapeSql(startDate)+"'  and '"+escapeSql(endDate)+"')");
+	    dateSql.append(" and (CFStartDate <= '"+escapeSql(endDate)+"'");
+	    dateSql.append(" and CFEndDate >= '"+escapeSql(startDate)+"')");
 	    dateSql.append(" and CFCmpItemID = '"+escapeSql(cmpitemId)+"'");
 	    
 	    //编辑保存调用时，生效状态的数据id不能包含变更源单id和本身id
@@ -370,6 +370,7 @@ public class SalaryBagEditHandler extends EditHandler{
 	            idemo.submitEffect(model);
 	        } catch (Exception ex) {
 	        	JSONUtils.ERROR("Submission validation failure !");
+	        	throw new ShrWebBizException("Submission validation failure !");
 	        }
 	        
 	        afterSave(request, response, model);
