@@ -54,6 +54,7 @@ public class SalaryBagListHandler extends ListHandler{
 		    
 		} catch (BOSException e) {
 			e.printStackTrace();
+			throw new ShrWebBizException(e.getMessage());
 		}
 	}
 }
