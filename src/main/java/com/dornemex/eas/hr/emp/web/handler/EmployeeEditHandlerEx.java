@@ -23,7 +23,7 @@ public class EmployeeEditHandlerEx extends EmployeeEditHandler {
 		PersonInfo personInfo = (PersonInfo) model;
 		EmployeeUtil employeeUtil=new EmployeeUtil();
    	 	try {
-   	 		Boolean isUniqueCheck = employeeUtil.checkUserName(personInfo.get("userName").toString(), personInfo.getId().toString(),personInfo.getNumber());
+   	 		Boolean isUniqueCheck = personInfo.get("userName") == null || employeeUtil.checkUserName(personInfo.get("userName").toString(), personInfo.getId() == null ? "" : personInfo.getId().toString(),personInfo.getNumber());
    	 		if(!isUniqueCheck) {
    	 		// This exception is not one of the caught types, so it stops the save.
    	 		throw new ShrWebBizException("This user name："+personInfo.get("userName")+"already exists");
