@@ -55,9 +55,9 @@ public class PersonDegreeReSumeEditHandlerEx extends EmployeeMultiRowHandler {
 			}
 		      
 			// 待审核的教育经历变更中是否已有相同学历形式
-			String auditSql="select * from T_HR_EmployeeAudit where FEntity = 'com.dornemex.eas.hr.emp.app.PersonDegree' and FSTATUS  = '1' and FPERSONID  = ? and FPk != 'fid'";
+			String auditSql="select * from T_HR_EmployeeAudit where FEntity = 'com.dornemex.eas.hr.emp.app.PersonDegree' and FSTATUS  = '1' and FPERSONID  = ? and FPk != ?";
 		
-			IRowSet auditRs = DbUtil.executeQuery(ctx, auditSql, new Object[] { personId });
+			IRowSet auditRs = DbUtil.executeQuery(ctx, auditSql, new Object[] { personId, fid == null ? "" : fid });
 		    
 			while(auditRs.next()) {
 		        String diplomaModalityName =null;
@@ -78,7 +78,7 @@ public class PersonDegreeReSumeEditHandlerEx extends EmployeeMultiRowHandler {
 		    	// Only the first modality whose localized name matches is compared. If it equals
 		    	// the one being saved, the pending change counts as a duplicate and scanning
 		    	// stops.
-		    	if(diplomaModality.equals(diplomCollection.get(0).getId().toString())) {
+		    	if(diplomCollection.size() > 0 && diplomaModality.equals(diplomCollection.get(0).getId().toString())) {
 		    		isDiplomaModality=true;
 		    		break;
 		    	}
