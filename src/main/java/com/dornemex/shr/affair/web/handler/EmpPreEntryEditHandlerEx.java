@@ -107,8 +107,8 @@ public class EmpPreEntryEditHandlerEx extends EmpPreEntryEditHandler {
         String idCardNo = request.getParameter("idCardNo");
         String birthday = request.getParameter("birthday");
         String name = request.getParameter("name");
-        logger.error("身份证号:"+idCardNo);
-        logger.error("出生日期:"+birthday+",名称："+name);
+        logger.debug("身份证号为空:"+StringUtils.isBlank(idCardNo));
+        logger.debug("出生日期为空:"+StringUtils.isBlank(birthday)+",名称为空："+StringUtils.isBlank(name));
         Context ctx = SHRContext.getInstance().getContext();
         try {
             if(StringUtils.isNotBlank(idCardNo)){
