@@ -105,6 +105,7 @@ public class EmpEnrollBizBillHrManEditHandlerEx extends
 				throw new SHRWebException(e);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new SHRWebException(e);
 			}
     		
     	}
