@@ -68,9 +68,7 @@ public class EmployeeUtil {
     	userNameSql.append("select fid,fnumber from t_bd_person where Upper(CFUserName) = Upper(?)");
     	params.add(userName);
     	userNameSql.append(" union ");
-    	// Pre-entry rows carry no number, so the fnumber exclusion below never matches them: a
-    	// comparison with null is unknown and drops the row.
-    	userNameSql.append(" select fid,null from T_HR_PreEntry where Upper(CFUserName_l1) = Upper(?) ");
+    	userNameSql.append(" select fid,CFEmpNumber from T_HR_PreEntry where Upper(CFUserName_l1) = Upper(?) ");
     	params.add(userName);
     	userNameSql.append(" ) a where 1 = 1 ");
     	
@@ -81,7 +79,7 @@ public class EmployeeUtil {
     		params.add(fid);
     	}
     	if(StringUtils.isNotBlank(fnumber)){
-    		userNameSql.append(" and fnumber != ?");
+    		userNameSql.append(" and (fnumber is null or fnumber != ?)");
     		params.add(fnumber);
     	}
     	
@@ -143,7 +141,7 @@ public class EmployeeUtil {
     	emailSql.append("select fid,fnumber from t_bd_person where Upper(FEMail) = Upper(?)");
     	params.add(email);
     	emailSql.append(" union ");
-    	emailSql.append(" select fid,null from T_HR_PreEntry where Upper(CFWorkemail) = Upper(?) ");
+    	emailSql.append(" select fid,CFEmpNumber from T_HR_PreEntry where Upper(CFWorkemail) = Upper(?) ");
     	params.add(email);
     	emailSql.append(" ) a where 1 = 1 ");
     	
@@ -152,7 +150,7 @@ public class EmployeeUtil {
     		params.add(fid);
     	}
     	if(StringUtils.isNotBlank(fnumber)){
-    		emailSql.append(" and fnumber != ?");
+    		emailSql.append(" and (fnumber is null or fnumber != ?)");
     		params.add(fnumber);
     	}
     	
