@@ -160,7 +160,8 @@ public class AtsLeaveBillEditHandlerEx extends AtsLeaveBillEditHandler{
 			AtsLeaveBillOperationUtil.saveInfo(ctx,info);
 			logger.info("AtsLeaveBillEditHandlerEx.....afterSubmit...end");
 		} catch (Exception e) {
-			
+			logger.error("AtsLeaveBillEditHandlerEx.....afterSubmit...error", e);
+			throw new SHRWebException(e.getMessage());
 		}
 	}
 }
