@@ -53,7 +53,8 @@ public class AtsLeaveBillListHandlerEx extends AtsLeaveBillListHandler{
 			
 			logger.info("AtsLeaveBillListHandlerEx.....doBeforeSubmitForWF...end");
 		}catch(Exception e){
-			
+			logger.error("AtsLeaveBillListHandlerEx.....doBeforeSubmitForWF...error", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
