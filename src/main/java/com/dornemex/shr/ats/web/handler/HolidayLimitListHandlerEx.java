@@ -138,7 +138,7 @@ public class HolidayLimitListHandlerEx extends HolidayLimitListHandler{
 							 if (lastEndDate.after(startDate)) {
 								 // When periods overlap, counting starts after the previous end
 								 // month.
-								 nowMonth = endDate.getMonth() - lastEndDate.getMonth();							 
+								 nowMonth = Math.max(0, endDate.getMonth() - lastEndDate.getMonth());							 
 								} else {
 									nowMonth = endDate.getMonth() - startDate.getMonth() + 1;
 								}
@@ -155,7 +155,9 @@ public class HolidayLimitListHandlerEx extends HolidayLimitListHandler{
 						break;
 					} else {
 						// 给开始时间结束时间赋值用于下面的判断
-						lastEndDate = endDate;
+						if (lastEndDate == null || endDate.after(lastEndDate)) {
+							lastEndDate = endDate;
+						}
 					}		
 				}
 				
@@ -180,13 +182,13 @@ public class HolidayLimitListHandlerEx extends HolidayLimitListHandler{
 	}
 	
 	/**
-	 * This returns each person at most once. Only rows whose end year is the current year or whose
+	 * This returns each person at most once. Only rows whose end year is the current year or later or whose
 	 * end date is null qualify, and the listed employee types are excluded.
 	 */
 	private List<String> getPersonData(Context ctx, String Cnleave) throws BOSException, SQLException {		
 		
 		String nursingSql = " select distinct a.FPERSONID from T_HR_PersonFamily as a, t_bd_person as b "
-		+ " where a.FPERSONID  = b.fid and CFCnleave = '"+ Cnleave + "' and (year(CFEndTime) = YEAR(getdate()) or CFEndTime is null) "
+		+ " where a.FPERSONID  = b.fid and CFCnleave = '"+ Cnleave + "' and (year(CFEndTime) >= YEAR(getdate()) or CFEndTime is null) "
 		+ " and b.FEMPLOYEETYPEID not in ('00000000-0000-0000-0000-000000000006A29E85B3','00000000-0000-0000-0000-000000000007A29E85B3',"
 		+ "'00000000-0000-0000-0000-000000000008A29E85B3','FTCmJT3SSRi1twufIaRb56KehbM=')";
 
