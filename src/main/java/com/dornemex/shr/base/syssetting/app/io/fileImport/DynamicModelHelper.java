@@ -375,11 +375,14 @@ public class DynamicModelHelper {
                 hasData.put(entityInfo.getEntityFullName(), true);
             }
         }
-        verifyOrCreateBlankBaseInfo(dyModelInfo, hasData);
-        assignInfoSaveValue(dyModelInfo,hasData);
-        // The bill id is cleared after each row. Otherwise the next row would load the previous
-        // row's main record by id instead of matching it by its own key values.
-        currentBillid = null;
+        try {
+            verifyOrCreateBlankBaseInfo(dyModelInfo, hasData);
+            assignInfoSaveValue(dyModelInfo,hasData);
+        } finally {
+            // The bill id is cleared after each row. Otherwise the next row would load the previous
+            // row's main record by id instead of matching it by its own key values.
+            currentBillid = null;
+        }
         return dyModelInfo;
     }
 
