@@ -770,9 +770,6 @@ public class BatchSubmitBillEntryGridHandler extends CmpWorkFlowBaseHandler {
 			System.out.println("checkIsShrWfButNoPermitemPermissionCtx: " + request.getMethod() + "_" + ("POST".equals(request.getMethod())));
 			logger.error("checkIsShrWfButNoPermitemPermissionCtx: " + request.getMethod() + "_" + ("POST".equals(request.getMethod())));
 			
-			if("POST".equals(request.getMethod())){
-				return true;
-			}
 			String uipk = request.getParameter("uipk");
 			uipk = SHRPermissionWebUtils.getRealUipk(uipk);
 			String billId = this.getBillId(request);
