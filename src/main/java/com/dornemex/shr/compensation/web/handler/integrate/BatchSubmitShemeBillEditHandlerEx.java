@@ -121,9 +121,9 @@ public class BatchSubmitShemeBillEditHandlerEx extends BatchSubmitShemeBillEditH
 
         }
 
-        // When attrMap is null the flags come from an empty map, so frozen and hidden are passed
-        // as null; when attrMap has no remark entry, attr is null and the next call throws.
-        Map<String, Boolean> attr = (Map<String, Boolean>) (attrMap == null ? new HashMap() : attrMap.get("remark")); //备注
+        // When attrMap is null or has no remark entry the flags come from an empty map, so frozen
+        // and hidden are passed as null.
+        Map<String, Boolean> attr = (Map<String, Boolean>) (attrMap == null || attrMap.get("remark") == null ? new HashMap() : attrMap.get("remark")); //备注
 
         CmpColumnModelWrapper columnModelWrapper = CmpColumnModelWrapper.createTextColModel("remark", addNewPropName, 250)
                 .assembleTextInputEditOptions(false, 500)
