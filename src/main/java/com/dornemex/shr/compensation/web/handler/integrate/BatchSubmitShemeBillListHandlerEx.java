@@ -130,8 +130,10 @@ public class BatchSubmitShemeBillListHandlerEx extends BatchSubmitShemeBillListH
             }
         } catch (BOSException e) {
             e.printStackTrace();
+            throw new ShrWebBizException("Failed to check submitted items: " + e.getMessage());
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new ShrWebBizException("Failed to check submitted items: " + e.getMessage());
         }
 
     }
