@@ -64,6 +64,7 @@ import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.WorkbookUtil;
 import org.apache.poi.xssf.streaming.SXSSFSheet;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.springframework.ui.ModelMap;
@@ -298,13 +299,14 @@ public class FileExportHelper {
 	    OutputStream os = null;
 	    BufferedInputStream in = null;
 	    FileOutputStream outputStream = null;
+	    SXSSFWorkbook wb = null;
         try {
             long stime = System.currentTimeMillis();
             String title = assembleExprotTitile(request);
             String datetime = assembleExportDateTimeStr();
             String sheetTitle = new StringBuilder(String.valueOf(title)).append("_")
                     .append(datetime).toString();
-            SXSSFWorkbook wb = generateWorkBookData(datas, queryMode,sheetTitle,true);
+            wb = generateWorkBookData(datas, queryMode,sheetTitle,true);
             String dfileName = assembleExportFileName(request,sheetTitle);
             // The workbook is written to a file first because the PDF conversion works from that
             // Excel file.
@@ -335,7 +337,10 @@ public class FileExportHelper {
             throw new ShrWebBizException(e.getMessage());
         }finally{
         	BaseUtils.closeResource(
-        			new Closeable[]{outputStream,os,in});
+        			new Closeable[]{outputStream,os,in,wb});
+        	if(wb != null){
+        		wb.dispose();
+        	}
         }
         return null;
     }
@@ -545,7 +550,7 @@ public class FileExportHelper {
         // 字符串单元格样式
         CellStyle cellStyleString = wb.createCellStyle();
         cellStyleString.setFont(fontStyle);
-        Sheet sheet = wb.createSheet(sheetTitle);  
+        Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(sheetTitle));  
         int hCol = 0; //header cell column
         row = sheet.createRow((int) 0);
         // This collects the precision field of every column, hidden ones included, so the style
