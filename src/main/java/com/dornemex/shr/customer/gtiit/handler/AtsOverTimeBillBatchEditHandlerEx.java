@@ -68,13 +68,11 @@ public class AtsOverTimeBillBatchEditHandlerEx extends AtsOverTimeBillBatchEditH
             // Rows are scanned to the end, so when holiday items overlap the last matching row
             // decides the type.
             while (iRowSet.next()){
-                // A null CFWORKMULTIPLE throws a NullPointerException here, since equals is called
-                // on the column value.
-                if (iRowSet.getString("CFWORKMULTIPLE").equals("1")){
+                if ("1".equals(iRowSet.getString("CFWORKMULTIPLE"))){
                     returnMap = overTimeTypeMap.get("001");//平时加班
-                }else if (iRowSet.getString("CFWORKMULTIPLE").equals("2")){
+                }else if ("2".equals(iRowSet.getString("CFWORKMULTIPLE"))){
                     returnMap = overTimeTypeMap.get("002");//周末加班
-                }else if (iRowSet.getString("CFWORKMULTIPLE").equals("3")){
+                }else if ("3".equals(iRowSet.getString("CFWORKMULTIPLE"))){
                     returnMap = overTimeTypeMap.get("003");//节假日加班
                 }
             }
@@ -356,7 +354,8 @@ public class AtsOverTimeBillBatchEditHandlerEx extends AtsOverTimeBillBatchEditH
                         //休息时间
                         if (start.compareTo(breakEnd)<0&&end.compareTo(breakStart)>0) { //开始、结束时间包含休息时间（枚举）
                             if ((start.compareTo(breakStart)>= 0 && start.compareTo(breakEnd)<= 0) ||
-                                    (end.compareTo(breakStart)>= 0 && end.compareTo(breakEnd)<= 0)) {
+                                    (end.compareTo(breakStart)>= 0 && end.compareTo(breakEnd)<= 0) ||
+                                    (start.compareTo(breakStart)< 0 && end.compareTo(breakEnd)> 0)) {
                                 throw new ShrWebBizException("Employee ("+personIdByNameMap.get(personId)+") cannot work overtime during rest time on weekdays");
                             }
                         }
