@@ -47,15 +47,15 @@ public class AtsOverTimeBillEditHandlerEx extends AtsOverTimeBillEditHandler{
 			// If several rows match, the last one read wins. If none match, or the query fails, an
 			// empty map is written.
 			while (iRowSet.next()) {
-				// A null CFWORKMULTIPLE from the left join throws a NullPointerException here,
-				// since equals is called on the column value.
-				if(iRowSet.getString("CFWORKMULTIPLE").equals("1")) {
+				// A null CFWORKMULTIPLE from the left join matches none of the codes below,
+				// since equals is called on the constant.
+				if("1".equals(iRowSet.getString("CFWORKMULTIPLE"))) {
 					 // The map returned by getOverTimeType can be null for a missing code, and
 					 // that null is then written as the response.
 					 returnMap = overTimeTypeMap.get("001");// 平常加班
-				}else if (iRowSet.getString("CFWORKMULTIPLE").equals("2")) {
+				}else if ("2".equals(iRowSet.getString("CFWORKMULTIPLE"))) {
 					returnMap = overTimeTypeMap.get("002");// 假日加班
-				}else if(iRowSet.getString("CFWORKMULTIPLE").equals("3")) {
+				}else if("3".equals(iRowSet.getString("CFWORKMULTIPLE"))) {
 					returnMap = overTimeTypeMap.get("003");// 节日加班
 				}
 			}
