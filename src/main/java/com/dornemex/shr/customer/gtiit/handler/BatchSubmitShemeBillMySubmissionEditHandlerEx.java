@@ -259,10 +259,10 @@ public class BatchSubmitShemeBillMySubmissionEditHandlerEx extends BatchSubmitSh
             //判断年月是否跟当前年月一致
             if (currentYear == calendar.get(Calendar.YEAR) && currentMonth == calendar.get(Calendar.MONTH)) {
                 //存在本月生效日期数据,归为本月总工时
-                currentHour = currentHour.add(entryInfo.getBigDecimal("totalWorkHours"));
+                currentHour = currentHour.add(entryInfo.getBigDecimal("totalWorkHours") == null ? BigDecimal.ZERO : entryInfo.getBigDecimal("totalWorkHours"));
             } else {
                 //存在上月生效日期数据，归为上月总工时
-                lastHours = lastHours.add(entryInfo.getBigDecimal("totalWorkHours"));
+                lastHours = lastHours.add(entryInfo.getBigDecimal("totalWorkHours") == null ? BigDecimal.ZERO : entryInfo.getBigDecimal("totalWorkHours"));
             }
         }
 
