@@ -123,9 +123,11 @@ public class FillSignCardBatchNewEditHandlerEx extends FillSignCardBatchNewEditH
 				}
 				
 			} catch (BOSException e) {
-				e.printStackTrace();
+				logger.error("查询补签信息失败", e);
+				throw new ShrWebBizException("Failed to query the forgot-to-clock-in history: " + e.getMessage());
 			} catch (SQLException e) {
-				e.printStackTrace();
+				logger.error("查询补签信息失败", e);
+				throw new ShrWebBizException("Failed to query the forgot-to-clock-in history: " + e.getMessage());
 			}
 		}
 		logger.error("人员ID集合："+personIdSet);
