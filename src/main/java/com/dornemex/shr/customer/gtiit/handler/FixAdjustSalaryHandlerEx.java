@@ -161,18 +161,17 @@ public class FixAdjustSalaryHandlerEx extends FixAdjustSalaryHandler {
 				insertBuffer.append(insertSql);
 			}
 			String delteSql = "delete from CT_CUS_PersonPayForm where cfpersonid='"+personId+"' and cfmonth>='"+sdf.format(startDate)+"' and cfmonth<='"+sdf.format(endDate)+"'";
-			DbUtil.execute(ctx, delteSql);
-			
-			if (insertBuffer.length() > 0) {
-				DbUtil.execute(ctx, insertBuffer.toString());
-			}
+			// One execute, so that a failed insert leaves the stored rows in place.
+			DbUtil.execute(ctx, delteSql + ";" + insertBuffer.toString());
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (BOSException e) {
 			e.printStackTrace();
+			throw new SHRWebException(e.getMessage());
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new SHRWebException(e.getMessage());
 		}
 		return null;
 	}
