@@ -270,8 +270,7 @@ public class PreEntryPersonImport extends PreEntryPersonImportService {
 			curLangs.put("l3", "l3");
 			// When full names are split into fields, every configured language gets its own first
 			// and last name from columns such as firstName.<locale>. Afterwards, the name in the
-			// login locale is copied into l1, l2 and l3, overwriting what the loop set for those
-			// keys.
+			// login locale is copied into those of l1, l2 and l3 that the loop did not set.
 			if (isNecessary) {
 				for (Map<String, String> map : languageMapping) {
 					firstNameLocal = row.getValueOfString(
@@ -279,6 +278,7 @@ public class PreEntryPersonImport extends PreEntryPersonImportService {
 					lastNameLocal = row.getValueOfString(
 							MessageFormat.format("{0}.{1}", "lastName", map.get("locale")));
 					curLang = (String) map.get("lang");
+					curLangs.remove(curLang);
 					preEntryInfo.setFirstName(firstNameLocal,
 							com.dornemex.util.LocaleUtils.getLocale((String) curLang));
 					preEntryInfo.setLastName(lastNameLocal,
@@ -463,11 +463,11 @@ public class PreEntryPersonImport extends PreEntryPersonImportService {
 
 			throw new ImportException(bosException.getMessage(), bosException);
 		} catch (SHRWebException shrWebException) {
-			shrWebException.printStackTrace();
+			throw new ImportException(shrWebException.getMessage(), shrWebException);
 		} catch (ParseException parseException) {
-			parseException.printStackTrace();
+			throw new ImportException(parseException.getMessage(), parseException);
 		} catch (SQLException sqlException) {
-			sqlException.printStackTrace();
+			throw new ImportException(sqlException.getMessage(), sqlException);
 		}
 	}
 
@@ -574,12 +574,12 @@ public class PreEntryPersonImport extends PreEntryPersonImportService {
 				}
 
 			} else {
-				// This branch is also reached when the grade module is null, and then getName
-				// throws a NullPointerException.
+				// This branch is also reached when the grade module is null, and then an empty
+				// module name is shown.
 				errorMsg = MessageFormat.format(
 						SHRWebResource.getString("com.dornemex.eas.hr.emp.EmployeeBizResource", "label153",
 								ctx),
-						jgInfo.getJobGradeModule().getName());
+						jgInfo.getJobGradeModule() == null ? "" : jgInfo.getJobGradeModule().getName());
 			}
 		}
 		return errorMsg;
