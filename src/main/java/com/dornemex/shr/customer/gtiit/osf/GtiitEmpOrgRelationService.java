@@ -95,7 +95,7 @@ public class GtiitEmpOrgRelationService implements IHRMsfService {
 				"			FROM\r\n" + 
 				"				T_HR_EmpPostRank \r\n" + 
 				"			WHERE\r\n" + 
-				"			FLEFFDT = ( SELECT MAX ( FLEFFDT ) FROM T_HR_EmpPostRank )) a ON hjg.FID = a.FJOBGRADEID \r\n" + 
+				"			FLEFFDT = ( SELECT MAX ( r.FLEFFDT ) FROM T_HR_EmpPostRank r WHERE r.FPERSONID = T_HR_EmpPostRank.FPERSONID )) a ON hjg.FID = a.FJOBGRADEID \r\n" + 
 				"	) xyz ON xyz.fpersonid = he.fpersonid";
 
 		// With no filter an empty parameter array is passed, so the whole table is returned.
