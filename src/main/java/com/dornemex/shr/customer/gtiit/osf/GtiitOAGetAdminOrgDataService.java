@@ -307,11 +307,11 @@ public class GtiitOAGetAdminOrgDataService implements IHRMsfService {
 		// There is one placeholder each for start and end, then one more for end in the second
 		// branch. The parameters are added in the same order as the "?" marks appear.
 		if (StringUtils.isNotBlank(startDate) && StringUtils.isNotBlank(endDate)) {
-			sql = sql + "	AND (b.flastupdatetime>= ? \r\n" + "	AND b.flastupdatetime<= ?) ";
+			sql = sql + "	AND ((b.flastupdatetime>= ? \r\n" + "	AND b.flastupdatetime<= ?) ";
 			sqlParams.add(startDate);
 			sqlParams.add(endDate);
 			sql = sql + " or(c.flastupdatetime<= ? and c.fadminorgid IN (" + numberStr + ") \r\n"
-					+ "	AND c.fislatestinaday=1 and e.finservice=1) ";
+					+ "	AND c.fislatestinaday=1 and e.finservice=1)) ";
 			sqlParams.add(endDate);
 		}
 		// Grouping collapses duplicate rows for the same org and person, so a person number is not
