@@ -430,7 +430,7 @@ public class SynADService implements IHRMsfService {
                 personJO.put("extensionAttribute5", rs2.getString("extensionAttribute5"));
                 personJO.put("extensionAttribute6", rs2.getString("extensionAttribute6"));
                 personJO.put("extensionAttribute8", "");
-                personJO.put("extensionAttribute9", "");
+                personJO.put("extensionAttribute9", rs2.getString("extensionAttribute9"));
                 personJO.put("extensionAttribute10", "");
                 personJO.put("AccountExpirationDate", null);
                 dataJA.add(personJO);
