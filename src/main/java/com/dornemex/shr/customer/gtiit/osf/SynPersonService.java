@@ -49,8 +49,8 @@ public class SynPersonService  implements IHRMsfService{
 		Set<String> personIdSet = new HashSet<String>();
 		try {
 			//入职人员
-			String enrollSql = "SELECT b.fpersonid FROM T_HR_EmpEnrollBizBill a left join T_HR_EmpEnrollBizBillentry b on a.fid=b.fbillid where a.fbillstate = '3' and b.fenrolldate=?";
-			IRowSet enrollRow = DbUtil.executeQuery(ctx,enrollSql,new Object[]{startDate});
+			String enrollSql = "SELECT b.fpersonid FROM T_HR_EmpEnrollBizBill a left join T_HR_EmpEnrollBizBillentry b on a.fid=b.fbillid where a.fbillstate = '3' and b.fenrolldate>=? and b.fenrolldate<=?";
+			IRowSet enrollRow = DbUtil.executeQuery(ctx,enrollSql,new Object[]{startDate,endDate});
 			while (enrollRow.next()){
 				personIdSet.add(enrollRow.getString("fpersonid"));
 			}
