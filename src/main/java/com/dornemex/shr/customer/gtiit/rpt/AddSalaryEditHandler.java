@@ -34,8 +34,11 @@ public class AddSalaryEditHandler extends DEPCustomBillEditHandler {
 		String  depidentifying=model.getString("depidentifying");
 		getColumn();
 		List<String> list=getFiled();
+		if (model.getId() != null) {
+			list.remove(getOwnFiled(model.getId().toString()));
+		}
 		List<String> determineFieldsList=determineFields();
-		// The identifier is checked against identifiers already saved before the reserved field
+		// The identifier is checked against identifiers already saved by other records before the reserved field
 		// names. A value present in both reports the "already exists in the document" message.
 		// This match is case-sensitive.
 		if (list.contains(depidentifying)) {
@@ -82,6 +85,20 @@ public class AddSalaryEditHandler extends DEPCustomBillEditHandler {
 			e.printStackTrace();
 		}
 		 return list;
+	}
+	
+	private String getOwnFiled(String id){
+		try {
+			IRowSet rs = DbUtil.executeQuery(ctx, "select cfdepidentifying from CT_CUS_AddSalaryproject where fid = ?", new Object[]{id});
+			if (rs.next()) {
+				return rs.getString("cfdepidentifying");
+			}
+		} catch (BOSException e) {
+			e.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 	
 	/**
