@@ -1102,7 +1102,7 @@ public class AllSalaryListHandler extends ListHandler {
                 String month = getMonth(countmonth);
                 String wagsenglist =new StringBuilder("From ").append(fitstday).append("-").append(month).append("-").append(countyear).append(" to ").append(lastday).append("-").append(month).append("-").append(countyear).toString() ;
 
-                Date flastupdatetime = rs.getDate("flastupdatetime")==null? nowdate: rs.getDate("flastupdatetime");//最后的更新时间
+                Date flastupdatetime = rs.getTimestamp("flastupdatetime")==null? nowdate: rs.getTimestamp("flastupdatetime");//最后的更新时间
 
                 Map<String,String> payVlueMap = getPayVlue(rs);
                 WagesChromatographyInfo wagesInfo =  new WagesChromatographyInfo();
@@ -1199,16 +1199,20 @@ public class AllSalaryListHandler extends ListHandler {
                 wagesInfo.setCalculationNumber(gznumber);
                 wagesInfo.setIsitlocked(locke);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                wagesInfo.setEndtime(sdf.parse(endtime));
-                wagesInfo.setStarttime(sdf.parse(tostarttime));
+                wagesInfo.setEndtime(StringUtils.isBlank(endtime) ? null : sdf.parse(endtime));
+                wagesInfo.setStarttime(StringUtils.isBlank(tostarttime) ? null : sdf.parse(tostarttime));
                 wagesInfo.setStatisticalmonth(countmonth);
                 wagesInfo.setStatisticalyear(countyear);
                 wagesInfo.setAccountingfrequency(fCalTime);
                 wagesInfo.setAccountingstatus(calstatus);
-                HROrgUnitInfo hrOrgUnitInfo = HROrgUnitFactory.getLocalInstance(this.ctx).getHROrgUnitInfo(new ObjectUuidPK(hrID));
-                wagesInfo.setHrOrgUnit(hrOrgUnitInfo);
-                AdminOrgUnitInfo adminOrgUnitInfo = AdminOrgUnitFactory.getLocalInstance(this.ctx).getAdminOrgUnitInfo(new ObjectUuidPK(drementid));
-                wagesInfo.setAdminOrg(adminOrgUnitInfo);
+                try {
+                    HROrgUnitInfo hrOrgUnitInfo = HROrgUnitFactory.getLocalInstance(this.ctx).getHROrgUnitInfo(new ObjectUuidPK(hrID));
+                    wagesInfo.setHrOrgUnit(hrOrgUnitInfo);
+                    AdminOrgUnitInfo adminOrgUnitInfo = AdminOrgUnitFactory.getLocalInstance(this.ctx).getAdminOrgUnitInfo(new ObjectUuidPK(drementid));
+                    wagesInfo.setAdminOrg(adminOrgUnitInfo);
+                } catch (RuntimeException | EASBizException | BOSException e) {
+                    e.printStackTrace();
+                }
                 // wage list name
                 String fname = new StringBuilder(personName).append(countyear).append("年").append(countmonth).append("月").append("工资单").toString();
 
@@ -1396,12 +1400,12 @@ public class AllSalaryListHandler extends ListHandler {
      * @param currentUserInfo 当前用户信息
      */
     public void getFilter(String fastFilterItems ,EntityViewInfo defaultViewInfo,String personid,UserInfo currentUserInfo,Date nowdate){
-        JSONObject tofastFilterItems = new JSONObject(fastFilterItems);
-        JSONObject countDateJson = tofastFilterItems.getJSONObject("countDate");
+        JSONObject tofastFilterItems = StringUtils.isBlank(fastFilterItems) ? new JSONObject() : new JSONObject(fastFilterItems);
+        JSONObject countDateJson = tofastFilterItems.optJSONObject("countDate");
         String year = null;
         String  month = null;
-        JSONObject entrysPerson = tofastFilterItems.getJSONObject("entrys.person");
-        JSONArray dataItemArray = entrysPerson.getJSONArray("dataItem");
+        JSONObject entrysPerson = tofastFilterItems.optJSONObject("entrys.person");
+        JSONArray dataItemArray = entrysPerson == null ? new JSONArray() : entrysPerson.getJSONArray("dataItem");
         List<String> numberList = new ArrayList<>();
         for (int i = 0; i < dataItemArray.length(); i++) {
             JSONObject data = dataItemArray.getJSONObject(i);
@@ -1413,7 +1417,7 @@ public class AllSalaryListHandler extends ListHandler {
         if(StringUtils.isNotBlank(stringList)){
             tofilterInfo.getFilterItems().add(new FilterItemInfo("staffno", stringList, CompareType.INNER));
         }
-        String values = countDateJson.getString("values");
+        String values = countDateJson == null ? null : countDateJson.getString("values");
         if(StringUtils.isNotBlank(values)){
             JSONObject vluesJson = countDateJson.getJSONObject("values");
             if(values!=null){
