@@ -89,8 +89,8 @@ public class ChromatographyListHandler extends ListHandler {
 	SimpleDateFormat tosdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //定义时间格式
 	
 	/**
-	 * Set once when the class loads and never refreshed. maintenanceDate therefore compares
-	 * against the load time, not the time of the request.
+	 * Set once when the class loads and never refreshed. maintenanceDate compares against the
+	 * time of the request instead.
 	 */
 	private static Date nowDate = new Date();
 	
@@ -729,9 +729,8 @@ public class ChromatographyListHandler extends ListHandler {
 
 			xincSql.append("SELECT * FROM T_HR_SCmpItem where FNumber in");
 			xincSql.append("('GT004','GT003','GT173','GT001','GT092','GT023','GT096','GT090',");
-			// The code ' GT040' is written with a leading space here, so it does not match GT040,
-			// and sedicalinsuranceId stays null.
-			xincSql.append("'GT091','GT213','GT217','GT219','GT009','GT005','GT006','GT016','GT039',' GT040','GT041','GT054',");
+			// GT040 is included here so that sedicalinsuranceId is filled.
+			xincSql.append("'GT091','GT213','GT217','GT219','GT009','GT005','GT006','GT016','GT039','GT040','GT041','GT054',");
 			xincSql.append("'GT215','GT193','GT205','GT118','GT208','GT204','GT109',");
 			xincSql.append("'GT105','GT106','GT115','GT183','GT128','GT129','GT135','GT057')");
 
@@ -1502,9 +1501,9 @@ public class ChromatographyListHandler extends ListHandler {
 				String wagsenglist = new StringBuilder().append("From ").append(fitstday).append("-").append(month).append("-").append(countyear)
 						.append(" to ").append(lastday).append("-").append(month).append("-").append(countyear).toString();
 					
-                // getDate drops the time of day, so the "lasttime" stored below is midnight, while
-                // getUpdateTime compares against the full timestamp text.
-                Date flastupdatetime =rs.getDate("flastupdatetime") == null ? nowdate : rs.getDate("flastupdatetime");
+                // getTimestamp keeps the time of day, so the "lasttime" stored below matches the
+                // full timestamp text that getUpdateTime compares against.
+                Date flastupdatetime =rs.getTimestamp("flastupdatetime") == null ? nowdate : rs.getTimestamp("flastupdatetime");
                 
                 //获取动态添加的薪酬项目信息
             	Map<String, String> payVlueMap = getPayVlue(rs);
@@ -1691,10 +1690,9 @@ public class ChromatographyListHandler extends ListHandler {
 				wagesInfo.setIsitlocked(locke);
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				// The dates are expected as "yyyy-MM-dd". A blank value throws ParseException and
-				// the whole batch is dropped.
-				wagesInfo.setEndtime(sdf.parse(endtime));
-				wagesInfo.setStarttime(sdf.parse(tostarttime));
+				// The dates are expected as "yyyy-MM-dd". A blank value is stored as null.
+				wagesInfo.setEndtime(StringUtils.isBlank(endtime) ? null : sdf.parse(endtime));
+				wagesInfo.setStarttime(StringUtils.isBlank(tostarttime) ? null : sdf.parse(tostarttime));
 				
 				// 统计月份
 				wagesInfo.setStatisticalmonth(countmonth);
@@ -1707,15 +1705,18 @@ public class ChromatographyListHandler extends ListHandler {
 				// 计算状态
 				wagesInfo.setAccountingstatus(calstatus);
 
-				// A null hrid or orgid column would fail inside ObjectUuidPK or the lookup, which
-				// aborts the batch.
-				HROrgUnitInfo hrOrgUnitInfo = HROrgUnitFactory.getLocalInstance(ctx)
-						.getHROrgUnitInfo(new ObjectUuidPK(hrID));
-				wagesInfo.setHrOrgUnit(hrOrgUnitInfo);
-				AdminOrgUnitInfo adminOrgUnitInfo = AdminOrgUnitFactory.getLocalInstance(ctx)
-						.getAdminOrgUnitInfo(new ObjectUuidPK(drementid));
+				// A null hrid or orgid column, or a failed lookup, leaves the org unset on this row.
+				try {
+					HROrgUnitInfo hrOrgUnitInfo = HROrgUnitFactory.getLocalInstance(ctx)
+							.getHROrgUnitInfo(new ObjectUuidPK(hrID));
+					wagesInfo.setHrOrgUnit(hrOrgUnitInfo);
+					AdminOrgUnitInfo adminOrgUnitInfo = AdminOrgUnitFactory.getLocalInstance(ctx)
+							.getAdminOrgUnitInfo(new ObjectUuidPK(drementid));
 
-				wagesInfo.setAdminOrg(adminOrgUnitInfo);
+					wagesInfo.setAdminOrg(adminOrgUnitInfo);
+				} catch (RuntimeException | EASBizException | BOSException e) {
+					e.printStackTrace();
+				}
 
 				String fname = new StringBuilder().append(personName).append(countyear).append("年").append(countmonth).append("月")
 						.append("工资单").toString();
@@ -1999,10 +2000,10 @@ public class ChromatographyListHandler extends ListHandler {
 	
 	public void updateFiled(String countFiled) {
 		List<String> filedList =countFiledMap.get("CFAddFiled");
-		// This UPDATE has no WHERE clause and sets CFAddFiled on every user's rows. Other users
-		// then compare equal on the count and skip their rebuild.
+		// This UPDATE sets CFAddFiled on the current user's rows only.
 		if(!filedList.contains(countFiled)) {
-            String updateSql = "UPDATE CT_SAL_WagesChromatography SET CFAddFiled ='" + countFiled + "'";
+            String updateSql = "UPDATE CT_SAL_WagesChromatography SET CFAddFiled ='" + countFiled + "'"
+            		+ " where CFPeronid='" + ContextUtil.getCurrentUserInfo(ctx).getPerson().getId().toString() + "'";
 			System.out.print("添加薪酬项目统计数的修改语句" + updateSql);
 			try {
 				DbUtil.execute(ctx, updateSql);
@@ -2041,13 +2042,13 @@ public class ChromatographyListHandler extends ListHandler {
 	}
 	
 	/**
-	 * True only when the class-load time is before the adjusted date. A null date gives false.
+	 * True only when the current time is before the adjusted date. A null date gives false.
 	 */
 	public boolean maintenanceDate(Date adjustedDate) {
 		boolean comparisonDate = false;
 		
         if (adjustedDate != null) {
-             int comparisonResult = nowDate.compareTo(adjustedDate);
+             int comparisonResult = new Date().compareTo(adjustedDate);
              if (comparisonResult < 0) {
             	 comparisonDate = true;
              }
