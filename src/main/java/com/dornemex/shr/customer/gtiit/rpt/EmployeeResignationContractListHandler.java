@@ -105,7 +105,10 @@ public class EmployeeResignationContractListHandler extends ListHandler {
 				map.put("CommencingDate", DateTimeUtils.dateFormat(rs.getDate("CommencingDate"), "yyyy-MM-dd"));
 				map.put("ExpiredDate", DateTimeUtils.dateFormat(rs.getDate("ExpiredDate"), "yyyy-MM-dd"));
 				String YearsOfService = rs.getString("YearsOfService");
-				YearsOfService = YearsOfService.substring(0, YearsOfService.indexOf(".") + 2);
+				int dot = YearsOfService == null ? -1 : YearsOfService.indexOf(".");
+				if (dot >= 0) {
+					YearsOfService = YearsOfService.substring(0, Math.min(dot + 2, YearsOfService.length()));
+				}
 				map.put("YearsOfService", YearsOfService);
 				maplist.add(map);
 			}
