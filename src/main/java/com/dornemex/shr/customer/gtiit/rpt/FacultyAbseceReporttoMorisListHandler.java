@@ -517,8 +517,8 @@ public class FacultyAbseceReporttoMorisListHandler extends ListHandler {
 						+ "left join T_HR_ATS_HolidayType f on f.fid=e.fholidaytypeid\r\n"
 						+ "left join CT_MP_AcademicTitle p on c.CFAcademicTitleID=p.fid");
 		// 日期来自请求参数，以参数绑定
-		sql.append(" where b.FBeginTime>=?");
-		sql.append(" and b.FEndTime<=?");
+		sql.append(" where b.FEndTime>=?");
+		sql.append(" and b.FBeginTime<?");
 		System.out.println(sql.toString());
 		return sql.toString();
 	}
@@ -526,10 +526,20 @@ public class FacultyAbseceReporttoMorisListHandler extends ListHandler {
 	@SuppressWarnings("unchecked")
 	private Object[] getSqlParams(Map<String, Object> params) {
 		// The values are read from the "queryTime" entry built by RptUtils.getRptSQLFilterate.
-		// Each is sent as its string form.
+		// Each is sent as its string form. The end is moved to the following day so that the
+		// whole selected end day is covered.
 		Map<String, Object> contractDateMap = (Map<String, Object>) params.get("queryTime");
-		return new Object[] { String.valueOf(contractDateMap.get("startDate")),
-				String.valueOf(contractDateMap.get("endDate")) };
+		String endDate = String.valueOf(contractDateMap.get("endDate"));
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(sdf.parse(endDate));
+			cal.add(Calendar.DATE, 1);
+			endDate = sdf.format(cal.getTime());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return new Object[] { String.valueOf(contractDateMap.get("startDate")), endDate };
 	}
     public String toExcelAction(HttpServletRequest request, HttpServletResponse response, ModelMap modelMap)
             throws BOSException, SQLException, SHRWebException, ParseException {
