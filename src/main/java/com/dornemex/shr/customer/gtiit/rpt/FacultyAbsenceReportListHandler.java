@@ -203,7 +203,7 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 		LinkedHashMap selectFieldsTypeMap = new LinkedHashMap();
 		String stringType = "String_@";
 		String dateType = "Date_yyyy/MM/dd HH:mm";
-		selectFieldsTypeMap.put("StaffID", "Number_0_%s");
+		selectFieldsTypeMap.put("StaffID", stringType);
 		selectFieldsTypeMap.put("Name", stringType);
 		selectFieldsTypeMap.put("PhysicsProgram", stringType);
 		selectFieldsTypeMap.put("Title", stringType);
@@ -247,11 +247,15 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 				}
 			}
 			i++;
+			XSSFCellStyle[] columnStyles = new XSSFCellStyle[numColumns];
 			while (rs.next()) {
 				try {
 					XSSFRow dateRow = sheet.createRow(i);
 					for (int j = 0; j < numColumns; j++) {
-						XSSFCellStyle style = workBook.createCellStyle();
+						if (columnStyles[j] == null) {
+							columnStyles[j] = workBook.createCellStyle();
+						}
+						XSSFCellStyle style = columnStyles[j];
 						XSSFCell cell = dateRow.createCell(j);
 						String column = (String) keyList.get(j);
 						String fieldTypeAndcellStyleType = (String) selectFieldsTypeMap.get(column);
@@ -284,7 +288,8 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 					i++;
 				} catch (Exception e) {
 					System.out.println();
-					logger.info("Excel file was created Error!" + e.getMessage());
+					logger.error("Excel file was created Error!" + e.getMessage());
+					throw new SQLException("Excel file was created Error!" + e.getMessage(), e);
 				}
 			}
 			try {
@@ -347,7 +352,7 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 			}
 		}
 		if (filter != null) {
-			return filter.replace("(", "").replace(")", "");
+			return "(" + filter.replace("(", "").replace(")", "") + ")";
 		}
 		return filter;
 	}
