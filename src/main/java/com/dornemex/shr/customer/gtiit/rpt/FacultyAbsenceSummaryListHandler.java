@@ -223,7 +223,7 @@ public class FacultyAbsenceSummaryListHandler extends ListHandler {
                 "left join T_HR_EmpLaborRelationHis i on i.fpersonid=g.fid\r\n" +
                 "left join  T_HR_BDEmployeeType  h on h.fid=i.flaborrelationstateid\r\n" +
                 "left join " +
-                "(SELECT case when a.fleaveunit=2 then ROUND(a.fleavelength / 7.5, 2) else a.fleavelength end as toleavelenth,a.* FROM T_HR_ATS_LeaveBillDetail a where a.fleavedate >='" + startDate +"' and a.fleavedate <='" + endDate + "')j\r\n" +
+                "(SELECT case when a.fleaveunit=2 then ROUND(a.fleavelength / 7.5, 2) else a.fleavelength end as toleavelenth,a.* FROM T_HR_ATS_LeaveBillDetail a where a.fleavedate >='" + escapeSql(startDate) +"' and a.fleavedate <='" + escapeSql(endDate) + "')j\r\n" +
                 "on j.fproposerid=a.fpersonid\r\n" +
                 "where f.fnumber='114'and d.fname_l1 not LIKE '%Visiting%'\r\n" +
                 "and i.feffdt<='" + nowdate + "' and i.fleffdt>='" + nowdate + "'\r\n" +
@@ -391,7 +391,7 @@ public class FacultyAbsenceSummaryListHandler extends ListHandler {
     //工作日历中日类型为工作日的日期
     public List<String> workDays(String startDate, String endDate) {
         List<String> workList = new ArrayList<>();
-        String sql = "SELECT * FROM  T_HR_ATS_WorkCalendarItem where fdaytype='0' and fdate>='" + startDate + "' and  fdate<='" + endDate + "'";
+        String sql = "SELECT * FROM  T_HR_ATS_WorkCalendarItem where fdaytype='0' and fdate>='" + escapeSql(startDate) + "' and  fdate<='" + escapeSql(endDate) + "'";
         try {
             IRowSet executeQuery = DbUtil.executeQuery(ctx, sql);
             while (executeQuery.next()) {
@@ -463,7 +463,7 @@ public class FacultyAbsenceSummaryListHandler extends ListHandler {
             }
         }
         if (filter != null) {
-            return filter.replace("(", "").replace(")", "");
+            return "(" + filter.replace("(", "").replace(")", "") + ")";
         }
         return filter;
     }
@@ -596,6 +596,10 @@ public class FacultyAbsenceSummaryListHandler extends ListHandler {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 
     //日期格式
