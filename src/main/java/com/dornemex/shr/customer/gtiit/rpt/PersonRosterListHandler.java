@@ -457,6 +457,7 @@ public class PersonRosterListHandler extends ListHandler{
 		resignationStartTime = escapeSql(resignationStartTime);
 		resignationEndTime = escapeSql(resignationEndTime);
 		deadline = escapeSql(deadline);
+		String asOfDate = (deadline == null || deadline.equals("")) ? new Date(System.currentTimeMillis()).toString() : deadline;
 		//根据传过来的数据结合sql进行拼接
 		StringBuffer sql = new StringBuffer();
 		sql.append("SELECT a.fnumber as PersonNumber , a.CFSurname as LastName , a.CFMiddleNames as MiddleName , a.CFGivenName as FirstName , a.CFLocalName as LocalName ,");
@@ -490,7 +491,7 @@ public class PersonRosterListHandler extends ListHandler{
 				"left join t_org_admin c on b.FAdminOrgID = c.FID \r\n" + 
 				"left join t_org_position d on b.fpositionid = d.FID \r\n" + 
 				"left join t_org_job e on d.FJOBID = e.fid");
-		sql.append(" left join ( SELECT a.FPERSONID ,b.FNAME_l1 as Level FROM T_HR_EmpPostRank a left join t_hr_jobgrade b on a.FJOBGRADEID  = b.FID  where a.feffdt<="+"'"+deadline+"'"+" and a.fleffdt >="+"'"+deadline+"' )"+" f on a.fid = f.FPERSONID");
+		sql.append(" left join ( SELECT a.FPERSONID ,b.FNAME_l1 as Level FROM T_HR_EmpPostRank a left join t_hr_jobgrade b on a.FJOBGRADEID  = b.FID  where a.feffdt<="+"'"+asOfDate+"'"+" and a.fleffdt >="+"'"+asOfDate+"' )"+" f on a.fid = f.FPERSONID");
 		sql.append("" + 
 				" left join CT_MP_WorkerCategory g on b.CFWorkercategoryID = g.fid \r\n" + 
 				"left join CT_MP_Fullorpart h on a.CFFtorptID = h.fid\r\n" + 
@@ -534,7 +535,7 @@ public class PersonRosterListHandler extends ListHandler{
 				"SELECT fid FROM T_HR_BDEmployeeType where FNUMBER ='S09')  group by fpersonid )ygls on a.fid=ygls.fpersonid");
 		sql.append("" + 
 				" left join T_HR_EmployeeClassify blx on b.CFPersontypeID=blx.fid\r\n" + 
-				"left join (SELECT * FROM T_BD_PersonHis where FEFFDT<="+"'"+deadline+"'"+" and FLEFFDT >="+"'"+deadline+"'"+")ryls on ryls.FHistoryRelateID=a.fid\r\n")
+				"left join (SELECT * FROM T_BD_PersonHis where FEFFDT<="+"'"+asOfDate+"'"+" and FLEFFDT >="+"'"+asOfDate+"'"+")ryls on ryls.FHistoryRelateID=a.fid\r\n")
 		   .append("left join  T_HR_EmployeeClassify lsx on lsx.fid=ryls.CFPersontypeID ")
 		   .append("left join CT_MP_Fullorpart qzjz on b.CFFtorptID=qzjz.fid\r\n")
 		   .append(" left join CT_MP_Fullorpart lsqzjz on lsqzjz.fid= ryls.CFFtorptID");
@@ -728,7 +729,15 @@ public class PersonRosterListHandler extends ListHandler{
 			sql.append("'");
 			sql.append(employmentStartTime);
 			sql.append("'");
-			sql.append(empoendsql);
+			if(employmentEndTime!=null&&!employmentEndTime.equals("")) {
+				sql.append(empoendsql);
+			}
+			if(resignationStartTime!=null&&!resignationStartTime.equals("")) {
+				sql.append(resstartsql);
+			}
+			if(resignationEndTime!=null&&!resignationEndTime.equals("")) {
+				sql.append(resendsql);
+			}
 			if(deadline!=null&&!deadline.equals("")) {
 				sql.append(deadlinesql);
 				sql.append(yggx);
@@ -817,7 +826,7 @@ public class PersonRosterListHandler extends ListHandler{
 			String dateType = "Date_yyyy/MM/dd";
 			String numberType = "Number_0_%s";
 			selectFieldsTypeMap.put("No", numberType);
-			selectFieldsTypeMap.put("PERSONNUMBER", numberType);
+			selectFieldsTypeMap.put("PERSONNUMBER", stringType);
 			selectFieldsTypeMap.put("LASTNAME", stringType);
 			selectFieldsTypeMap.put("MiddleName", stringType);
 			selectFieldsTypeMap.put("FirstName", stringType);
@@ -832,7 +841,7 @@ public class PersonRosterListHandler extends ListHandler{
 			selectFieldsTypeMap.put("WorkCategory", stringType);
 			selectFieldsTypeMap.put("PersonType", stringType);
 			selectFieldsTypeMap.put("FULLTIMEORPARTTIME", stringType);
-			selectFieldsTypeMap.put("LINEMANAGER", numberType);
+			selectFieldsTypeMap.put("LINEMANAGER", stringType);
 			selectFieldsTypeMap.put("LINEMANAGERNAME", stringType);
 			selectFieldsTypeMap.put("StartTime", dateType);
 			selectFieldsTypeMap.put("EndTime", dateType);
@@ -984,6 +993,7 @@ public class PersonRosterListHandler extends ListHandler{
 					i++;
 					//记录导出数据的序号
 					int sertize = 0;
+					Map<String, XSSFCellStyle> styleCache = new HashMap<String, XSSFCellStyle>();
 					while (rs.next()) {
 					sertize++;
 			            try {
@@ -1008,8 +1018,12 @@ public class PersonRosterListHandler extends ListHandler{
 				                		cell.setCellValue(date);
 				                		
 				                		//日期格式化
-				                		XSSFCellStyle stylee = workBook.createCellStyle();
-				                		stylee.setDataFormat(((DataFormat) format).getFormat(cellStyleType));
+				                		XSSFCellStyle stylee = styleCache.get(cellStyleType);
+				                		if(stylee == null) {
+				                			stylee = workBook.createCellStyle();
+				                			stylee.setDataFormat(((DataFormat) format).getFormat(cellStyleType));
+				                			styleCache.put(cellStyleType, stylee);
+				                		}
 				                		cell.setCellStyle(stylee);
 
 				                	}else if("Number".equals(fieldType)) {
@@ -1020,8 +1034,13 @@ public class PersonRosterListHandler extends ListHandler{
 				                		if(value == null||"".equals(value)) {
 				                			continue;
 				                		}else {
-				                			XSSFCellStyle style = workBook.createCellStyle();
-				                			style.setDataFormat(((DataFormat) format).getFormat(String.format(cellStyleType," ")));
+				                			String numberFormat = String.format(cellStyleType," ");
+				                			XSSFCellStyle style = styleCache.get(numberFormat);
+				                			if(style == null) {
+				                				style = workBook.createCellStyle();
+				                				style.setDataFormat(((DataFormat) format).getFormat(numberFormat));
+				                				styleCache.put(numberFormat, style);
+				                			}
 				                			cell.setCellStyle(style);
 				                		    //判断是double数字类型还是int数字类型
 				                			if(cellStyleType.contains(".")) {
@@ -1043,7 +1062,8 @@ public class PersonRosterListHandler extends ListHandler{
 			                i++;
 			            } catch (Exception e) {
 			                System.out.println();
-			                logger1.info("Excel file was created Error!"+e.getMessage());
+			                logger1.error("Excel file was created Error!"+e.getMessage());
+			                throw new SQLException("Excel file was created Error!"+e.getMessage(), e);
 			            }
 
 			        }
