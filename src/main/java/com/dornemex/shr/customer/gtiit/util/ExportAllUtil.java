@@ -60,6 +60,9 @@ public class ExportAllUtil {
 				} 
 			}
 			i++;
+			LinkedHashMap<String, XSSFCellStyle> dateStyles = new LinkedHashMap<String, XSSFCellStyle>();
+			XSSFCellStyle decimalStyle = workBook.createCellStyle();
+			XSSFCellStyle integerStyle = workBook.createCellStyle();
 			while(rs.next()) {
 				// A failure in one row is only logged. Because i is not advanced, the next record
 				// reuses and overwrites that row.
@@ -81,18 +84,21 @@ public class ExportAllUtil {
 									Date date = rs.getDate(column);
 									cell.setCellValue(date);
 									//日期格式
-									XSSFCellStyle stylee = workBook.createCellStyle();
-									// A new style is created per date cell. Workbooks have a
-									// limited number of styles, so large exports can reach that
-									// limit.
-									stylee.setDataFormat(((DataFormat) format).getFormat(cellStyleType));
+									XSSFCellStyle stylee = dateStyles.get(cellStyleType);
+									// One style is created per date format and reused. Workbooks
+									// have a limited number of styles.
+									if(stylee == null){
+										stylee = workBook.createCellStyle();
+										stylee.setDataFormat(((DataFormat) format).getFormat(cellStyleType));
+										dateStyles.put(cellStyleType, stylee);
+									}
 									cell.setCellStyle(stylee);
 								}else if("Number".equals(fieldType)){
 									// Numbers are rounded half-up to 2 places, and null becomes 0.
 									// Any format containing a dot shows 2 decimals; otherwise the
 									// value is truncated to int, e.g. 2.5 is shown as 2.
 									BigDecimal value = rs.getBigDecimal(column)!=null?rs.getBigDecimal(column).setScale(2, BigDecimal.ROUND_HALF_UP):BigDecimal.ZERO;
-									XSSFCellStyle style = workBook.createCellStyle();
+									XSSFCellStyle style = cellStyleType.contains(".") ? decimalStyle : integerStyle;
 									if(cellStyleType.contains(".")){
 										style.setDataFormat(HSSFDataFormat.getBuiltinFormat("0.00"));
 										cell.setCellStyle(style);
