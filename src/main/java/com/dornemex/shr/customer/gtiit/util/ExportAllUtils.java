@@ -66,6 +66,7 @@ public class ExportAllUtils {
             
             // i advances only after a whole row succeeds. If a record throws, it is logged, and
             // the next record is written at the same row index.
+            Map<String, XSSFCellStyle> styleCache = new LinkedHashMap<>();
             while (rs.next()){   
                 try {
                     XSSFRow dateRow = sheet.createRow(i);
@@ -86,7 +87,8 @@ public class ExportAllUtils {
                         if ("Date".equals(fieldType)){
                             java.sql.Date date =  rs.getDate( column );
                             cell.setCellValue(date);
-                            XSSFCellStyle stylee = workBook.createCellStyle();
+                            XSSFCellStyle stylee = styleCache.get(cellStyleType);
+                            if (stylee == null) { stylee = workBook.createCellStyle(); styleCache.put(cellStyleType, stylee); }
                             
                             stylee.setDataFormat(format.getFormat(cellStyleType));
                             cell.setCellStyle(stylee);
@@ -98,7 +100,8 @@ public class ExportAllUtils {
                         	if(value4==null||"".equals(value4)){
                         		
                         	}else{
-                        		XSSFCellStyle style = workBook.createCellStyle();
+                        		XSSFCellStyle style = styleCache.get(String.format(cellStyleType, " "));
+                        		if (style == null) { style = workBook.createCellStyle(); styleCache.put(String.format(cellStyleType, " "), style); }
                                 // Any %s in the pattern becomes a space, e.g. "#,##0%s" gives
                                 // "#,##0 ". A pattern without specifiers is used unchanged.
                                 style.setDataFormat(format.getFormat(String.format(cellStyleType, " ")));
