@@ -42,6 +42,7 @@ public class ExportUtils {
     	if(resource != null && resource instanceof IRowSet){
     		IRowSet rs = (IRowSet) resource;
     		int numColumns = selectFieldsTypeMap.entrySet().size();
+    		XSSFCellStyle[] columnStyles = new XSSFCellStyle[numColumns];
     		
     		int i = 0;
     		XSSFRow titleRow = sheet.createRow(i);
@@ -58,9 +59,11 @@ public class ExportUtils {
     			try {
     				XSSFRow dateRow = sheet.createRow(i);
     				for(int j = 0; j < numColumns; j++){
-    					// A new style is created for every cell, so the style count grows with
-    					// rows times columns.
-    					XSSFCellStyle style = workBook.createCellStyle();
+    					// One style is created per column and shared by all its cells.
+    					if (columnStyles[j] == null){
+    						columnStyles[j] = workBook.createCellStyle();
+    					}
+    					XSSFCellStyle style = columnStyles[j];
     					XSSFCell cell = dateRow.createCell(j);
     					String  column = keyList.get(j); //列名
     					String fieldTypeAndcellStyleType = selectFieldsTypeMap.get(column);
@@ -79,10 +82,12 @@ public class ExportUtils {
     						style.setDataFormat(format.getFormat(String.format(cellStyleType, " ")));
     						String value = rs.getString( column ); //该列数据的值
     						cell.setCellStyle(style);
-    						// A null or empty number, or a decimal under a format without a dot,
-    						// throws. The whole record is then skipped, and the next one is
+    						// A null or empty number leaves the cell blank. A decimal under a format
+    						// without a dot throws. The whole record is then skipped, and the next one is
     						// written at the same row index.
-    						if (cellStyleType.contains(".")){
+    						if (value == null || value.trim().isEmpty()){
+    							// blank cell
+    						}else if (cellStyleType.contains(".")){
     							cell.setCellValue(Double.parseDouble(value));
     						}else{
     							cell.setCellValue(Integer.parseInt(value));
