@@ -51,6 +51,7 @@ public class NewExportUtils {
     		int i = 0;
     		XSSFRow titleRow = sheet.createRow(i);
     		List<String> keyList = selectFieldsTypeMap.keySet().stream().collect(Collectors.toList());
+    		XSSFCellStyle[] columnStyles = new XSSFCellStyle[numColumns];
     		//设置标题
     		XSSFFont font = workBook.createFont();
            // 设置字体名称
@@ -82,7 +83,8 @@ public class NewExportUtils {
     			try {
     				XSSFRow dateRow = sheet.createRow(i);
     				for(int j = 0; j < numColumns; j++){
-    					XSSFCellStyle style = workBook.createCellStyle();
+    					if(columnStyles[j] == null) columnStyles[j] = workBook.createCellStyle();
+    					XSSFCellStyle style = columnStyles[j];
     					XSSFCell cell = dateRow.createCell(j);
     					String  column = keyList.get(j); //列名
     					String fieldTypeAndcellStyleType = selectFieldsTypeMap.get(column);
