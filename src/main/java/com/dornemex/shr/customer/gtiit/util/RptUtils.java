@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -81,7 +80,7 @@ public class RptUtils {
                     dateMap.put("date", null);
                 } else {
 
-                    Map<String, Object> map1 = values.entrySet().stream().collect(Collectors.toMap(entry -> entry.getKey(), entry -> entry.getValue()));
+                    Map<String, Object> map1 = new HashMap<String, Object>(values);
                     if (map1.containsKey("startDate") || map1.containsKey("endDate")){
                         dateMap.put("startDate", map1.get("startDate"));
                         dateMap.put("endDate", map1.get("endDate"));
@@ -94,7 +93,7 @@ public class RptUtils {
                 rptSQLFilterateMap.put(item, dateMap);
             } else if (dataType.equals("F7")){
                 String values = paramJson.getString("values");
-                if (StringUtils.isNotBlank(values.toString())){
+                if (StringUtils.isNotBlank(values)){
                     // Quotes the IDs for an IN list: single quotes are doubled and commas split
                     // the items, e.g. a,b'c gives 'a','b''c'. Spaces then become "+".
                     String ids = "'" + values.toString().replace("'", "''").replace(",", "','") + "'";
