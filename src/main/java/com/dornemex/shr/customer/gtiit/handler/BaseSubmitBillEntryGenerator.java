@@ -627,7 +627,7 @@ public class BaseSubmitBillEntryGenerator {
 	
 		
 		tempPropName = "Remark(备注)";
-		attr = attrMap == null ? new HashMap<String, Boolean>() : attrMap
+		attr = attrMap == null || attrMap.get("remark") == null ? new HashMap<String, Boolean>() : attrMap
 				.get("remark");
 		cmpColumnModels.add(tempPropName, CmpColumnModelWrapper
 				.createTextColModel("remark", tempPropName, 250)
