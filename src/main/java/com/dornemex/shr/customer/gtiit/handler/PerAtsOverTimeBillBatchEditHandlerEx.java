@@ -62,13 +62,12 @@ public class PerAtsOverTimeBillBatchEditHandlerEx extends
 			IRowSet iRowSet = DbUtil.executeQuery(ctx, sql, new Object[] { otDate, otDate });
 			while(iRowSet.next()){
 				// If several active holiday items cover the date, the last row read wins. An
-				// unrecognised multiple, or no row at all, returns an empty map. A null
-				// CFWORKMULTIPLE throws here.
-				if(iRowSet.getString("CFWORKMULTIPLE").equals("1")){
+				// unrecognised or missing multiple, or no row at all, returns an empty map.
+				if("1".equals(iRowSet.getString("CFWORKMULTIPLE"))){
 					returnMap = overTimeTypeMap.get("001");
-				}else if(iRowSet.getString("CFWORKMULTIPLE").equals("2")){
+				}else if("2".equals(iRowSet.getString("CFWORKMULTIPLE"))){
 					returnMap = overTimeTypeMap.get("002");
-				}else if(iRowSet.getString("CFWORKMULTIPLE").equals("3")){
+				}else if("3".equals(iRowSet.getString("CFWORKMULTIPLE"))){
 					returnMap = overTimeTypeMap.get("003");
 				}
 			}
@@ -476,7 +475,8 @@ public class PerAtsOverTimeBillBatchEditHandlerEx extends
 		                    // 加班开始或结束时间落在休息时间区间内
 		                    if (
 		                            (overTimeStart.compareTo(shiftStartTime) >= 0 && overTimeStart.compareTo(shiftendTime) <= 0) || 
-		                            (overTimeEnd.compareTo(shiftStartTime) >= 0 && overTimeEnd.compareTo(shiftendTime) <= 0) 
+		                            (overTimeEnd.compareTo(shiftStartTime) >= 0 && overTimeEnd.compareTo(shiftendTime) <= 0) ||
+		                            (overTimeStart.compareTo(shiftStartTime) < 0 && overTimeEnd.compareTo(shiftendTime) > 0)
 		                    ) {
 		                    	throw new ShrWebBizException("Employee ("+namePkMap.get(personId)+") cannot work overtime during rest time on weekdays");
 		                    }
