@@ -100,9 +100,11 @@ public class FillSignCardEditHandlerEx extends FillSignCardEditHandler {
 						personMap.put(key, (personMap.get(key) == null ? 0 : personMap.get(key) + count));
 				}
 			} catch (BOSException e) {
-				e.printStackTrace();
+				logger.error("查询补签信息失败", e);
+				throw new ShrWebBizException("Failed to query the forgot-to-clock-in history: " + e.getMessage());
 			} catch (SQLException e) {
-				e.printStackTrace();
+				logger.error("查询补签信息失败", e);
+				throw new ShrWebBizException("Failed to query the forgot-to-clock-in history: " + e.getMessage());
 			}
 		}
 		logger.error("人员ID集合：" + personIdSet);
