@@ -112,12 +112,12 @@ public class ContractRptUtil {
         	sql.append(" and dbe.fnumber   IN ('010','009','S09') ");
         }
         //员工类别判空逻辑
-        String workerCategory = params.get("workerCategory").toString();
+        String workerCategory = (String) params.get("workerCategory");
         if(!"".equals(workerCategory)&&workerCategory!=null) {
         	sql.append(new StringBuilder().append(" and  w.fid  in ( ").append(sqlInList(workerCategory)).append(")").toString());
         }
         //岗位判空逻辑
-        String job = params.get("job").toString();
+        String job = (String) params.get("job");
         if(!"".equals(job)&&job!=null) {
         	sql.append(new StringBuilder().append(" and  job2.fid  in ( ").append(sqlInList(job)).append(")").toString());
         }
@@ -188,12 +188,12 @@ public class ContractRptUtil {
         		+ " ( SELECT e.FPlanFormalDate,e.FPERSONID,e.FLABORRELATIONSTATEID,e.fenterdate  FROM T_HR_EmpLaborRelationhis e  where   e.feffdt <= '2024-01-04' and   e.fleffdt >='2024-01-04' ) as  empl  \r\n"
         		+ " on empl.FPERSONID  = p.fid  LEFT JOIN T_HR_BDEmployeeType dbe ON empl.FLABORRELATIONSTATEID = dbe.fid  where 1 =1 and  dbe.finservice='1' ");
         //员工类别判空逻辑
-        String workerCategory = params.get("workerCategory").toString();
+        String workerCategory = (String) params.get("workerCategory");
         if(!"".equals(workerCategory)&&workerCategory!=null) {
         	sql.append(new StringBuilder().append(" and  w.fid  in ( ").append(sqlInList(workerCategory)).append(")").toString());
         }
         //岗位判空逻辑
-        String job = params.get("job").toString();
+        String job = (String) params.get("job");
         if(!"".equals(job)&&job!=null) {
         	sql.append(new StringBuilder().append(" and  job2.fid  in ( ").append(sqlInList(job)).append(")").toString());
         }
