@@ -124,4 +124,19 @@ public class SalaryBagHandlerTest extends HostTestSupport {
 		assertEquals(3, state(JSON.parseObject(answer.substring(4)).getString("id")));
 		assertEquals(1, state(source));
 	}
+
+	@Test
+	public void checkDateFindsAnEffectivePackageThatSpansTheWholeRange() throws Exception {
+		String p = person(), i = item();
+		bag(p, i, 3, "2024-01-01", "2024-03-31");
+		assertEquals("200 false", dynamic(EDIT, "checkDate", "personId", p, "cmpitemId", i, "startDate", "2024-02-01", "endDate", "2024-02-29"));
+	}
+
+	@Test
+	public void aFailedSubmitEffectIsReportedAndLeavesTheSourceApproved() throws Exception {
+		String p = person(), i = item(), source = bag(p, i, 3, "2024-01-01", "2024-03-31");
+		String answer = dynamic(EDIT, "submitEffect", "uipk", VIEW, "model", model(p, i, source, 200).replace("2024-09-01", "2024-09-31"));
+		assertEquals("500 {\"error\":\"Submission validation failure !\"}", answer);
+		assertEquals(3, state(source));
+	}
 }

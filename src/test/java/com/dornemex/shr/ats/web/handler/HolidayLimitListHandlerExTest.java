@@ -100,4 +100,20 @@ public class HolidayLimitListHandlerExTest extends HostTestSupport {
 		assertEquals("1.5 null 0 0\n", limits(twoPeriods, NURSING_POLICY, YEAR));
 		assertEquals("0 null 0 0\n", limits(excluded, NURSING_POLICY, YEAR));
 	}
+
+	@Test
+	public void nursingLeaveCountsAPeriodInsideAnEarlierOneOnlyOnce() throws Exception {
+		String inside = nursingPerson("staff", "-02-15", "-08-20", "-03-01", "-05-10");
+		assertEquals("200 {}", dynamic(HANDLER, "creareNursingLeave"));
+		assertEquals("2.5 null 0 0\n", limits(inside, NURSING_POLICY, YEAR));
+	}
+
+	@Test
+	public void nursingLeaveCountsAPeriodEndingInALaterYear() throws Exception {
+		String person = nursingPerson("staff");
+		sql("insert into T_HR_PersonFamily (FID, FPersonID, CFCnleave, CFStartTime, CFEndTime) values (?, ?, 'P', ?::timestamp, ?::timestamp)",
+				id(), person, YEAR + "-03-15", (YEAR + 1) + "-06-30");
+		assertEquals("200 {}", dynamic(HANDLER, "creareNursingLeave"));
+		assertEquals("4 null 0 0\n", limits(person, NURSING_POLICY, YEAR));
+	}
 }

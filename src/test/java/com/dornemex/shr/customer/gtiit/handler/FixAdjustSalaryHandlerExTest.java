@@ -1,6 +1,7 @@
 package com.dornemex.shr.customer.gtiit.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dornemex.host.HostTestSupport;
 
@@ -72,5 +73,17 @@ public class FixAdjustSalaryHandlerExTest extends HostTestSupport {
 		}
 		// 333 a month and 334 in March; 1.5 overtime hours at 333 / 174 = 1.91 make 2.865, rounded; 4 unpaid hours 7.64.
 		assertEquals(List.of("2024-01 1 333.00 2.87 7.64 343.51", "2024-02  0.00 0.00 0.00 0.00", "2024-03 1 34.00 0.00 0.00 34.00"), rows(person));
+	}
+
+	@Test
+	public void aFailedWriteIsReportedAndKeepsTheStoredRows() throws Exception {
+		String person = id();
+		paid(person, 1, "900", "50", "10", "7.5");
+		assertEquals("200 {}", dynamic(HANDLER, "addReviewData", "effectDay", "2024-01-01", "retroactiveDate", "2024-01-31",
+				"personId", person, "money", "1000"));
+		String answer = dynamic(HANDLER, "addReviewData", "effectDay", "2024-01-01", "retroactiveDate", "2024-01-31",
+				"personId", person, "money", "1000000000000000000000");
+		assertTrue(answer, answer.startsWith("500 "));
+		assertEquals(List.of("2024-01 1 100.00 7.50 45.98 153.48"), rows(person));
 	}
 }

@@ -164,4 +164,11 @@ public class MySubmissionTest extends BatchSubmitTestSupport {
 		assertEquals(1, JSON.parseObject(grid.substring(4)).getIntValue("records"));
 		assertEquals(relation, JSON.parseObject(grid.substring(4)).getJSONArray("rows").getJSONObject(0).getString("id"));
 	}
+
+	@Test
+	public void checkedSchemeTakesAnEntryWithoutHoursAsNone() throws Exception {
+		String ann = person("Ann Lee");
+		currentUser(ann);
+		assertTrue(submit(model(scheme("CFIsTakeCheck = 1"), ann, position("Tutor"), TODAY, "09:00", "10:00", "null", "50")).startsWith("200 "));
+	}
 }

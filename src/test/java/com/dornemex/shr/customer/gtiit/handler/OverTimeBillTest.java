@@ -163,4 +163,21 @@ public class OverTimeBillTest extends HostTestSupport {
 		billId(call(PER, "save", null, entry(p, WEEKDAY, LIEU, "2032-03-01", "18:00:00", "20:00:00", "2")));
 		dayLimit(0);
 	}
+
+	@Test
+	public void weekdayOvertimeAcrossTheWholeLunchBreakIsRefused() throws Exception {
+		String p = person(null, null);
+		assertTrue(call(BATCH, "save", null, entry(p, WEEKDAY, LIEU, "2032-03-04", "11:00:00", "14:00:00", "3")).contains(REST));
+		assertTrue(call(PER, "save", null, entry(p, WEEKDAY, LIEU, "2032-03-04", "11:00:00", "14:00:00", "3")).contains(REST));
+	}
+
+	@Test
+	public void aHolidayItemWithoutWorkMultipleGivesNoType() throws Exception {
+		String group = id();
+		sql("insert into T_HR_ATS_LegalHoliday (FID, FState) values (?, 1)", group);
+		sql("insert into T_HR_ATS_LegalHolidayItem (FID, FGroupID, FStartDate, FEndDate) values (?, ?, '2031-11-12', '2031-11-12')", id(), group);
+		assertEquals("200 {}", dynamic(SINGLE, "workMultiple", "otDate", "2031-11-12"));
+		assertEquals("200 {}", dynamic(BATCH, "workMultiple", "otDate", "2031-11-12"));
+		assertEquals("200 {}", dynamic(PER, "workMultiple", "otDate", "2031-11-12"));
+	}
 }

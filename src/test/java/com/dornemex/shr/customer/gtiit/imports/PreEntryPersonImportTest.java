@@ -7,6 +7,7 @@ import com.dornemex.host.HostTestSupport;
 import com.dornemex.shr.affair.web.handler.EmployeeNumbers;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.BeforeClass;
@@ -88,5 +89,15 @@ public class PreEntryPersonImportTest extends HostTestSupport {
 						new String[] { foreignPosition, letters(), letters(), "李", "2025-01-06", "0", "86", phone(), null, "1990-05-20" },
 						new String[] { position, letters(), letters(), "李", "2025-01-06", "0", "86", phone(), email, "1990-05-20" },
 						new String[] { position, letters(), letters(), "李", "2025-01-06", "0", "86", null, null, "1990-05-20" }));
+	}
+
+	@Test
+	public void aJobGradeWithoutGradeSystemIsRefusedWithTheMessage() throws Exception {
+		String grade = id();
+		sql("insert into T_HR_JobGrade (FID, FNumber, FIndex, FState) values (?, ?, 1, 1)", grade, grade);
+		String[] keys = Arrays.copyOf(KEYS, KEYS.length + 1);
+		keys[KEYS.length] = "PreEntry.jobGrade";
+		assertEquals("200 {\"imported\":0,\"refused\":1,\"errors\":[{\"row\":2,\"message\":\"The job grade system  is disabled\"}]}",
+				importSheet(SERVICE, keys, new String[] { position, letters(), letters(), "李", "2025-01-06", "0", "86", phone(), null, "1990-05-20", grade }));
 	}
 }

@@ -218,4 +218,50 @@ public class OsfServicesTest extends HostTestSupport {
 		assertTrue(row(answer.getJSONArray("data"), "sAMAccountName", "u" + number) != null);
 		assertTrue(row(answer.getJSONArray("data"), "sAMAccountName", "p" + preNumber) != null);
 	}
+
+	@Test
+	public void jobLevelOfAPersonWhoseLastRankEndedIsSent() throws Exception {
+		String current = person(id(), AFTER_WINDOW), left = person(id(), AFTER_WINDOW), relation = id(), l9 = id(), l7 = id();
+		sql("insert into T_HR_JobGrade (FID, FName_L2) values (?, 'L9'), (?, 'L7')", l9, l7);
+		sql("insert into T_HR_EmpPostRank (FID, FPersonID, FJobGradeID, FLEffDT) values (?, ?, ?, '2199-12-31'), (?, ?, ?, '2001-06-30')",
+				id(), current, l9, id(), left, l7);
+		sql("insert into T_HR_EmpOrgRelation (FID, FPersonID, FAssignType, FLastUpdateTime) values (?, ?, 1, ?::timestamp)", relation, left, IN_WINDOW);
+		JSONObject row = row(rows(osf(GtiitEmpOrgRelationService.class.getName(), "startDate", "2001-03-04", "endDate", "2001-03-04")), "ID", relation);
+		assertEquals("L7", row.getString("JOB_LEVEL"));
+	}
+
+	@Test
+	public void orgWhoseResponsiblePositionIsDeletedHasNoHead() throws Exception {
+		currentUser("Eve", ORG_PERM);
+		String headNumber = "H" + id().substring(0, 8), head = person(headNumber, AFTER_WINDOW);
+		String org = id(), position = id(), inService = id();
+		sql("insert into T_HR_BDEmployeeType (FID, FInService) values (?, 1)", inService);
+		sql("update T_BD_Person set FEmployeeTypeID = ? where FID = ?", inService, head);
+		sql("insert into T_ORG_Admin (FID, FNumber, FIsStartSHR, FResponPositionID, FLastUpdateTime) values (?, ?, 1, ?, ?::timestamp)",
+				org, "O" + headNumber, position, IN_WINDOW);
+		sql("insert into T_ORG_Position (FID, FIsRespPosition, FDeletedStatus) values (?, 1, 2)", position);
+		sql("insert into T_HR_EmpOrgRelation (FID, FPersonID, FPositionID, FAdminOrgID, FIsLatestInADay, FLEffDT, FLastUpdateTime) values (?, ?, ?, ?, 1, '2199-12-31', ?::timestamp)",
+				id(), head, position, org, IN_WINDOW);
+		JSONObject row = row(rows(osf(GtiitOAGetAdminOrgDataService.class.getName(), "startDate", "2001-03-04", "endDate", "2001-03-04")), "easdept_id", org);
+		assertEquals("", row.getString("pnumber"));
+	}
+
+	@Test
+	public void preEntryPrivateEmailGoesInExtensionAttribute9() throws Exception {
+		String preNumber = id().substring(0, 12), talent = id();
+		sql("insert into T_HR_PreEntryPerson (FID, CFGtiitEmail) values (?, 'Yes')", talent);
+		sql("insert into T_HR_PreEntry (FID, FTalentID, CFEmpNumber, CFUserName_L1, FEmail, FCheckInState, FBillState, FLastUpdateTime) values (?, ?, ?, ?, 'ann@home.example', 4, 3, ?::timestamp)",
+				id(), talent, preNumber, "p" + preNumber, IN_WINDOW);
+		JSONObject answer = JSON.parseObject(osf(SynADService.class.getName(), "startDate", "2001-03-04", "endDate", "2001-03-05").substring(4));
+		assertEquals("ann@home.example", row(answer.getJSONArray("data"), "sAMAccountName", "p" + preNumber).getString("extensionAttribute9"));
+	}
+
+	@Test
+	public void hiresOnAnyDayOfTheWindowAreSent() throws Exception {
+		String number = id().substring(0, 12), person = person(number, AFTER_WINDOW), bill = id();
+		sql("insert into T_HR_EmpEnrollBizBill (FID, FBillState) values (?, 3)", bill);
+		sql("insert into T_HR_EmpEnrollBizBillEntry (FID, FBillID, FPersonID, FEnrollDate) values (?, ?, ?, '2001-03-04')", id(), bill, person);
+		JSONObject answer = JSON.parseObject(osf(SynPersonService.class.getName(), "startDate", "2001-03-03", "endDate", "2001-03-05").substring(4));
+		assertTrue(row(answer.getJSONArray("data"), "workcode", number) != null);
+	}
 }

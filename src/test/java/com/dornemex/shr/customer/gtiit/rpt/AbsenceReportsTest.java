@@ -215,4 +215,40 @@ public class AbsenceReportsTest extends HostTestSupport {
 		assertEquals(0, grid("FacultyAbsenceSummaryListHandler", "fastFilterItems", range(), "searchFilterItems",
 				"number like 'x" + number + "'").getIntValue("records"));
 	}
+
+	/** Trip from 28 April to 2 May and annual leave on the afternoon of 10 May both overlap 1-10 May: their days inside show. */
+	@Test
+	public void rpt8LeaveCrossingTheRangeEdgesShowsOnItsDaysInside() throws Exception {
+		String person = id(), other = number + "-3";
+		sql("insert into T_BD_Person (FID, FNumber, FName_L1) values (?, ?, ?)", person, other, name + " 3");
+		bill(3, person, policy("JQLX000020Y", "出差"), d("04-28 08:30"), d("05-02 17:30"), d("04-28"), d("05-02"));
+		bill(3, person, policy("JQLX000001Y", "年假"), d("05-10 13:30"), d("05-10 17:30"), d("05-10"));
+		List<JSONObject> rows = ours(grid("FacultyAbseceReporttoMorisListHandler", "fastFilterItems", range()), "StaffID", other);
+		assertEquals(1, rows.size());
+		assertEquals("B", rows.get(0).getString("01/05"));
+		assertEquals("B", rows.get(0).getString("02/05"));
+		assertNull(rows.get(0).getString("03/05"));
+		assertEquals("A", rows.get(0).getString("10/05"));
+	}
+
+	/** A name-or-number search must not bring in the bills of someone who is not faculty. */
+	@Test
+	public void rpt9SearchByNameOrNumberKeepsToFaculty() throws Exception {
+		String person = id(), other = number + "-9";
+		sql("insert into T_BD_Person (FID, FNumber, FName_L1) values (?, ?, ?)", person, other, name + " 9");
+		bill(3, person, policy("JQLX000001Y", "年假"), d("05-02 08:30"), d("05-02 17:30"), d("05-02"));
+		assertEquals(0, grid("FacultyAbsenceReportListHandler", "fastFilterItems", range(), "searchFilterItems",
+				"(name like 'nobody' or number like '" + other + "')").getIntValue("records"));
+	}
+
+	/** Someone whose assignment ended long ago is not in the summary, even when searched by name or number. */
+	@Test
+	public void rpt10SearchByNameOrNumberKeepsToCurrentFaculty() throws Exception {
+		String person = id(), other = number + "-10";
+		sql("insert into T_BD_Person (FID, FNumber, FName_L1) values (?, ?, ?)", person, other, name + " 10");
+		sql("insert into T_HR_EmpOrgRelation (FID, FPersonID, FAssignType, FIsLatestInADay, FEffDT, FLEffDT) "
+				+ "values (?, ?, 1, 1, '2000-01-01', '2000-12-31')", id(), person);
+		assertEquals(0, grid("FacultyAbsenceSummaryListHandler", "fastFilterItems", range(), "searchFilterItems",
+				"(name like 'nobody' or number like '" + other + "')").getIntValue("records"));
+	}
 }

@@ -45,4 +45,12 @@ public class AddSalaryEditHandlerTest extends HostTestSupport {
 		assertEquals("500 {\"error\":\"The field identifier already exists in dep\"}", save("GROSSWAGE"));
 		assertEquals("500 {\"error\":\"The field identifier already exists in dep\"}", save("rent"));
 	}
+	@Test
+	public void anItemSavedAgainWithItsOwnIdentifierIsKept() throws Exception {
+		String identifier = "Item" + id().substring(0, 8);
+		String item = JSON.parseObject(save(identifier).substring(4)).getString("id");
+		String answer = dynamic(HANDLER, "save", "uipk", VIEW, "model",
+				"{\"id\":\"" + item + "\",\"payCode\":\"ADD1\",\"depidentifying\":\"" + identifier + "\",\"ischarct\":\"1\"}");
+		assertEquals("200 {\"id\":\"" + item + "\"}", answer);
+	}
 }

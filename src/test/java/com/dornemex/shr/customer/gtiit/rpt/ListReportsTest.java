@@ -126,6 +126,16 @@ public class ListReportsTest extends HostTestSupport {
 	}
 
 	@Test
+	public void aNullContractDateBoundOrFiltersSentWithoutValuesBoundNothing() throws Exception {
+		String handler = ContractListReportALLListHandler.class.getName();
+		String filter = contractFilter("{'date':'2024-06-01'}", "{'startDate':'2024-01-01','endDate':null}")
+				.replace("{\"dataType\":\"F7\",\"values\":\"\"}", "{\"dataType\":\"F7\"}");
+		List<String> rows = grid(handler, "PersonNumber", filter);
+		assertTrue(rows.contains(A));
+		assertFalse(rows.contains(B) || rows.contains(C));
+	}
+
+	@Test
 	public void noQueryDateTakesTodayAndAnEndDateAloneBoundsTheContracts() throws Exception {
 		String handler = ContractListReportALLListHandler.class.getName();
 		List<String> rows = grid(handler, "PersonNumber", contractFilter("null", "{'endDate':'2019-06-30'}"));
@@ -190,5 +200,34 @@ public class ListReportsTest extends HostTestSupport {
 		assertFalse(has(lines, B));
 		assertEquals(List.of(A), grid(handler, "PERSONNUMBER", filter.replace("\"person\":{\"values\":\"\"}",
 				"\"person\":{\"values\":\"" + pa + "\"}")));
+	}
+
+	@Test
+	public void rosterWithoutDeadlineTakesToday() throws Exception {
+		String filter = "{\"person\":{\"values\":\"\"},\"personType\":{\"values\":\"\"},\"status\":{\"values\":\"1\"},"
+				+ "\"periodEmployment\":{\"values\":\"\"},\"periodResignation\":{\"values\":\"\"},\"deadline\":{\"values\":\"\"}}";
+		List<String> rows = grid(PersonRosterListHandler.class.getName(), "PERSONNUMBER", filter);
+		assertTrue(rows.contains(A) && rows.contains(C));
+		assertFalse(rows.contains(B));
+	}
+
+	@Test
+	public void rosterOfAnEmploymentPeriodHonoursTheResignationPeriod() throws Exception {
+		String filter = "{\"person\":{\"values\":\"\"},\"personType\":{\"values\":\"\"},\"status\":{\"values\":\"\"},"
+				+ "\"periodEmployment\":{\"values\":{\"startDate\":\"2000-01-01\",\"endDate\":\"2099-12-31\"}},"
+				+ "\"periodResignation\":{\"values\":{\"startDate\":\"2100-01-01\",\"endDate\":\"2100-12-31\"}},"
+				+ "\"deadline\":{\"values\":{\"date\":\"2024-06-01\"}}}";
+		assertFalse(grid(PersonRosterListHandler.class.getName(), "PERSONNUMBER", filter).contains(A));
+	}
+
+	@Test
+	public void rosterExportKeepsThePersonNumberAsWritten() throws Exception {
+		String staff = "00" + number();
+		String p = person(staff, value("select FLaborRelationStateID from T_HR_EmpLaborRelationHis where FPersonID = ?", pa),
+				"2023-01-01", "2024-12-31", id());
+		String filter = "{\"person\":{\"values\":\"" + p + "\"},\"personType\":{\"values\":\"\"},\"status\":{\"values\":\"1\"},"
+				+ "\"periodEmployment\":{\"values\":\"\"},\"periodResignation\":{\"values\":\"\"},"
+				+ "\"deadline\":{\"values\":{\"date\":\"2024-06-01\"}}}";
+		assertTrue(has(export(PersonRosterListHandler.class.getName(), filter), "|" + staff + "|Doe||Jo||Jo " + staff + "|"));
 	}
 }

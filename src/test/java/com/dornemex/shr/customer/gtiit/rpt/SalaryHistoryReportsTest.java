@@ -144,4 +144,32 @@ public class SalaryHistoryReportsTest extends HostTestSupport {
 				+ "-03-01\"}},\"entrys.person\":{\"dataItem\":[{\"number\":\"" + a + "\"},{\"number\":\"" + b + "\"}]}}");
 		assertEquals(2, rows.size());
 	}
+	@Test
+	public void rpt11TheMedicalInsuranceItemIsStored() throws Exception {
+		String number = "S" + id().substring(0, 8), me = person(number);
+		sql("update T_PM_User set FPersonID = ? where FNumber = ?", me, USER);
+		payroll(me, number, 12, 3, 10000);
+		rows(ChromatographyListHandler.class, VIEW + ".list");
+		assertEquals(value("select FID from T_HR_SCmpItem where FNumber = 'GT040'"),
+				value("select CFMedicalId from CT_SAL_WagesChromatography where CFPeronid = ?", me));
+	}
+
+	@Test
+	public void rpt12QuickFilterByMonthOnly() throws Exception {
+		String a = "S" + id().substring(0, 8), pa = person(a);
+		payroll(pa, a, 12, 5, 13000);
+		JSONArray rows = rows(AllSalaryListHandler.class, VIEW + ".all.list", "fastFilterItems", "{\"countDate\":{\"values\":{\"date\":\"" + year
+				+ "-05-15\"}}}");
+		assertEquals(1, rows.size());
+		assertEquals("13000.00", rows.getJSONObject(0).getString("amount"));
+	}
+	@Test
+	public void rpt11ARowWithoutPeriodDatesDoesNotEmptyTheHistory() throws Exception {
+		String number = "S" + id().substring(0, 8), me = person(number);
+		sql("update T_PM_User set FPersonID = ? where FNumber = ?", me, USER);
+		payroll(me, number, 12, 3, 10000);
+		String undated = payroll(me, number, 12, 6, 11000);
+		sql("update T_HR_SCMPCALTABLE set FBeginDate = null, FEndDate = null where FID = ?", undated);
+		assertEquals(2, rows(ChromatographyListHandler.class, VIEW + ".list").size());
+	}
 }

@@ -98,4 +98,44 @@ public class EmployeeHandlersTest extends HostTestSupport {
 		assertEquals("500 {\"error\":\"Employee qualifications are not allowed to be repeated !\"}",
 				degree(PersonDegreeReSumeEditHandlerEx.class.getName(), person, fullTime));
 	}
+
+	@Test
+	public void aNewPersonIsSavedWithItsUserName() throws Exception {
+		String user = id();
+		String answer = dynamic(EmployeeEditHandlerEx.class.getName(), "save", "model", "{\"number\":\"" + number() + "\",\"userName\":\"" + user + "\"}");
+		assertTrue(answer, answer.startsWith("200 {\"id\""));
+	}
+
+	@Test
+	public void aPersonKeepsTheUserNameOfTheirOwnPreEntryButNotAnothers() throws Exception {
+		String self = id(), other = id();
+		int number = number();
+		String edited = person(self, number);
+		sql("insert into T_HR_PreEntry (FID, CFEmpNumber, CFUserName_L1) values (?, ?, ?)", id(), String.valueOf(number), self);
+		sql("insert into T_HR_PreEntry (FID, CFEmpNumber, CFUserName_L1) values (?, ?, ?)", id(), String.valueOf(number + 1), other);
+		String handler = EmployeeEditHandlerEx.class.getName();
+		assertEquals("200 {\"id\":\"" + edited + "\"}",
+				dynamic(handler, "save", "model", "{\"id\":\"" + edited + "\",\"number\":\"" + number + "\",\"userName\":\"" + self + "\"}"));
+		assertEquals("500 {\"error\":\"This user name：" + other + "already exists\"}",
+				dynamic(handler, "save", "model", "{\"id\":\"" + edited + "\",\"number\":\"" + number + "\",\"userName\":\"" + other + "\"}"));
+	}
+
+	@Test
+	public void onTheMultiRowPageTheRecordsOwnPendingAuditIsNoDuplicate() throws Exception {
+		String person = person(id(), number()), fullTime = modality();
+		String handler = PersonDegreeReSumeEditHandlerEx.class.getName();
+		String saved = degree(handler, person, fullTime).replaceFirst("^200 \\{\"id\":\"(.*)\"\\}$", "$1");
+		sql("insert into T_HR_EmployeeAudit (FID, FEntity, FStatus, FPersonID, FPk, FDescAfter) values (?, ?, ?, ?, ?, ?)", id(),
+				"com.dornemex.eas.hr.emp.app.PersonDegree", 1, person, saved, "Academic Qualification Form：Full-time " + fullTime + "；Highest：No");
+		assertEquals("200 {\"id\":\"" + saved + "\"}", dynamic(handler, "save", "uipk", RESUME, "model",
+				"{\"id\":\"" + saved + "\",\"person\":{\"id\":\"" + person + "\"},\"diplomaModality\":{\"id\":\"" + fullTime + "\"}}"));
+	}
+
+	@Test
+	public void onTheMultiRowPageAPendingAuditWithoutAModalityIsSkipped() throws Exception {
+		String person = person(id(), number()), fullTime = modality();
+		sql("insert into T_HR_EmployeeAudit (FID, FEntity, FStatus, FPersonID, FPk, FDescAfter) values (?, ?, ?, ?, ?, ?)", id(),
+				"com.dornemex.eas.hr.emp.app.PersonDegree", 1, person, id(), "Highest：No");
+		assertTrue(degree(PersonDegreeReSumeEditHandlerEx.class.getName(), person, fullTime).startsWith("200 {\"id\""));
+	}
 }

@@ -8,7 +8,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -194,5 +198,31 @@ public class BatchSubmitBillTest extends BatchSubmitTestSupport {
 		String again = bill(scheme(null), bo, 2, 0);
 		entry(again, bo, TODAY, BigDecimal.ONE, null);
 		assertEquals("500 {\"error\":\"Only self created documents can be submitted\"}", dynamic(LIST, "submit", "billId", again));
+	}
+
+	@Test
+	public void entryGridPostedShowsTheEntriesInTheUsersOrgRangeToo() throws Exception {
+		String[] b = gridBill();
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/shr/dynamic.do").openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(("handler=" + GRID + "&method=getGridData&submitSchemeId=" + b[0] + "&billId=" + b[1] + "&permItemId=" + b[2]
+				+ "&rows=10&page=1&sord=asc").getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, conn.getResponseCode());
+		try (InputStream in = conn.getInputStream()) {
+			assertEquals(2, JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getIntValue("records"));
+		}
+	}
+
+	@Test
+	public void listSubmitIsRefusedWhenTheSchemesItemsCannotBeRead() throws Exception {
+		String scheme = scheme(null), ann = person("Ann Lee");
+		currentUser(ann);
+		sql("delete from T_HR_SCalShemeTableRelation where FSubmitSchemeID = ?", scheme);
+		String bill = bill(scheme, ann, 2, 0);
+		entry(bill, ann, TODAY, new BigDecimal("3"), null);
+		String answer = dynamic(LIST, "submit", "billId", bill);
+		assertTrue(answer, answer.startsWith("500 {\"error\":\"Failed to check submitted items"));
+		assertEquals("0", state(bill));
 	}
 }

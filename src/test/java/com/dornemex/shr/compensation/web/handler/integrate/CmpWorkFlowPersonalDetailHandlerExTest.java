@@ -73,4 +73,16 @@ public class CmpWorkFlowPersonalDetailHandlerExTest extends HostTestSupport {
 			sql("delete from T_BAS_Param where FNumber = 'exportInProtected'");
 		}
 	}
+
+	@Test
+	public void aTitleWithASlashExportsUnderASheetNameWithoutIt() throws Exception {
+		String scheme = scheme(id().substring(0, 8));
+		loadGrid(scheme);
+		try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(download(HANDLER, "export", "cmpSchemeId", scheme, "title", "June/July")))) {
+			assertEquals("June July_", wb.getSheetName(0).substring(0, 10));
+		}
+		try (PDDocument pdf = PDDocument.load(download(HANDLER, "export", "cmpSchemeId", scheme, "suffix", "PDF", "title", "June/July"))) {
+			assertTrue(new PDFTextStripper().getText(pdf).contains("Month pay"));
+		}
+	}
 }
