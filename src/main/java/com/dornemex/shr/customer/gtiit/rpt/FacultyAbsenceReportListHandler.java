@@ -80,7 +80,7 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 		 */
 		String sql = getSql(rptSQLFilterate);
 		String searchFilterItems = request.getParameter("searchFilterItems");
-		if (StringUtils.isNoneBlank(new CharSequence[]{searchFilterItems})) {
+		if (StringUtils.isNoneBlank(searchFilterItems)) {
 			String filterItmes = getSearchFilterItems(searchFilterItems);
 			sql = sql + " and " + filterItmes;
 		}
@@ -195,7 +195,7 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 		 */
 		String sql = getSql(rptSQLFilterate);
 		String searchFilterItems = request.getParameter("searchFilterItems");
-		if (StringUtils.isNoneBlank(new CharSequence[]{searchFilterItems})) {
+		if (StringUtils.isNoneBlank(searchFilterItems)) {
 			String filterItmes = getSearchFilterItems(searchFilterItems);
 			sql = sql + " and " + filterItmes;
 		}
@@ -239,11 +239,11 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 			int numColumns = selectFieldsTypeMap.entrySet().size();
 			int i = 0;
 			XSSFRow titleRow = sheet.createRow(i);
-			List<String> keyList = (List) selectFieldsTypeMap.keySet().stream().collect(Collectors.toList());
+			List<String> keyList = selectFieldsTypeMap.keySet().stream().collect(Collectors.toList());
 			if (i == 0) {
 				for (int j = 0; j < numColumns; j++) {
 					XSSFCell cell = titleRow.createCell(j);
-					cell.setCellValue((String) keyList.get(j));
+					cell.setCellValue(keyList.get(j));
 				}
 			}
 			i++;
@@ -257,8 +257,8 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 						}
 						XSSFCellStyle style = columnStyles[j];
 						XSSFCell cell = dateRow.createCell(j);
-						String column = (String) keyList.get(j);
-						String fieldTypeAndcellStyleType = (String) selectFieldsTypeMap.get(column);
+						String column = keyList.get(j);
+						String fieldTypeAndcellStyleType = selectFieldsTypeMap.get(column);
 						int indexOf = fieldTypeAndcellStyleType.indexOf("_");
 						String fieldType = fieldTypeAndcellStyleType.substring(0, indexOf);
 						String cellStyleType = fieldTypeAndcellStyleType.substring(indexOf + 1, fieldTypeAndcellStyleType.length());
@@ -272,7 +272,7 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 							cell.setCellStyle(style);
 							cell.setCellValue(date);
 						} else if ("Number".equals(fieldType)) {
-							style.setDataFormat(format.getFormat(String.format(cellStyleType, new Object[]{" "})));
+							style.setDataFormat(format.getFormat(String.format(cellStyleType, " ")));
 							String value = rs.getString(column);
 							cell.setCellStyle(style);
 							if (cellStyleType.contains(".")) {
