@@ -89,8 +89,8 @@ public class PersonOtherParttimeImport extends PersonOtherDataSourceImportServic
 		// message and the cause are kept, so the import reports the underlying reason.
 		try {
 			this.handlerEachRow(ctx, row, dHelper, ctx.getLocale());
-		} catch (Exception var5) {
-			throw new ImportException(var5.getMessage(), var5);
+		} catch (Exception e) {
+			throw new ImportException(e.getMessage(), e);
 		}
 	}
 
