@@ -45,6 +45,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONObject;
 import org.springframework.ui.ModelMap;
 
+import static com.dornemex.shr.customer.gtiit.util.RptUtils.escapeSql;
+
 public class FacultyAbsenceSummaryListHandler extends ListHandler {
     private static Logger logger = Logger.getLogger("com.dornemex.shr.customer.gtiit.rpt.FacultyAbsenceSummaryListHandler");
 
@@ -596,10 +598,6 @@ public class FacultyAbsenceSummaryListHandler extends ListHandler {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-    }
-
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
     }
 
     //日期格式

@@ -24,6 +24,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.json.JSONObject;
 import org.springframework.ui.ModelMap;
 
+import static com.dornemex.shr.customer.gtiit.util.RptUtils.escapeSql;
+
 public class PassportsListHandler extends ListHandler{
 	Context ctx = SHRContext.getInstance().getContext();
 	private static Logger logger1 = Logger.getLogger(PassportsListHandler.class.getName());
@@ -153,11 +155,6 @@ public class PassportsListHandler extends ListHandler{
 		return gridIdMap;
     }
 
-	// 转义单引号，防止拼接的查询条件破坏sql
-	private static String escapeSql(String value){
-		return value == null ? null : value.replace("'", "''");
-	}
-	
 	public String getSql(String peronid,String status){
 		StringBuffer sql = new StringBuffer();
 		

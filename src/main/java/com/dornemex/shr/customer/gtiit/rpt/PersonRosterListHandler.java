@@ -40,6 +40,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONObject;
 import org.springframework.ui.ModelMap;
 
+import static com.dornemex.shr.customer.gtiit.util.RptUtils.escapeSql;
+
 /**
 * 人员名册报表
 * 
@@ -439,11 +441,6 @@ public class PersonRosterListHandler extends ListHandler{
 			gridIdMap.put("hidden", isHedden);
 		}
 		return gridIdMap;
-	}
-	
-	//转义单引号，避免拼接sql时被注入
-	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
 	}
 	
 	public  String getSql(String peronid,String personTypeId,String status,String employmentStartTime,

@@ -58,6 +58,11 @@ public class RptUtils {
 	}
 			
 
+	//转义单引号，避免拼接sql时被注入
+	public static String escapeSql(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
 	/***
      *  获取保存sql查询时，查询条件所需要的值
      */
