@@ -88,11 +88,6 @@ public class ChromatographyListHandler extends ListHandler {
 	 */
 	SimpleDateFormat tosdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //定义时间格式
 	
-	/**
-	 * Set once when the class loads and never refreshed. maintenanceDate compares against the
-	 * time of the request instead.
-	 */
-	private static Date nowDate = new Date();
 	
 
 	/**

@@ -88,9 +88,11 @@ public class ExportAllUtils {
                             java.sql.Date date =  rs.getDate( column );
                             cell.setCellValue(date);
                             XSSFCellStyle stylee = styleCache.get(cellStyleType);
-                            if (stylee == null) { stylee = workBook.createCellStyle(); styleCache.put(cellStyleType, stylee); }
-                            
-                            stylee.setDataFormat(format.getFormat(cellStyleType));
+                            if (stylee == null) {
+                                stylee = workBook.createCellStyle();
+                                stylee.setDataFormat(format.getFormat(cellStyleType));
+                                styleCache.put(cellStyleType, stylee);
+                            }
                             cell.setCellStyle(stylee);
                         }else if ("Number".equals(fieldType)){
                         	String value4 = rs.getString( column ); //该列数据的值
@@ -100,11 +102,15 @@ public class ExportAllUtils {
                         	if(value4==null||"".equals(value4)){
                         		
                         	}else{
-                        		XSSFCellStyle style = styleCache.get(String.format(cellStyleType, " "));
-                        		if (style == null) { style = workBook.createCellStyle(); styleCache.put(String.format(cellStyleType, " "), style); }
                                 // Any %s in the pattern becomes a space, e.g. "#,##0%s" gives
                                 // "#,##0 ". A pattern without specifiers is used unchanged.
-                                style.setDataFormat(format.getFormat(String.format(cellStyleType, " ")));
+                                String numberFormat = String.format(cellStyleType, " ");
+                                XSSFCellStyle style = styleCache.get(numberFormat);
+                                if (style == null) {
+                                    style = workBook.createCellStyle();
+                                    style.setDataFormat(format.getFormat(numberFormat));
+                                    styleCache.put(numberFormat, style);
+                                }
                                 cell.setCellStyle(style);
                                 // A dot in the format selects double parsing. Otherwise the text
                                 // must parse as an int, so "12.5" under format "0" throws and the
