@@ -62,7 +62,9 @@ public class ExportAllUtil {
 			i++;
 			LinkedHashMap<String, XSSFCellStyle> dateStyles = new LinkedHashMap<String, XSSFCellStyle>();
 			XSSFCellStyle decimalStyle = workBook.createCellStyle();
+			decimalStyle.setDataFormat(HSSFDataFormat.getBuiltinFormat("0.00"));
 			XSSFCellStyle integerStyle = workBook.createCellStyle();
+			integerStyle.setDataFormat(HSSFDataFormat.getBuiltinFormat("0"));
 			while(rs.next()) {
 				// A failure in one row is only logged. Because i is not advanced, the next record
 				// reuses and overwrites that row.
@@ -98,14 +100,11 @@ public class ExportAllUtil {
 									// Any format containing a dot shows 2 decimals; otherwise the
 									// value is truncated to int, e.g. 2.5 is shown as 2.
 									BigDecimal value = rs.getBigDecimal(column)!=null?rs.getBigDecimal(column).setScale(2, BigDecimal.ROUND_HALF_UP):BigDecimal.ZERO;
-									XSSFCellStyle style = cellStyleType.contains(".") ? decimalStyle : integerStyle;
 									if(cellStyleType.contains(".")){
-										style.setDataFormat(HSSFDataFormat.getBuiltinFormat("0.00"));
-										cell.setCellStyle(style);
+										cell.setCellStyle(decimalStyle);
 										cell.setCellValue(value.doubleValue());
 									}else{
-										style.setDataFormat(HSSFDataFormat.getBuiltinFormat("0"));
-										cell.setCellStyle(style);
+										cell.setCellStyle(integerStyle);
 										cell.setCellValue(value.intValue());
 									}
 								}else if("String".equals(fieldType)){
