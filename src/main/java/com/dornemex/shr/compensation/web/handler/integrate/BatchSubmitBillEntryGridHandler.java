@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -57,6 +58,10 @@ public class BatchSubmitBillEntryGridHandler extends CmpWorkFlowBaseHandler {
 	protected static Logger logger = Logger.getLogger(BatchSubmitBillEntryGridHandler.class);
 	
 	private String entityName = "com.dornemex.eas.basedata.org.app.Position";
+
+	//快速查询只能是“字段 比较符 值”的条件（值为引号里的文字或数字），由 and、or 和括号连接
+	private static final Pattern FAST_FILTER_CONDITION = Pattern.compile(
+			"(?i)[a-z_][\\w.]*\\s*(?:<>|!=|<=|>=|=|<|>|\\s(?:not\\s+)?like\\s)\\s*(?:'(?:[^']|'')*'|-?\\d+(?:\\.\\d+)?)");
 
 	public String getGridDataAction(HttpServletRequest request,
 			HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
@@ -177,7 +182,15 @@ public class BatchSubmitBillEntryGridHandler extends CmpWorkFlowBaseHandler {
 			return;
 		}
 		filterItems = UrlParamEncryptHelper.decodeValue(filterItems);
-		result.append(new StringBuilder(" and ").append(filterItems).toString());
+		String rest = FAST_FILTER_CONDITION.matcher(filterItems).replaceAll(" c ");
+		int depth = 0;
+		for (int i = 0; i < rest.length() && depth >= 0; i++) {
+			depth += rest.charAt(i) == '(' ? 1 : rest.charAt(i) == ')' ? -1 : 0;
+		}
+		if (depth != 0 || !rest.matches("(?i)(\\s|\\(|\\)|\\bc\\b|\\band\\b|\\bor\\b)*")) {
+			throw new ShrWebBizException("Unsupported filter: " + filterItems);
+		}
+		result.append(new StringBuilder(" and (").append(filterItems).append(")").toString());
 	}
 
 	/**

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
@@ -61,6 +62,10 @@ public class BatchSubmitBillTest extends BatchSubmitTestSupport {
 		assertEquals("late", ann.getString("S2"));
 		assertTrue(dynamic(GRID, "getGridData", "submitSchemeId", b[0], "billId", b[1], "permItemId", id(), "rows", "10", "page", "1", "sord", "asc")
 				.startsWith("500 {\"error\":\"No permission"));
+		// a quick filter of either person keeps to this bill and to the user's range
+		String either = URLEncoder.encode("p.FName_L2 = 'Bo Chen' or p.FName_L2 = 'Ann Lee'", "UTF-8");
+		assertEquals(2, json(dynamic(GRID, "getGridData", "submitSchemeId", b[0], "billId", b[1], "permItemId", b[2], "rows", "10", "page", "1",
+				"sord", "asc", "filterItems", either)).getIntValue("records"));
 	}
 
 	@Test
