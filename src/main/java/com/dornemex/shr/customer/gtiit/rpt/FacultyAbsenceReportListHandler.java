@@ -79,12 +79,13 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 		combine querysql get data from DB
 		 */
 		String sql = getSql(rptSQLFilterate);
+		List<Object> params = new ArrayList<>();
 		String searchFilterItems = request.getParameter("searchFilterItems");
 		if (StringUtils.isNoneBlank(searchFilterItems)) {
-			String filterItmes = getSearchFilterItems(searchFilterItems);
+			String filterItmes = getSearchFilterItems(searchFilterItems, params);
 			sql = sql + " and " + filterItmes;
 		}
-		IRowSet rs = DbUtil.executeQuery(ctx, sql);
+		IRowSet rs = DbUtil.executeQuery(ctx, sql, params.toArray());
 		while (rs.next()) {
 			num += 1;
 			if ((num >= rows * (page - 1) + 1) && (num <= rows * page)) {
@@ -194,12 +195,13 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 		combine query sql for export
 		 */
 		String sql = getSql(rptSQLFilterate);
+		List<Object> params = new ArrayList<>();
 		String searchFilterItems = request.getParameter("searchFilterItems");
 		if (StringUtils.isNoneBlank(searchFilterItems)) {
-			String filterItmes = getSearchFilterItems(searchFilterItems);
+			String filterItmes = getSearchFilterItems(searchFilterItems, params);
 			sql = sql + " and " + filterItmes;
 		}
-		IRowSet rs = DbUtil.executeQuery(ctx, sql);
+		IRowSet rs = DbUtil.executeQuery(ctx, sql, params.toArray());
 		LinkedHashMap selectFieldsTypeMap = new LinkedHashMap();
 		String stringType = "String_@";
 		String dateType = "Date_yyyy/MM/dd HH:mm";
@@ -341,8 +343,9 @@ public class FacultyAbsenceReportListHandler extends ListHandler {
 		return sql.toString();
 	}
 
-	public String getSearchFilterItems(String searchFilterItems) {
+	public String getSearchFilterItems(String searchFilterItems, List<Object> params) {
 		String filter = null;
+		searchFilterItems = RptUtils.bindSearchValues(searchFilterItems, params);
 		if (StringUtils.isNotBlank(searchFilterItems)) {
 			if (searchFilterItems.indexOf("name") != -1) {
 				filter = searchFilterItems.replaceAll("name", "d.fname_l1");

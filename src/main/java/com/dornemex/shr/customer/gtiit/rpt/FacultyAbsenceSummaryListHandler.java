@@ -45,6 +45,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONObject;
 import org.springframework.ui.ModelMap;
 
+import static com.dornemex.shr.customer.gtiit.util.RptUtils.bindSearchValues;
 import static com.dornemex.shr.customer.gtiit.util.RptUtils.escapeSql;
 
 public class FacultyAbsenceSummaryListHandler extends ListHandler {
@@ -86,12 +87,13 @@ public class FacultyAbsenceSummaryListHandler extends ListHandler {
         //审批表符合条件的集合
         String approvedSql = approvedSql(startDate,endDate);
         //高级搜索
+        List<Object> params = new ArrayList<>();
         String searchFilterItems = request.getParameter("searchFilterItems");
         if (StringUtils.isNoneBlank(searchFilterItems)) {
-            String filterItmes = getSearchFilterItems(searchFilterItems);
+            String filterItmes = getSearchFilterItems(searchFilterItems, params);
             approvedSql += " and " + filterItmes;
         }
-        IRowSet rs = DbUtil.executeQuery(ctx, approvedSql);
+        IRowSet rs = DbUtil.executeQuery(ctx, approvedSql, params.toArray());
         //找到工作日集合如星期1
         List<String> workDaysList = workDays(startDate, endDate);
         Map<String, VacationInfo> approvedlMap = executeMethod(rs, startDate, endDate, workDaysList);
@@ -423,12 +425,13 @@ public class FacultyAbsenceSummaryListHandler extends ListHandler {
         //审批表符合条件的集合
         String approvedSql = approvedSql(startDate, endDate);
         //高级搜索
+        List<Object> params = new ArrayList<>();
         String searchFilterItems = request.getParameter("searchFilterItems");
         if (StringUtils.isNoneBlank(searchFilterItems)) {
-            String filterItmes = getSearchFilterItems(searchFilterItems);
+            String filterItmes = getSearchFilterItems(searchFilterItems, params);
             approvedSql += " and " + filterItmes;
         }
-        IRowSet rs = DbUtil.executeQuery(ctx, approvedSql);
+        IRowSet rs = DbUtil.executeQuery(ctx, approvedSql, params.toArray());
         List<String> workDaysList = workDays(startDate, endDate);
         Map<String, VacationInfo> approvedlMap = executeMethod(rs, startDate, endDate, workDaysList);
         LinkedHashMap<String, String> selectFieldsTypeMap = new LinkedHashMap();
@@ -454,8 +457,9 @@ public class FacultyAbsenceSummaryListHandler extends ListHandler {
     }
 
     //高级搜索  规则
-    public String getSearchFilterItems(String searchFilterItems) {
+    public String getSearchFilterItems(String searchFilterItems, List<Object> params) {
         String filter = null;
+        searchFilterItems = bindSearchValues(searchFilterItems, params);
         if (StringUtils.isNotBlank(searchFilterItems)) {
             if (searchFilterItems.indexOf("name") != -1) {
                 filter = searchFilterItems.replaceAll("name", "g.fname_l1");

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -61,6 +63,28 @@ public class RptUtils {
 	//转义单引号，避免拼接sql时被注入
 	public static String escapeSql(String value) {
 		return value == null ? null : value.replace("'", "''");
+	}
+
+	//高级搜索的一个词：引号里的值，或 name、number、like、not、and、or、=、<> 和括号
+	private static final Pattern SEARCH_TOKEN = Pattern.compile("\\s*(?:'((?:[^']|'')*)'|(?:name|number|(?i:like|not|and|or))\\b|<>|[=()])");
+
+	//高级搜索条件里引号中的值改为参数 ?，依次放入 params；其它文字不能拼进sql
+	public static String bindSearchValues(String searchFilterItems, List<Object> params) {
+		String text = searchFilterItems.trim();
+		StringBuilder filter = new StringBuilder();
+		Matcher matcher = SEARCH_TOKEN.matcher(text);
+		for (int end = 0; end < text.length(); end = matcher.end()) {
+			if (!matcher.region(end, text.length()).lookingAt()) {
+				throw new IllegalArgumentException("Unsupported search condition: " + text.substring(end));
+			}
+			if (matcher.group(1) != null) {
+				params.add(matcher.group(1).replace("''", "'"));
+				filter.append(" ?");
+			} else {
+				filter.append(' ').append(matcher.group().trim());
+			}
+		}
+		return filter.toString();
 	}
 
 	/***

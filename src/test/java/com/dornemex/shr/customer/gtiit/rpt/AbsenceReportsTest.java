@@ -42,7 +42,7 @@ public class AbsenceReportsTest extends HostTestSupport {
 			year = 2100 + new Random().nextInt(800);
 		} while (LocalDate.of(year, 5, 6).getDayOfWeek() != DayOfWeek.MONDAY);
 		number = String.valueOf(100000 + new Random().nextInt(900000));
-		name = "Faculty " + id().substring(0, 8);
+		name = "Faculty (" + id().substring(0, 8) + ")";
 		String person = id(), wc = id(), title = id(), program = id(), job = id(), pos = id(), type = id();
 		sql("insert into CT_MP_WorkerCategory (FID, FNumber, FName_L1) values (?, 'GTIIT_FACULTY', 'Faculty')", wc);
 		sql("insert into CT_MP_AcademicTitle (FID, FName_L1) values (?, 'Professor')", title);
@@ -214,6 +214,8 @@ public class AbsenceReportsTest extends HostTestSupport {
 		assertEquals(0, new BigDecimal(50).compareTo(row.getBigDecimal("InCampus(%)")));
 		assertEquals(0, grid("FacultyAbsenceSummaryListHandler", "fastFilterItems", range(), "searchFilterItems",
 				"number like 'x" + number + "'").getIntValue("records"));
+		assertEquals(1, grid("FacultyAbsenceSummaryListHandler", "fastFilterItems", range(), "searchFilterItems",
+				"name like '" + name + "'").getIntValue("records"));
 	}
 
 	/** Trip from 28 April to 2 May and annual leave on the afternoon of 10 May both overlap 1-10 May: their days inside show. */
