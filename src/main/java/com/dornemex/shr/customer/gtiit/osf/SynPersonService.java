@@ -113,7 +113,7 @@ public class SynPersonService  implements IHRMsfService{
 					",emp.fnumber  personparent ,emp.workercategory  as Jobactivitydesc\r\n" +
 					",zt.statusname\r\n" +
 					",la.fenterdate enterdate,la.FPlanFormalDate   AS probationenddate \r\n" +
-					",us.fpassword password,us.fnumber usnumber\r\n" +
+					",us.fnumber usnumber\r\n" +
 					",ht.maxstartDate as startdate ,ht.maxenddate as enddate\r\n" +
 					"FROM T_BD_Person p \r\n" +
 					" left join CT_MP_FULLORPART fu on fu.fid=p.cfftorptid \r\n" +
@@ -155,7 +155,6 @@ public class SynPersonService  implements IHRMsfService{
 				jsonObject.put("workcode", iRowSet.getString("personnumber"));
 				jsonObject.put("lastname", iRowSet.getString("personname"));
 				jsonObject.put("loginid", iRowSet.getString("usnumber"));
-				jsonObject.put("password", iRowSet.getString("password"));
 				jsonObject.put("sex", iRowSet.getString("gender"));
 				jsonObject.put("seclevel", iRowSet.getString("seclevel"));
 				jsonObject.put("department", "{JSON}{\"departmentcode\":\"" + iRowSet.getString("departmentname") + "\"}");

@@ -1,6 +1,7 @@
 package com.dornemex.shr.customer.gtiit.osf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -149,11 +150,12 @@ public class OsfServicesTest extends HostTestSupport {
 	public void changedPersonsComeInTheEnvelope() throws Exception {
 		String number = id().substring(0, 12);
 		String person = person(number, IN_WINDOW);
-		sql("insert into T_PM_User (FID, FNumber, FPersonID) values (?, ?, ?)", id(), "login" + number, person);
+		sql("insert into T_PM_User (FID, FNumber, FPersonID, FPassword) values (?, ?, ?, 'stored')", id(), "login" + number, person);
 		JSONObject answer = JSON.parseObject(osf(SynPersonService.class.getName(), "startDate", "2001-03-04", "endDate", "2001-03-05").substring(4));
 		assertEquals("1", answer.getString("code"));
 		JSONObject row = row(answer.getJSONArray("data"), "workcode", number);
 		assertEquals("login" + number, row.getString("loginid"));
+		assertFalse(row.containsKey("password"));
 		assertEquals("女", row.getString("sex"));
 		JSONArray one = JSON.parseObject(osf(SynPersonService.class.getName(), "personNumber", number).substring(4)).getJSONArray("data");
 		assertEquals(1, one.size());
