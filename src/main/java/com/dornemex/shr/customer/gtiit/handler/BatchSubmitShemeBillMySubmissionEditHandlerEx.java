@@ -490,7 +490,7 @@ public class BatchSubmitShemeBillMySubmissionEditHandlerEx extends BatchSubmitSh
     public String getPersonCareerDataAction(HttpServletRequest request,
                                             HttpServletResponse response, ModelMap modelMap) throws SHRWebException {
         Context ctx = SHRContext.getInstance().getContext();
-        String personId = request.getParameter("personId");
+        String personId = ContextUtil.getCurrentUserInfo(ctx).getPerson().getId().toString();
         String parentId = "";
         String workHour = "";
         String sql = "select re.FPERSONID,rl.cflinemanagernameI linemanagername,rl.cfhourlywage from " +

@@ -134,6 +134,10 @@ public class MySubmissionTest extends BatchSubmitTestSupport {
 		sql("insert into T_HR_EmpOrgRelation (FID, FPersonID, FAssignType, FEffDT, CFLineManagerNameI, CFHourlyWage) values"
 				+ " (?, ?, 1, '2020-01-01', 'Dr Old', 60), (?, ?, 1, '2023-01-01', 'Dr Wu', 80)", id(), ann, id(), ann);
 		assertEquals("200 {\"parentId\":\"Dr Wu\",\"workHour\":\"80.0000000000\"}", dynamic(MY, "getPersonCareerData", "personId", ann));
+		String bo = person("Bo Chen");
+		sql("insert into T_HR_EmpOrgRelation (FID, FPersonID, FAssignType, FEffDT, CFLineManagerNameI, CFHourlyWage) values (?, ?, 1, '2023-01-01', 'Dr Bo', 99)",
+				id(), bo);
+		assertEquals("200 {\"parentId\":\"Dr Wu\",\"workHour\":\"80.0000000000\"}", dynamic(MY, "getPersonCareerData", "personId", bo));
 		sql("insert into T_HR_EmpLaborRelationHis (FID, FPersonID, FEffDT, FEnterDate) values (?, ?, '2019-01-01', '2019-01-01'), (?, ?, '2022-01-01', '2021-09-01')",
 				id(), ann, id(), ann);
 		assertEquals("200 {\"enterDate\":\"2021-09-01 00:00:00.0\"}", dynamic(MY, "getInductionDate"));
