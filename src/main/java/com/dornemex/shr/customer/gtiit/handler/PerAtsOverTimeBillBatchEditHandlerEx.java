@@ -126,7 +126,7 @@ public class PerAtsOverTimeBillBatchEditHandlerEx extends
 		super.beforeSubmit(request, response, model);
 
 		// 判断补录超过时间某天后提交进入报错
-		checkOverSubmitDate();
+		checkOverSubmitDate(model);
 		// 判断加班类型
 		checkOverTime(model);
 
@@ -227,7 +227,7 @@ public class PerAtsOverTimeBillBatchEditHandlerEx extends
 	 * 
 	 * @throws ShrWebBizException
 	 */
-	private void checkOverSubmitDate() throws ShrWebBizException {
+	private void checkOverSubmitDate(CoreBaseInfo model) throws ShrWebBizException {
 		Context ctx = SHRContext.getInstance().getContext();
 		// 分类ID=zbjbsj001 查询分类参数
 		String sql = "select fname_l1 from T_HR_ATS_OverTimeReason where fnumber = 'zbjbsj001'";
@@ -253,11 +253,17 @@ public class PerAtsOverTimeBillBatchEditHandlerEx extends
 		
 		int thisDay=	calendar.get(Calendar.DAY_OF_MONTH);
 		
-		// Submission is allowed on the configured day itself and rejected from the following day
-		// onward. For example, with day 5, the 5th passes and the 6th fails. Only the server's
-		// current date is checked, not the overtime dates.
+		// Overtime before this month may be submitted up to the configured day itself and is
+		// rejected from the following day onward. For example, with day 5, the 5th passes and the
+		// 6th fails.
 		if (thisDay > day) {
-			throw new ShrWebBizException("Not allowed to submit last month's overtime application after the "+day+"th");
+			Date monthStart = DateTimeUtils.parseDate(DateTimeUtils.dateFormat(calendar.getTime(), "yyyy-MM"), "yyyy-MM");
+			AtsOverTimeBillEntryCollection otBillEntryColl = ((AtsOverTimeBillInfo) model).getEntries();
+			for (int i = 0; i < otBillEntryColl.size(); i++) {
+				if (otBillEntryColl.get(i).getOtDate().before(monthStart)) {
+					throw new ShrWebBizException("Not allowed to submit last month's overtime application after the "+day+"th");
+				}
+			}
 		}
 	}
 

@@ -158,9 +158,11 @@ public class OverTimeBillTest extends HostTestSupport {
 		assertTrue(call(PER, "submit", null, entry(person("L9", null), WEEKEND, PAY, "2032-03-06", "09:00:00", "12:00:00", "3")).contains(RANK));
 		Assume.assumeTrue(today > 1);
 		dayLimit(today - 1);
+		String lastMonth = LocalDate.now().minusMonths(1).toString();
 		assertEquals("500 {\"error\":\"Not allowed to submit last month's overtime application after the " + (today - 1) + "th\"}",
-				call(PER, "submit", null, entry(p, WEEKDAY, LIEU, "2032-03-01", "18:00:00", "20:00:00", "2")));
-		billId(call(PER, "save", null, entry(p, WEEKDAY, LIEU, "2032-03-01", "18:00:00", "20:00:00", "2")));
+				call(PER, "submit", null, entry(p, WEEKDAY, LIEU, lastMonth, "18:00:00", "20:00:00", "2")));
+		billId(call(PER, "save", null, entry(p, WEEKDAY, LIEU, lastMonth, "18:00:00", "20:00:00", "2")));
+		billId(call(PER, "submit", null, entry(p, WEEKDAY, LIEU, "2032-03-03", "18:00:00", "20:00:00", "2")));
 		dayLimit(0);
 	}
 
