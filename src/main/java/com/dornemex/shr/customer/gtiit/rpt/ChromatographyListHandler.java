@@ -123,8 +123,8 @@ public class ChromatographyListHandler extends ListHandler {
 				if (!isEqual) { //判断两个list里面的元素是否一样 如果不一样执行
 					System.out.println("进来了判断两个list里面的元素是否一样");
 					// Delete, reload the added items, insert, then record the count, in that
-					// order. If the insert fails after the delete, the user is left with no rows,
-					// because exceptions are only printed.
+					// order. If the insert fails after the delete, the error reaches the user, and
+					// the next request finds no rows and rebuilds them.
 					DbUtil.execute(ctx, deleteSql(personid));
 					getPaydata(); // 增加薪酬项目的赋值
 					getSaveData(rs, currentUserInfo, nowdate);// 不相等的时候全部更新
@@ -715,9 +715,9 @@ public class ChromatographyListHandler extends ListHandler {
 
 	/**
 	 * Builds one WagesChromatographyInfo per source row and inserts them all in one batch. Any
-	 * SQL, business or parse error aborts the whole batch and is only printed.
+	 * SQL, business or parse error aborts the whole batch and reaches the user.
 	 */
-	public void getSaveData(IRowSet rs, UserInfo currentUserInfo, Date nowdate) {
+	public void getSaveData(IRowSet rs, UserInfo currentUserInfo, Date nowdate) throws SHRWebException {
 		try {
 			// 查询薪酬项目编码和编码id，保存到页签table中去
 			StringBuffer xincSql = new StringBuffer();
@@ -1850,8 +1850,10 @@ public class ChromatographyListHandler extends ListHandler {
 			WagesChromatographyFactory.getLocalInstance(ctx).addnewBatchData(collection);
 		} catch (SQLException | EASBizException | BOSException e) {
 			e.printStackTrace();
+			throw new SHRWebException(e.getMessage(), e);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			throw new SHRWebException(e.getMessage(), e);
 		}
 
 	}

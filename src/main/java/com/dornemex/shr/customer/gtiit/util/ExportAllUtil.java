@@ -66,8 +66,7 @@ public class ExportAllUtil {
 			XSSFCellStyle integerStyle = workBook.createCellStyle();
 			integerStyle.setDataFormat(HSSFDataFormat.getBuiltinFormat("0"));
 			while(rs.next()) {
-				// A failure in one row is only logged. Because i is not advanced, the next record
-				// reuses and overwrites that row.
+				// A failure in one row stops the export with that error, so no row goes missing.
 				try {
 							XSSFRow	dateRow = sheet.createRow(i);
 							for(int j =0; j<numColumns;j++) {
@@ -75,7 +74,7 @@ public class ExportAllUtil {
 								String column = keyList.get(j);
 								String fieldTypeAndcellStyleType = selectFieldsTypeMap.get(column);
 								// A value with no underscore gives indexOf -1, and substring then
-								// throws. That is caught as a row error.
+								// throws. That stops the export as a row error.
 								int indexOf = fieldTypeAndcellStyleType.indexOf("_");
 								String fieldType = fieldTypeAndcellStyleType.substring(0, indexOf);
 								String cellStyleType = fieldTypeAndcellStyleType.substring(indexOf+1,fieldTypeAndcellStyleType.length() );
@@ -123,6 +122,7 @@ public class ExportAllUtil {
 							
 						}catch(Exception e) {							
 							logger1.info(new StringBuilder().append("Excel file was created Error!").append(e.getMessage()).toString());
+							throw new SQLException("Excel file was created Error!" + e.getMessage(), e);
 							}
 				}
 
