@@ -1848,10 +1848,7 @@ public class ChromatographyListHandler extends ListHandler {
 			}
 
 			WagesChromatographyFactory.getLocalInstance(ctx).addnewBatchData(collection);
-		} catch (SQLException | EASBizException | BOSException e) {
-			e.printStackTrace();
-			throw new SHRWebException(e.getMessage(), e);
-		} catch (ParseException e) {
+		} catch (SQLException | EASBizException | BOSException | ParseException e) {
 			e.printStackTrace();
 			throw new SHRWebException(e.getMessage(), e);
 		}
